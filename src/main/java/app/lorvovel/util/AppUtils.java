@@ -1,0 +1,917 @@
+package app.lorvovel.util;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.os.UserManager;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.Log;
+import android.util.TypedValue;
+import android.util.Xml;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorvovel.pro.DialogClickListener;
+import com.lorvovel.pro.DocumentEntry;
+import com.lorvovel.pro.Feature;
+import com.lorvovel.pro.ProPositiveListener;
+import com.lorvovel.pro.PurchaseActivity;
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.ToIntMapper;
+import com.lorvovel.pro.processor.NativeProcessor;
+
+import app.AlertDialogBuilder;
+import app.FontCallbackWorker;
+import binding.BindingAdapters;
+import callback.FontCallback;
+import fontprovider.ByteArrayComparator;
+import fontprovider.FontFileInfo;
+import fontprovider.FontProviderQuery;
+import fontprovider.FontResult;
+import lang.LangUtils;
+import loader.ProviderLoader;
+import pool.ObjectPool;
+import provider.FileProviderPaths;
+import res.ComplexColor;
+import res.FontEntry;
+import res.FontFamilyFiles;
+import res.FontFamilyResource;
+import res.FontFamilyResult;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public abstract class AppUtils {
+
+	public static final ObjectPool sObjectPool = new ObjectPool(4);
+	public static final ByteArrayComparator sByteArrayComparator = new ByteArrayComparator(0);
+
+	public static UserManager sUserManager;
+	public static volatile boolean sInitialized;
+	public static final int[] sResizeModeAttrs = {R.attr.resize_mode};
+
+	/**
+	 * Only attributes in the android namespace are checked.
+	 */
+	public static boolean hasAttribute(XmlPullParser xmlPullParser, String setting) {
+		return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", setting) != null;
+	}
+
+	/**
+	 * A failed query is logged, and the entries collected before the failure are still returned.
+	 */
+	public static ArrayList<DocumentEntry> listDocumentsTree(final Context context, Uri uri) {
+		ContentResolver contentResolver = context.getContentResolver();
+		Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+		ArrayList<DocumentEntry> entries = new ArrayList<>();
+
+		try (Cursor c = contentResolver.query(childrenUri, new String[]{
+				DocumentsContract.Document.COLUMN_DOCUMENT_ID,
+				DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+				DocumentsContract.Document.COLUMN_LAST_MODIFIED,
+				DocumentsContract.Document.COLUMN_MIME_TYPE,
+		}, null, null, null)) {
+			while (c != null && c.moveToNext()) {
+				final String docId = c.getString(0);
+				final String name = c.getString(1);
+				final long lastModified = c.getLong(2);
+				final String mimeType = c.getString(3);
+
+				Uri itemUri = DocumentsContract.buildDocumentUriUsingTree(uri, docId);
+				entries.add(new DocumentEntry(itemUri, name, lastModified, mimeType));
+			}
+		} catch (Exception e) {
+			Log.w("LorvoVel", "Failed query: " + e);
+		}
+
+		return entries;
+	}
+
+	public static boolean isAtLeastOreo() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * A null URI or a runtime failure gives an empty list. For "file" URIs only plain files are
+	 * listed, never subdirectories, and every entry is typed application/octet-stream.
+	 */
+	public static ArrayList<DocumentEntry> listFiles(Context context, Uri uri) {
+		if (uri == null) {
+			return new ArrayList<>();
+		}
+
+		try {
+			ArrayList<DocumentEntry> entries;
+
+			if (uri.getScheme() != null && uri.getPath() != null && uri.getScheme().equalsIgnoreCase("file")) {
+				File subFolder = new File(uri.getPath());
+
+				entries = new ArrayList<>();
+
+				if (subFolder.exists()) {
+					File[] files = subFolder.listFiles();
+					if (files != null) {
+						for (File f : files) {
+							if (f.isDirectory()) {
+								continue;
+							}
+
+							Uri fileUri = Uri.fromFile(f);
+							entries.add(new DocumentEntry(fileUri,
+									f.getName(),
+									f.lastModified(),
+									"application/octet-stream"));
+						}
+					}
+				}
+			} else {
+				entries = listDocumentsTree(context, uri);
+			}
+
+			return entries;
+		}
+		catch(RuntimeException e) {
+			Log.e("LorvoVel", "Failed to load " + uri, e);
+			return new ArrayList<>();
+		}
+	}
+
+	/**
+	 * This sizes a hash map so that i entries fit under a 0.75 load factor. Negative values are
+	 * returned unchanged and values below 3 get one extra slot. For example, 3 gives (3 / 0.75) +
+	 * 1 = 5 and 12 gives 17; from 2^30 upward the result is Integer.MAX_VALUE.
+	 */
+	public static final int growCapacity(int i) {
+		if (i < 0) {
+			return i;
+		}
+		if (i < 3) {
+			return i + 1;
+		}
+		return i < 1073741824 ? (int) ((i / 0.75f) + 1.0f) : Integer.MAX_VALUE;
+	}
+
+	public static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] iArr) {
+		if (theme == null) {
+			return resources.obtainAttributes(attributeSet, iArr);
+		}
+		return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
+	}
+
+	public static FontFamilyResource parseFontFamily(XmlResourceParser xmlResourceParser, Resources resources) throws IOException, XmlPullParserException {
+		int next;
+		do {
+			next = xmlResourceParser.next();
+		} while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT);
+		if (next != XmlPullParser.START_TAG) {
+			throw new XmlPullParserException("No start tag found");
+		}
+		xmlResourceParser.require(XmlPullParser.START_TAG, null, "font-family");
+		if (xmlResourceParser.getName().equals("font-family")) {
+			TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), BindingAdapters.FONT_FAMILY_ATTRS);
+			String string = obtainAttributes.getString(0);
+			String string2 = obtainAttributes.getString(4);
+			String string3 = obtainAttributes.getString(5);
+			int resourceId = obtainAttributes.getResourceId(1, 0);
+			int integer = obtainAttributes.getInteger(2, 1);
+			int integer2 = obtainAttributes.getInteger(3, 500);
+			String string4 = obtainAttributes.getString(6);
+			obtainAttributes.recycle();
+			// The family is treated as a provider request only when all three query strings are
+			// present. Otherwise each child <font> element is parsed as a local file entry.
+			if (string == null || string2 == null || string3 == null) {
+				ArrayList arrayList = new ArrayList();
+				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
+					if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG) {
+						if (xmlResourceParser.getName().equals("font")) {
+							TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), BindingAdapters.FONT_ATTRS);
+							// Each attribute is read from its first index when that index has a
+							// value, and from a second index otherwise. Weight defaults to 400,
+							// ttc index to 0, and italic holds only for value 1.
+							int weight = obtainAttributes2.hasValue(8) ? 8 : 1;
+							int integer3 = obtainAttributes2.getInt(weight, 400);
+							int italic = obtainAttributes2.hasValue(6) ? 6 : 2;
+							boolean z = 1 == obtainAttributes2.getInt(italic, 0);
+							int ttcIndex = obtainAttributes2.hasValue(9) ? 9 : 3;
+							int fileIndex = obtainAttributes2.hasValue(7) ? 7 : 4;
+							String string5 = obtainAttributes2.getString(fileIndex);
+							int ttcIndex2 = obtainAttributes2.getInt(ttcIndex, 0);
+							int resId = obtainAttributes2.hasValue(5) ? 5 : 0;
+							int resourceId2 = obtainAttributes2.getResourceId(resId, 0);
+							String string6 = obtainAttributes2.getString(resId);
+							obtainAttributes2.recycle();
+							// Any children nested inside a <font> element are skipped, so the
+							// outer loop next sees the font's own end tag.
+							while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
+								skipSubTree(xmlResourceParser);
+							}
+							arrayList.add(new FontEntry(integer3, ttcIndex2, resourceId2, string6, string5, z));
+						} else {
+							skipSubTree(xmlResourceParser);
+						}
+					}
+				}
+				// A family with no <font> children falls through and returns null.
+				if (!arrayList.isEmpty()) {
+					return new FontFamilyFiles((FontEntry[]) arrayList.toArray(new FontEntry[0]));
+				}
+			} else {
+				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
+					skipSubTree(xmlResourceParser);
+				}
+				return new FontFamilyResult(new androidx.appcompat.widget.r_2(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
+			}
+		} else {
+			skipSubTree(xmlResourceParser);
+		}
+		return null;
+	}
+
+	/**
+	 * Resource id 0 or an empty array gives an empty list. In the nested form, items whose
+	 * resource id is 0 are skipped. Otherwise id i itself is read as a single set of Base64
+	 * strings.
+	 */
+	public static List loadCertificates(Resources resources, int i) {
+		if (i == 0) {
+			return Collections.emptyList();
+		}
+		TypedArray obtainTypedArray = resources.obtainTypedArray(i);
+		try {
+			if (obtainTypedArray.length() == 0) {
+				return Collections.emptyList();
+			}
+			ArrayList<List<byte[]>> arrayList = new ArrayList();
+			if (z.d.a(obtainTypedArray, 0) == 1) {
+				for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
+					int resourceId = obtainTypedArray.getResourceId(i2, 0);
+					if (resourceId != 0) {
+						String[] stringArray = resources.getStringArray(resourceId);
+						ArrayList arrayList2 = new ArrayList<>();
+						for (String decode : stringArray) {
+							arrayList2.add(Base64.decode(decode, 0));
+						}
+						arrayList.add(arrayList2);
+					}
+				}
+			} else {
+				String[] stringArray2 = resources.getStringArray(i);
+				ArrayList arrayList3 = new ArrayList();
+				for (String decode2 : stringArray2) {
+					arrayList3.add(Base64.decode(decode2, 0));
+				}
+				arrayList.add(arrayList3);
+			}
+			return arrayList;
+		} finally {
+			// The typed array is recycled on every path, including early returns and exceptions.
+			obtainTypedArray.recycle();
+		}
+	}
+
+	/**
+	 * This counts nesting depth starting at 1, so it must be called with the parser on a start
+	 * tag. It returns right after the matching end tag.
+	 */
+	public static void skipSubTree(XmlResourceParser xmlResourceParser) throws IOException, XmlPullParserException {
+		int i = 1;
+		while (i > 0) {
+			int next = xmlResourceParser.next();
+			if (next != 2) {
+				if (next == 3) {
+					i--;
+				}
+			} else {
+				i++;
+			}
+		}
+	}
+
+	public static FontCallbackWorker createFontCallbackLoader(int i, FontCallback fontCallback) {
+		return new FontCallbackWorker(18, new ProviderLoader(i), fontCallback, sObjectPool);
+	}
+
+	/**
+	 * Throws NoSuchElementException for an empty map. Otherwise it returns an immutable map
+	 * holding only the first entry in insertion order.
+	 */
+	public static final Map firstEntryMap(LinkedHashMap linkedHashMap) {
+		Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();
+		Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
+		LangUtils.checkNotNull(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+		return singletonMap;
+	}
+
+	public static void startPurchaseActivity(Activity activity, Feature feature) {
+		Intent intent = new Intent(activity, PurchaseActivity.class);
+		intent.putExtra("product_id", feature.productId);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * The dialog cannot be dismissed by back or by an outside tap, so one of the two buttons must
+	 * be chosen.
+	 */
+	public static void showProRequiredDialog(Context context) {
+		AlertDialogBuilder alert = new AlertDialogBuilder(context, R.style.BasicDialog);
+		alert.params.cancelable = false;
+		alert.setTitle(R.string.unavailable);
+		alert.setMessage(R.string.pro_app_required);
+
+		// Positive
+		alert.setPositiveButton(R.string.yes, new ProPositiveListener(1, context))
+		     .setNegativeButton(R.string.no, new DialogClickListener(2))
+		     .create()
+		     .show();
+	}
+
+	/**
+	 * Returns a detached write descriptor that the caller must close, or -1 when any check, lookup
+	 * or open step fails.
+	 */
+	public static int openDocumentFd(Context context, Uri treeUri, String subFolder, String filename) {
+		try {
+			r0.c_2 f = r0.a_2.d(context, treeUri);
+
+			// -1 unless all three checks pass.
+			if (!f.c() || !f.j() || !f.i()) {
+				return -1;
+			}
+
+			r0.a_2 documentFile = f.b(filename, subFolder);
+			if (documentFile == null) {
+				return -1;
+			}
+
+			ContentResolver resolver = context.getContentResolver();
+
+			try {
+				ParcelFileDescriptor pdf = resolver.openFileDescriptor(documentFile.f(), "w", null);
+				if (pdf != null) {
+					return pdf.detachFd();
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return -1;
+	}
+
+	/**
+	 * "a" and "a=" both map a to null, because split drops a trailing empty piece. "a=b%20c" maps
+	 * a to "b c", and "a=b=c" throws IllegalArgumentException. A later duplicate name overwrites
+	 * an earlier one.
+	 */
+	public static void parseQuery(URI srcUri, HashMap<String, String> destMap) {
+		final String charsetName = "UTF-8";
+
+		Scanner scan = new Scanner(srcUri.getRawQuery());
+		scan.useDelimiter("&");
+
+		try {
+			while(scan.hasNext()) {
+				String[] nameValue = scan.next().split("=");
+				String value = null;
+				if (nameValue.length == 1){
+					// no value when there is no equals sign
+					value = null;
+				} else if (nameValue.length == 2){
+					value = URLDecoder.decode(nameValue[1], charsetName);
+				}
+				else throw new IllegalArgumentException("query parameter invalid");
+
+				String param = URLDecoder.decode(nameValue[0], charsetName);
+				destMap.put(param, value);
+			}
+		}
+		catch (UnsupportedEncodingException ex) {
+			Log.e("URIQueryDecoder", charsetName+" Not Recognized as a charset.  Device configuration Error.");
+		}
+	}
+
+	/**
+	 * Returns false for a null URI or a missing local file. Exceptions from the document provider
+	 * are swallowed and reported as false.
+	 */
+	public static boolean deleteFile(Context context, Uri fileUri) {
+		if (fileUri == null) {
+			return false;
+		}
+
+		boolean deleted = false;
+
+		if (fileUri.getScheme() != null && fileUri.getPath() != null && fileUri.getScheme().equalsIgnoreCase("file")) {
+			File f = new File(fileUri.getPath());
+			if (f.exists()) {
+				return f.delete();
+			}
+		} else if (com.bumptech.glide.c_2.m(context, fileUri)) {
+			try {
+				deleted = DocumentsContract.deleteDocument(context.getContentResolver(), fileUri);
+			} catch (Exception ignored) {
+			}
+		}
+
+		return deleted;
+	}
+
+	/**
+	 * Non-negative values get an explicit "+", so 1.5 gives "+1.50" and -1.5 gives "-1.50".
+	 */
+	public static String formatSignedFloat(float value) {
+		if(value >= 0)
+			return String.format(Locale.US, "+%.2f", value);
+		else
+			return String.format(Locale.US, "%.2f", value);
+	}
+
+	public static int getDeviceOrientation(WindowManager windowManager) {
+		int rotation = windowManager.getDefaultDisplay().getRotation();
+		int orientation;
+
+		switch (rotation) {
+		case Surface.ROTATION_0:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			break;
+		case Surface.ROTATION_90:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			break;
+		case Surface.ROTATION_180:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+			break;
+		case Surface.ROTATION_270:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+			break;
+		// Any rotation value outside the four constants is treated as reverse landscape.
+		default:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+		}
+
+		return orientation;
+	}
+
+	/**
+	 * Returns null when the "videos" directory cannot be created. An existing file with the same
+	 * name is truncated.
+	 */
+	public static FileOutputStream openVideoOutput(Context context, String filename) throws FileNotFoundException {
+		File savePath = new File(context.getFilesDir(), "videos");
+		File newFile = new File(savePath, filename);
+
+		try {
+			if(!savePath.exists() && !savePath.mkdirs()) {
+				Log.e("LorvoVel", "Failed to create " + savePath);
+				return null;
+			}
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+			Log.e("LorvoVel", "Error creating path: " + savePath);
+			return null;
+		}
+
+		return new FileOutputStream(newFile);
+	}
+
+	public static String readAssetText(Context context, String filename) throws IOException {
+		InputStream input = context.getAssets().open(filename);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+
+		StringBuilder output = new StringBuilder();
+		String readLine;
+
+		// Every line, the last one included, gets "\n", so "\r\n" line endings come back as "\n".
+		while ((readLine = reader.readLine()) != null) {
+			output.append(readLine).append("\n");
+		}
+
+		input.close();
+
+		return output.toString();
+	}
+
+	public static String getAppVersionName(Context context) {
+		PackageInfo packageInfo;
+		String versionName = "";
+
+		try {
+			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			versionName += packageInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		return versionName;
+	}
+
+	/**
+	 * log2(8) is 3 up to floating-point rounding; 0 gives negative infinity and negative input
+	 * gives NaN.
+	 */
+	public static double log2(double d) {
+		return Math.log(d) / Math.log(2);
+	}
+
+	public static void logStringEvent(FirebaseAnalytics firebaseAnalytics, String eventName, String msgId, String msg) {
+		Bundle eventBundle = new Bundle();
+		eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, msgId);
+		eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "string");
+		eventBundle.putString("content", msg);
+
+		MeasurementClient client = firebaseAnalytics.a;
+		client.runTask(new LogEventTask(client, null, eventName, eventBundle, false));
+	}
+
+	public static void logBooleanEvent(FirebaseAnalytics firebaseAnalytics, String eventName, String msgId, boolean value) {
+		Bundle eventBundle = new Bundle();
+		eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, msgId);
+		eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "boolean");
+		eventBundle.putBoolean("content", value);
+
+		MeasurementClient client = firebaseAnalytics.a;
+		client.runTask(new LogEventTask(client, null, eventName, eventBundle, false));
+	}
+
+	/**
+	 * Seconds are rounded, not truncated, and hours are not capped at 24. For example, 90500 ms
+	 * rounds to 91 s and gives "00:01:31"; 90 000 000 ms gives "25:00:00".
+	 */
+	public static String formatDuration(float timestampMs) {
+		int duration = Math.round(timestampMs / 1000.0f);
+
+		int hrs = duration / 3600;
+		int min = (duration % 3600) / 60;
+		int sec = duration % 60;
+
+		return String.format(Locale.US, "%02d:%02d:%02d", hrs, min, sec);
+	}
+
+	public static void openFileBrowser(Context context, androidx.activity.result.d launcher) {
+		try {
+			launcher.a(null);
+		}
+		catch(Exception e) {
+			Log.e("LorvoVel", "Error opening file browser", e);
+			Toast.makeText(context, R.string.files_not_found, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public static void openUrl(Context context, String url) {
+		try {
+			final Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
+			context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static int[] detachFds(Context context, Collection<Uri> uris) throws IOException {
+		ContentResolver contentResolver = context.getContentResolver();
+		ArrayList<Integer> fds = new ArrayList<>();
+
+		for(Uri uri : uris) {
+			// Closing the ParcelFileDescriptor at the end of this block does not close the
+			// descriptor returned by detachFd, so each detached fd now belongs to the caller or to
+			// the cleanup below.
+			try (ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(uri, "r", null)) {
+				if(pdf == null) {
+					continue;
+				}
+
+				int fd = pdf.detachFd();
+				if(fd >= 0) {
+					fds.add(fd);
+				}
+				else {
+					Log.e("LorvoVel", "Failed to open " + uri);
+				}
+			}
+		}
+
+		// Each URI must produce exactly one descriptor. If even one is missing, every fd opened so
+		// far is closed and the call fails, so the caller gets either all inputs or none.
+		if (fds.size() != uris.size()) {
+			// close any successfully opened fds
+			for(Integer fd : fds) {
+				if (fd != null) {
+					NativeProcessor.CloseFd(fd);
+				}
+			}
+
+			throw new RuntimeException("Failed to open inputs");
+		}
+
+		// Order follows the iteration order of uris, so the caller can match fds to inputs by
+		// index.
+		return fds.stream().mapToInt(new ToIntMapper(1)).toArray();
+	}
+
+	public static Uri exportToMediaStore(Context context, File newFile, String mimeType, String relativeDestPath) throws IOException {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			ContentResolver resolver = context.getContentResolver();
+
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, newFile.getName());
+			values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+			values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+
+			Uri imageContentUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+			Uri uri;
+
+			values.put(MediaStore.Images.Media.RELATIVE_PATH, relativeDestPath);
+			// The row is inserted as pending so that other apps do not see the image until all
+			// bytes are written.
+			values.put(MediaStore.Images.Media.IS_PENDING, 1);
+
+			uri = resolver.insert(imageContentUri, values);
+
+			if (uri == null) {
+				return null;
+			}
+
+			try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null)) {
+				// Write data into the pending image.
+				try (InputStream inputStream = new FileInputStream(newFile)) {
+					try (FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+						LangUtils.copy(inputStream, outputStream);
+					}
+				}
+			}
+
+			// Only IS_PENDING is sent in the update; clearing first keeps the other columns from
+			// being rewritten.
+			values.clear();
+
+			values.put(MediaStore.Images.Media.IS_PENDING, 0);
+
+			resolver.update(uri, values, null, null);
+
+			return uri;
+		} else {
+			File outImageFile = new File(
+					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+
+			outImageFile = new File(outImageFile, newFile.getName());
+
+			if (!outImageFile.exists()) {
+				if (!outImageFile.getParentFile().exists()) {
+					if (!outImageFile.getParentFile().mkdirs()) {
+						Log.e("LorvoVel", "Failed to create " + outImageFile.getParentFile());
+						return null;
+					}
+				}
+			}
+
+			Log.d("LorvoVel", "Writing to " + outImageFile.getPath());
+
+			com.bumptech.glide.f_2.h(newFile, outImageFile);
+
+			MediaScannerConnection.scanFile(context, new String[] {
+							outImageFile.getAbsolutePath()},
+					new String[] { mimeType },
+					null);
+
+			FileProviderPaths paths = FileProvider.a(context, "com.lorvovel.provider");
+			String canonicalPath;
+			try {
+				canonicalPath = outImageFile.getCanonicalPath();
+			} catch (IOException e) {
+				throw new IllegalArgumentException("Failed to resolve canonical path for " + outImageFile);
+			}
+
+			// Pick the configured root with the longest path containing the file
+			Map.Entry mostSpecific = null;
+			for (Object item : paths.roots.entrySet()) {
+				Map.Entry root = (Map.Entry) item;
+				String rootPath = ((File) root.getValue()).getPath();
+				if (canonicalPath.startsWith(rootPath)
+						&& (mostSpecific == null || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
+					mostSpecific = root;
+				}
+			}
+
+			if (mostSpecific == null) {
+				throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
+			}
+
+			String rootPath = ((File) mostSpecific.getValue()).getPath();
+			// The separator after the root is dropped. With root /storage/x/DCIM and file
+			// /storage/x/DCIM/Camera/a.jpg the relative path is "Camera/a.jpg", giving
+			// "camera/Camera/a.jpg".
+			String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
+					: canonicalPath.substring(rootPath.length() + 1);
+			String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
+
+			return new Uri.Builder().scheme("content").authority(paths.authority).encodedPath(encodedPath).build();
+		}
+	}
+
+	public static FontResult fetchFontFromProvider(Context context, androidx.appcompat.widget.r_2 fontRequest) throws PackageManager.NameNotFoundException {
+		ProviderInfo callable;
+		PackageManager packageManager = context.getPackageManager();
+		Resources resources = context.getResources();
+		// The authority must resolve to a provider, and that provider must belong to the expected
+		// package. Otherwise NameNotFoundException is thrown before any signatures are read.
+		ProviderInfo resolveContentProvider = packageManager.resolveContentProvider((String) fontRequest.c, 0);
+		if (resolveContentProvider == null) {
+			throw new PackageManager.NameNotFoundException("No package found for authority: " + ((String) fontRequest.c));
+		}
+		if (!resolveContentProvider.packageName.equals((String) fontRequest.d)) {
+			throw new PackageManager.NameNotFoundException("Found content provider " + ((String) fontRequest.c) + ", but package was not " + ((String) fontRequest.d));
+		}
+		List<byte[]> arrayList = new ArrayList();
+		Signature[] signatureArr = packageManager.getPackageInfo(resolveContentProvider.packageName, 64).signatures;
+		for (Signature toByteArray : signatureArr) {
+			arrayList.add(toByteArray.toByteArray());
+		}
+		// Both signature lists are sorted with the same comparator, so the match below ignores
+		// order but needs the same count and equal bytes at every position.
+		Collections.sort(arrayList, sByteArrayComparator);
+		List<List<byte[]>> list = (List) fontRequest.f;
+		if (list == null) {
+			list = loadCertificates(resources, fontRequest.b);
+		}
+		int i = 0;
+		while (true) {
+			if (i < list.size()) {
+				List<byte[]> arrayList2 = new ArrayList<>(list.get(i));
+				Collections.sort(arrayList2, sByteArrayComparator);
+				if (arrayList.size() == arrayList2.size()) {
+					int i2 = 0;
+					while (i2 < arrayList.size() && Arrays.equals(arrayList.get(i2), arrayList2.get(i2))) {
+						i2++;
+					}
+					if (i2 == arrayList.size()) {
+						callable = resolveContentProvider;
+						break;
+					}
+				}
+				i++;
+			} else {
+				callable = null;
+				break;
+			}
+		}
+		// Result 1 with no fonts means no certificate set matched. Result 0 may still carry an
+		// empty array when the provider returns no rows.
+		if (callable == null) {
+			return new FontResult(1, null);
+		}
+		String str = callable.authority;
+		List<FontFileInfo> arrayList3 = new ArrayList<>();
+		Uri build = new Uri.Builder().scheme("content").authority(str).build();
+		Uri build2 = new Uri.Builder().scheme("content").authority(str).appendPath("file").build();
+		Cursor cursor = null;
+		try {
+			cursor = FontProviderQuery.query(context.getContentResolver(), build, new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"}, "query = ?", new String[] { (String) fontRequest.e_3}, null, null);
+			if (cursor != null && cursor.getCount() > 0) {
+				int columnIndex = cursor.getColumnIndex("result_code");
+				arrayList3 = new ArrayList<>();
+				int columnIndex2 = cursor.getColumnIndex("_id");
+				int columnIndex3 = cursor.getColumnIndex("file_id");
+				int columnIndex4 = cursor.getColumnIndex("font_ttc_index");
+				int columnIndex5 = cursor.getColumnIndex("font_weight");
+				int columnIndex6 = cursor.getColumnIndex("font_italic");
+				while (cursor.moveToNext()) {
+					int i3 = columnIndex != -1 ? cursor.getInt(columnIndex) : 0;
+					int i4 = columnIndex4 != -1 ? cursor.getInt(columnIndex4) : 0;
+					// When file_id is missing, _id is appended to the base authority URI; when it
+					// is present, it is appended under the "file" path.
+					Uri withAppendedId = columnIndex3 == -1 ? ContentUris.withAppendedId(build, cursor.getLong(columnIndex2)) : ContentUris.withAppendedId(build2, cursor.getLong(columnIndex3));
+					// Missing columns fall back to weight 400, ttc index 0 and result code 0, and
+					// a font is italic only when its value is exactly 1.
+					int i5 = columnIndex5 != -1 ? cursor.getInt(columnIndex5) : 400;
+					boolean z = columnIndex6 != -1 && cursor.getInt(columnIndex6) == 1;
+					arrayList3.add(new FontFileInfo(withAppendedId, i4, i5, z, i3));
+				}
+			}
+			return new FontResult(0, (FontFileInfo[]) arrayList3.toArray(new FontFileInfo[0]));
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
+	 * When the attribute is absent or inflation fails, the color is 0. A value type in 28..31 is
+	 * used directly as the color, and any other type is inflated from its resource id.
+	 */
+	public static ComplexColor getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
+		if (hasAttribute(xmlPullParser, str)) {
+			TypedValue typedValue = new TypedValue();
+			typedArray.getValue(i, typedValue);
+			// Inflation errors are logged rather than thrown, so a bad color resource falls back
+			// to 0.
+			if (typedValue.type < 28 || typedValue.type > 31) {
+				Resources resources = typedArray.getResources();
+				int resourceId = typedArray.getResourceId(i, 0);
+				ComplexColor complexColor = null;
+				try {
+					complexColor = ComplexColor.inflate(resources, resourceId, theme);
+				} catch (Exception e) {
+					Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
+				}
+				if (complexColor != null) {
+					return complexColor;
+				}
+			} else {
+				return new ComplexColor(null, null, typedValue.data);
+			}
+		}
+		return new ComplexColor(null, null, 0);
+	}
+
+	/**
+	 * The XML attribute must be present; a value in the typed array alone is ignored and the
+	 * default is returned.
+	 */
+	public static float getOptionalFloat(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, float f) {
+		return !hasAttribute(xmlPullParser, str) ? f : typedArray.getFloat(i, f);
+	}
+
+	public static int getOptionalInt(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, int i2) {
+		return !hasAttribute(xmlPullParser, str) ? i2 : typedArray.getInt(i, i2);
+	}
+
+	public void onViewCaptured(View view, int pointerId) {}
+
+	public abstract void onDragStateChanged(int state);
+
+	public abstract void onViewPositionChanged(View view, int left, int top);
+
+	public abstract void onViewReleased(View view, float xVelocity, float yVelocity);
+
+	public abstract boolean tryCaptureView(View view, int pointerId);
+
+	public abstract int clampHorizontal(View view, int left);
+
+	public abstract int clampVertical(View view, int top);
+
+	/**
+	 * Both drag ranges default to 0 unless a subclass overrides them.
+	 */
+	public int getHorizontalDragRange(View view) {
+		return 0;
+	}
+
+	public int getVerticalDragRange() {
+		return 0;
+	}
+}

@@ -1,0 +1,100 @@
+package app.preview.ui;
+
+import androidx.lifecycle.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvovel.pro.MappingFunction;
+import com.lorvovel.pro.MatchingPredicate;
+import com.lorvovel.pro.ui.ManageVideosFragment;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+/**
+ * Runnable for the video list. Mode 0 builds the list from a fresh collection; any other mode
+ * reconciles the shown list with a new collection.
+ */
+public final class ManageVideosRefreshTask implements Runnable {
+    public final int mode;
+    public final ManageVideosFragment fragment;
+    public final Collection items;
+
+    public ManageVideosRefreshTask(ManageVideosFragment fragment, Collection collection, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+        this.items = collection;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ManageVideosFragment manageVideosFragment = this.fragment;
+                Collection collection = this.items;
+                // Nothing is touched unless the check against n_2.CREATED passes.
+                if (manageVideosFragment.Z.b.a(n_2.CREATED)) {
+                    manageVideosFragment.loadingView.setVisibility(8);
+                    // An empty collection shows the empty view and leaves the adapter as it was,
+                    // with no list set up.
+                    if (collection.size() == 0) {
+                        manageVideosFragment.emptyView.setVisibility(0);
+                        return;
+                    }
+                    // These are View.GONE (8) and View.VISIBLE (0).
+                    manageVideosFragment.emptyView.setVisibility(8);
+                    manageVideosFragment.adapter = new VideoListAdapter(manageVideosFragment.W(), collection, manageVideosFragment);
+                    RecyclerView recyclerView = manageVideosFragment.recyclerView;
+                    manageVideosFragment.n();
+                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    manageVideosFragment.recyclerView.setAdapter(manageVideosFragment.adapter);
+                    return;
+                }
+                return;
+            default:
+                ManageVideosFragment manageVideosFragment2 = this.fragment;
+                Collection collection2 = this.items;
+                // Needs an existing adapter, so this does nothing until mode 0 has built a list.
+                if (manageVideosFragment2.adapter != null && manageVideosFragment2.Z.b.a(n_2.CREATED)) {
+                    // Iterates over a collected copy, so removing entries from the adapter inside
+                    // the loop does not disturb the iteration.
+                    for (RenderJob renderJob : (List<RenderJob>) (List) manageVideosFragment2.adapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
+                        // Jobs in the new collection that are not already listed are never added
+                        // here.
+                        Optional optional = collection2.stream().filter(new MatchingPredicate(1, renderJob)).findAny();
+                        if (optional.isPresent()) {
+                            RenderJob renderJob2 = (RenderJob) optional.get();
+                            // Replace the entry only when its files changed
+                            if (renderJob2.files.size() != renderJob.files.size() || !renderJob.files.equals(renderJob2.files)) {
+                                VideoListAdapter videoListAdapter = manageVideosFragment2.adapter;
+                                String str = renderJob.name;
+                                // Replaces the first entry with the same name in place and
+                                // notifies only that position.
+                                for (int i = 0; i < videoListAdapter.items.size(); i++) {
+                                    if (((VideoEntry) videoListAdapter.items.get(i)).job.name.equals(str)) {
+                                        videoListAdapter.items.set(i, new VideoEntry(renderJob2));
+                                        videoListAdapter.g(i);
+                                        break;
+                                    }
+                                }
+                            }
+                            continue;
+                        }
+                        // A listed job missing from the new collection is removed by name.
+                        manageVideosFragment2.adapter.removeItem(renderJob.name);
+                    }
+                    // The empty view follows the list size after removals.
+                    if (manageVideosFragment2.adapter.e() == 0) {
+                        manageVideosFragment2.emptyView.setVisibility(0);
+                        return;
+                    } else {
+                        manageVideosFragment2.emptyView.setVisibility(8);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.preview.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.camera.NativeContainer;
+import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
+import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import helpers.AdapterBinding;
+import jobs.ThumbnailTask;
+import processing.ExportManager;
+import processing.PostProcessTask;
+import viewmodels.PostProcessController;
+import viewmodels.PostProcessRequest;
+
+/**
+ * The kind selects what is observed: 0 buffers, 1 running work, 2 processing settings, 3 raw
+ * toggle, 4 JPEG toggle, other raw noise reduction.
+ */
+public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
+    public final RenderPhotoFragment hostedPreviewFragment;
+    public final int kind;
+
+    public PhotoFragmentObserver(RenderPhotoFragment fragment, int kind) {
+        this.kind = kind;
+        this.hostedPreviewFragment = fragment;
+    }
+
+    @Override
+    public void r(Object result) {
+        switch (this.kind) {
+            case 0:
+                List<NativeCameraBuffer> buffers = (List<NativeCameraBuffer>) result;
+
+                // With no buffers the fragment keeps its previous buffers and nothing is rendered.
+                if (buffers.isEmpty()) {
+                    Log.i(TAG, "No available images in container");
+                    return;
+                }
+
+                final RenderPhotoFragment fragment = hostedPreviewFragment;
+                fragment.buffers = buffers;
+                NativeContainer container = fragment.viewModel.getContainer();
+
+                if (container != null) {
+                    PostProcessController viewModel = fragment.viewModel;
+                    Context context = fragment.p();
+                    NativeCameraBuffer buffer = buffers.get(0);
+                    ExportManager exportTaskRunner = fragment.exporter;
+                    androidx.lifecycle.a0_2 processedImages;
+                    // Saved settings win. Otherwise settings come from the first buffer, or from
+                    // defaults when it is null.
+                    if (viewModel.savedSettings.d() != null) {
+                        processedImages = viewModel.savedSettings;
+                    } else {
+                        if (buffer == null) {
+                            // Show thumbnails with default settings
+                            NativePostProcessSettings postProcessSettings = new NativePostProcessSettings();
+                            viewModel.settings.k(postProcessSettings);
+                            // There is no buffer to read exposure from, so fixed values go
+                            // straight into the defaults.
+                            viewModel.updateSettings(10000000L, 100, postProcessSettings);
+                            processedImages = viewModel.settings;
+                        } else {
+                            // Use the exposure time and iso of the first buffer.
+                            int iso = buffer.iso;
+                            long exposureTime = buffer.exposureTime;
+                            final PostProcessRequest processedRequest = new PostProcessRequest(viewModel, context, exposureTime, iso);
+                            // Settings are computed on the exporter's executor, and the result
+                            // arrives later through the settings observer.
+                            exportTaskRunner.executor.submit(new PostProcessTask(exportTaskRunner, container, processedRequest));
+                            processedImages = viewModel.settings;
+                        }
+                    }
+
+                    // Previews are built only once settings exist, in the kind 2 branch.
+                    processedImages.e(fragment.w(), new PhotoFragmentObserver(fragment, 2));
+                }
+                return;
+            case 1:
+                List<o1.z_2> inProgressWorks = (List) result;
+                o1.z_2 firstRunningWork = null;
+                Iterator it = inProgressWorks.iterator();
+                while (it.hasNext()) {
+                    o1.z_2 work = (o1.z_2) it.next();
+                    // Only the first running work item drives the bar.
+                    if (work.b == o1.y_2.RUNNING) {
+                        firstRunningWork = work;
+                        break;
+                    }
+                }
+                if (firstRunningWork != null) {
+                    o1.h_2 saveData = firstRunningWork.e;
+                    View view = com.lorvovel.pro.R;
+                    if (view != null) {
+                        view.findViewById(R.id.saveProgressBar).setVisibility(View.VISIBLE);
+                        ((ProgressBar) view.findViewById(R.id.saveProgressBar)).setProgress(0);
+
+                    }
+                    // Progress is read only when the state key equals 1001; otherwise the bar
+                    // stays at 0.
+                    if (saveData.c("state", -1) == 1001) {
+                        int progress = saveData.c("progress", 0);
+
+                        View progressView = com.lorvovel.pro.R;
+                        if (progressView != null) {
+                            progressView.findViewById(R.id.saveProgressBar).setVisibility(View.VISIBLE);
+                            ((ProgressBar) progressView.findViewById(R.id.saveProgressBar)).setProgress(progress);
+                        }
+                    }
+                } else {
+                    View view2 = com.lorvovel.pro.R;
+                    if (view2 != null) {
+                        // INVISIBLE rather than GONE keeps the bar's layout space.
+                        view2.findViewById(R.id.saveProgressBar).setVisibility(View.INVISIBLE);
+                    }
+                }
+                return;
+            case 2:
+                NativePostProcessSettings settings = (NativePostProcessSettings) result;
+                NativeContainer container2 = hostedPreviewFragment.viewModel.getContainer();
+                if (container2 != null) {
+                    // Previews always render at zero exposure, with shadows capped at 8, e.g. 12
+                    // becomes 8.
+                    settings.flipped = (Boolean) hostedPreviewFragment.viewModel.flipped.d();
+                    settings.exposure = 0.0f;
+                    settings.shadows = Math.min(8.0f, settings.shadows);
+
+                    PreviewAdapter2 previewAdapter = new PreviewAdapter2(
+                            hostedPreviewFragment.p(), container2, hostedPreviewFragment.exporter, hostedPreviewFragment.buffers);
+                    hostedPreviewFragment.viewPager.setAdapter(previewAdapter);
+
+                    ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(
+                            hostedPreviewFragment.W(), container2, hostedPreviewFragment.exporter, settings, hostedPreviewFragment.buffers);
+
+                    // Tapping a thumbnail is routed to the preview pager through this binding.
+                    thumbnailAdapter.listener = new AdapterBinding(4, hostedPreviewFragment, previewAdapter);
+                    hostedPreviewFragment.recyclerView.setAdapter(thumbnailAdapter);
+
+                    if (!hostedPreviewFragment.buffers.isEmpty()) {
+                        final RenderPhotoFragment fragment2 = hostedPreviewFragment;
+                        ExportManager previewExportManager = fragment2.exporter;
+                        NativeContainer container3 = container2;
+
+                        // At most the first 4 buffers get thumbnails, e.g. 10 buffers gives
+                        // indices 0 to 3. The chunk is a view backed by the fragment's list.
+                        List<NativeCameraBuffer> imagesChunk2 = (List) fragment2.buffers.subList(0, Math.min(4, fragment2.buffers.size()));
+
+                        List<NativeCameraBuffer> imagesChunk = imagesChunk2;
+
+                        if (imagesChunk.isEmpty()) {
+                            fragment2.selectPreviewItem(new ArrayList());
+                        }
+
+                        // Runs on the exporter's executor.
+                        previewExportManager.executor.submit(new ThumbnailTask(previewExportManager, imagesChunk, container3, fragment2, 1));
+
+
+                    }
+
+                }
+                return;
+            case 3:
+                Boolean enableRaw = (Boolean) result;
+                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw", enableRaw).apply();
+
+                // Turning raw off forces JPEG on, so at least one output format stays enabled.
+                if (!enableRaw) {
+                    PostProcessController viewModel = hostedPreviewFragment.viewModel;
+                    boolean locked = (Boolean) viewModel.getValueOrDefault(viewModel.saveJpeg, false);
+                    if (!locked) {
+                        hostedPreviewFragment.viewModel.saveJpeg.k(true);
+                    }
+                }
+                return;
+            case 4:
+                Boolean enableJpeg = (Boolean) result;
+                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_jpeg", enableJpeg).apply();
+
+                // Turning JPEG off forces raw on, for the same reason.
+                if (!enableJpeg) {
+                    PostProcessController viewModel2 = hostedPreviewFragment.viewModel;
+                    boolean locked2 = (Boolean) viewModel2.getValueOrDefault(viewModel2.saveRaw, false);
+                    if (!locked2) {
+                        hostedPreviewFragment.viewModel.saveRaw.k(true);
+                    }
+                }
+                return;
+            default:
+                Boolean enableRawNr = (Boolean) result;
+                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw_noise_reduction", enableRawNr).apply();
+                return;
+        }
+    }
+
+    private static final String TAG = "LorvoVel";
+}

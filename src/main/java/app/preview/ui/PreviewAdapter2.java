@@ -1,0 +1,91 @@
+package app.preview.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i1_2;
+
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.camera.NativeContainer;
+import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.camera.ExportManager;
+import app.camera.RecyclerAdapterBase;
+
+/**
+ * Pager adapter with one PreviewItem per buffer, in list order; bitmaps start null and arrive
+ * through onPreviewLoaded.
+ */
+public final class PreviewAdapter2 extends androidx.recyclerview.widget.h0_2 implements RecyclerAdapterBase {
+
+   public final NativeContainer container;
+   public final LayoutInflater inflater;
+   public final ArrayList<PreviewItem> items;
+   public final ExportManager listener;
+
+   public PreviewAdapter2(Context context, NativeContainer container, ExportManager listener, List<NativeCameraBuffer> list) {
+      this.inflater = LayoutInflater.from(context);
+      this.listener = listener;
+      this.container = container;
+      this.items = new ArrayList<>();
+
+      for(NativeCameraBuffer buffer: list) {
+         PreviewItem item = new PreviewItem(buffer);
+         this.items.add(item);
+      }
+
+      this.k();
+   }
+
+   @Override
+   public final void onPreviewLoaded(NativeCameraBuffer buffer, Bitmap bitmap) {
+      // Only the first item with a matching buffer is updated; an unknown buffer is ignored.
+      for(int index = 0; index < this.items.size(); ++index) {
+         if (this.items.get(index).buffer.equals(buffer)) {
+            this.items.get(index).bitmap = bitmap;
+            this.g(index);
+            break;
+         }
+      }
+   }
+
+   @Override
+   public final int e() {
+      return this.items.size();
+   }
+
+   @Override
+   public final long f(int position) {
+      // The item id is the buffer timestamp, so buffers with equal timestamps get equal ids.
+      return this.items.get(position).buffer.timestamp;
+   }
+
+   @Override
+   public final void h(RecyclerView recyclerView) {
+      recyclerView.setItemAnimator(null);
+   }
+
+   @Override
+   public final void i(i1_2 holder, int position) {
+      PhotoViewHolder2 viewHolder = (PhotoViewHolder2) holder;
+      PreviewItem item = this.items.get(position);
+      if (item != null) {
+         // A null bitmap clears the image left by a recycled holder until the preview loads.
+         viewHolder.photoView.setImageBitmap(item.bitmap);
+      }
+
+      viewHolder.photoView.setTag(Long.valueOf(item.buffer.timestamp));
+   }
+
+   @Override
+   public final i1_2 j(RecyclerView recyclerView) {
+      View view = this.inflater.inflate(R.layout.preview, recyclerView, false);
+      return new PhotoViewHolder2(view);
+   }
+}

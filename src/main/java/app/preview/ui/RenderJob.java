@@ -1,0 +1,58 @@
+package app.preview.ui;
+
+import android.net.Uri;
+
+import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Jobs are equal by name only, and a null name throws in equals.
+ */
+public final class RenderJob implements Cloneable {
+
+   public boolean enabled;
+   public long timestamp;
+   public final String name;
+   public boolean active;
+   public NativeRawContainerMetadata metadata;
+   public boolean flag;
+   public Set<String> tags;
+   public Uri uri;
+
+   public RenderJob(String name) {
+      this.name = name;
+      this.tags = new HashSet<>();
+   }
+
+   @Override
+   public final Object clone() {
+      // The clone shares the same tags set. Active is not copied, so the clone starts inactive.
+      RenderJob job = new RenderJob(this.name);
+
+      job.tags = this.tags;
+      job.metadata = this.metadata;
+      job.uri = this.uri;
+      job.flag = this.flag;
+      job.timestamp = this.timestamp;
+      job.enabled = this.enabled;
+
+      return job;
+   }
+
+   @Override
+   public final boolean equals(Object obj) {
+      if (obj == this) {
+         return true;
+      } else {
+         if (!(obj instanceof RenderJob)) {
+            return false;
+         }
+
+         RenderJob job = (RenderJob)obj;
+
+         return job.name.equals(this.name);
+      }
+   }
+}

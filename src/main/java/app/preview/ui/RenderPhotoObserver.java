@@ -1,0 +1,182 @@
+package app.preview.ui;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import com.lorvovel.pro.R;
+
+import java.util.Locale;
+
+import app.lorvovel.util.AppUtils;
+import app.ui.binding.CameraControlsBinding;
+
+// Updates the labels of the render settings when their values change and,
+// for most of them, refreshes the preview.
+public final class RenderPhotoObserver implements Observer<Object> {
+
+    public final RenderPhotoFragment owner;
+    public final CameraControlsBinding binding;
+    public final int kind;
+
+    public RenderPhotoObserver(RenderPhotoFragment owner, CameraControlsBinding binding, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onChanged(Object temperature) {
+        // Kinds are wired in RenderPhotoFragment.y(). Several labels show the stored value minus
+        // an offset, and all kinds but 2 refresh the preview.
+        switch (kind) {
+            case 0: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                String format = String.format(Locale.US, "%d%%", value);
+                controls.histogramLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 1: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // The label reads tintLevel from the view model, not the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.tintLevel.d());
+                controls.tintLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 2: {
+                Fragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // 0 shows auto and 1 shows off. Higher values show the value minus 1, so 3 shows
+                // "2". Unlike the other kinds, no preview refresh follows.
+                int s = value.intValue() - 1;
+
+                if (s < 0) {
+                    controls.sharpnessLabel.setText(fragment.V().getString(R.string.denoise_auto));
+                } else {
+                    if (s == 0) {
+                        controls.sharpnessLabel.setText(fragment.V().getString(R.string.denoise_off));
+                    } else {
+                        controls.sharpnessLabel.setText(String.valueOf(value.intValue() - 1));
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Stored with an offset of 50, so 60 shows "10" and 40 shows "-10".
+                controls.gammaLabel.setText(String.format(Locale.US, "%d", value.intValue() - 50));
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 4: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                String format = String.format(Locale.US, "%d%%", value);
+                controls.isoLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 5: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                String format = String.format(Locale.US, "%d%%", value);
+                controls.exposureLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 6: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer objectValue = (Integer) temperature;
+                TextView view = controls.focusLabel;
+                // Quarter steps around 16: 20 passes 1.0 and 12 passes -1.0. A missing exposure
+                // falls back to 16, which passes 0.
+                String text = String.format("%s EV", AppUtils.formatSignedFloat(
+                        (((Integer) fragment.viewModel
+                                .getValueOrDefault(fragment.viewModel.exposure, 16)).intValue() - 16.0f) / 4.0f));
+                view.setText(text);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 7: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Same offset of 50 as gamma, so 50 shows "0".
+                String format = String.format(Locale.US, "%d", value.intValue() - 50);
+                controls.shutterLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 8: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Reads temperature from the view model and adds 2000: a stored 3500 shows
+                // "5500k", and a missing value falls back to 2500, showing "4500k".
+                String format = String.format(
+                        Locale.US, "%dk", ((Integer) fragment.viewModel
+                                .getValueOrDefault(fragment.viewModel.temperature, 2500)).intValue() + 2000);
+                controls.noiseLabel.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 9: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Tint is stored plus 150: 140 shows "-10%", and a missing value falls back to
+                // 150, showing "0%".
+                String format = String.format(Locale.US, "%d%%",
+                        ((Integer) fragment.viewModel
+                                .getValueOrDefault(fragment.viewModel.tint, 150)).intValue() - 150);
+                controls.noiseValueText.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            case 10: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Reads shutterValue from the view model rather than the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.shutterValue.d());
+                controls.shutterValueText.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+
+            default: {
+                RenderPhotoFragment fragment = this.owner;
+                CameraControlsBinding controls = this.binding;
+                Integer value = (Integer) temperature;
+                // Reads isoValue from the view model rather than the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.isoValue.d());
+                controls.isoValueText.setText(format);
+                fragment.applyPostProcess(2);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.preview.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Size;
+import android.view.View;
+
+import com.lorvovel.pro.Feature;
+import com.lorvovel.pro.PurchaseActivity;
+import com.lorvovel.pro.PurchaseManager;
+import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
+import com.lorvovel.pro.processor.cpp.NativeExportOptions;
+import com.lorvovel.pro.ui.RenderVideoFragment;
+
+import java.util.Map;
+
+import app.lorvovel.util.AppUtils;
+import camera.VideoRecordingType;
+import export.BitDepth;
+import export.ChromaSubsampling;
+import render.CameraSettingsViewModel;
+import render.CodecOption;
+import render.RenderPreset;
+
+/**
+ * Click handler for the render screen. The mode picks the action: 0 export, 1 close, 2 replay, 3
+ * reset white balance, 4 purchase, any other applies the view's preset.
+ */
+public final class RenderVideoClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RenderVideoFragment fragment;
+
+    public RenderVideoClickListener(RenderVideoFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int codecProfile;
+        Size size;
+        int i = this.mode;
+        RenderVideoFragment fragment = this.fragment;
+        switch (i) {
+            case 0:
+                // Export needs the view model, the container metadata and a selected codec;
+                // otherwise the click does nothing.
+                if (fragment.viewModel != null && fragment.containerMetadata != null && fragment.viewModel.selectedCodec.d() != null) {
+                    CodecOption codecOption = (CodecOption) fragment.viewModel.selectedCodec.d();
+                    CameraSettingsViewModel cameraSettingsViewModel = fragment.viewModel;
+                    String name = codecOption.codecType.name();
+                    Boolean bool = (Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolutionOriginal, Boolean.FALSE);
+                    // The first resolution flag set wins. With none set, 1280x720 is used.
+                    if (bool.booleanValue()) {
+                        // The original resolution is passed as -1 by -1 rather than a real size.
+                        size = new Size(-1, -1);
+                    } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolution4k, Boolean.FALSE)).booleanValue()) {
+                        size = new Size(3840, 2160);
+                    } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolution1440p, Boolean.FALSE)).booleanValue()) {
+                        size = new Size(2560, 1440);
+                    } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolution1080p, Boolean.FALSE)).booleanValue()) {
+                        size = new Size(1920, 1080);
+                    } else {
+                        size = new Size(1280, 720);
+                    }
+                    // Chroma falls back to YUV_444 and bit depth to 8 when no flag is set. The
+                    // bitrate setting is in Mbps, so 50 becomes 50,000,000; int holds this only up
+                    // to 2147 Mbps.
+                    NativeExportOptions nativeExportOptions2 = new NativeExportOptions(name, "aac", size.getWidth(), size.getHeight(), ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma444, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_444 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma422, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_422 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma420, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_420 : ChromaSubsampling.YUV_444, ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth8, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH8 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth10, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH10 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth12, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH12 : BitDepth.BIT_DEPTH8, ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)).intValue() * 1000 * 1000);
+                    // The setting counts groups of four frames, so 3 stacks 12 frames, as the
+                    // stacking label shows.
+                    nativeExportOptions2.stackFrames = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.stackFrames, 0)).intValue() * 4;
+                    nativeExportOptions2.spatialDenoiseLevel = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.spatialDenoise, 0)).intValue();
+                    // Divided by 1000, so a setting of 5 gives 0.005.
+                    nativeExportOptions2.chromaEps = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chromaEps, 0)).intValue() / 1000.0f;
+                    nativeExportOptions2.transferFunc = cameraSettingsViewModel.getTransferFunction();
+                    nativeExportOptions2.exposure = cameraSettingsViewModel.getExposure();
+                    // Divided by 25, so a setting of 100 gives 4.0.
+                    nativeExportOptions2.shadows = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.shadows, 0)).intValue() / 25.0f;
+                    nativeExportOptions2.contrast = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.contrast, 0)).intValue() / 100.0f;
+                    // The default of 50 maps to 1.0, 0 to 1.25 and 100 to 0.75; higher settings
+                    // lower the white point.
+                    nativeExportOptions2.whitePoint = (((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.whitePoint, 50)).intValue() * (-0.005f)) + 1.25f;
+                    // Divided by 800, so a setting of 40 gives 0.05.
+                    nativeExportOptions2.blackPoint = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.blackPoint, 0)).intValue() / 800.0f;
+                    nativeExportOptions2.saturation = cameraSettingsViewModel.getSaturation();
+                    nativeExportOptions2.temperature = cameraSettingsViewModel.getTemperature();
+                    nativeExportOptions2.tint = cameraSettingsViewModel.getTint();
+                    if (name.equals("PRORES")) {
+                        Map<String, Object> videoEncoderOptions = nativeExportOptions2.videoEncoderOptions;
+                        // The first ProRes profile flag set wins. With none set, profile 1 is
+                        // used.
+                        if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile0, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 0;
+                        } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile1, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 1;
+                        } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile2, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 2;
+                        } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile3, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 3;
+                        } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile4, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 4;
+                        } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile5, Boolean.FALSE)).booleanValue()) {
+                            codecProfile = 5;
+                        } else {
+                            codecProfile = 1;
+                        }
+                        videoEncoderOptions.put("_profile", Integer.valueOf(codecProfile));
+                    } else if (name.equals("CINEFORM")) {
+                        // The quality setting is inverted: 0 gives profile 12 and 2 gives profile
+                        // 10.
+                        nativeExportOptions2.videoEncoderOptions.put("_profile", Integer.valueOf(12 - ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.cineformQuality, 0)).intValue()));
+                    }
+                    nativeExportOptions2.videoEncoderOptions.put("color-format", 21);
+                    nativeExportOptions2.videoEncoderOptions.put("color-standard", 1);
+                    nativeExportOptions2.videoEncoderOptions.put("color-transfer", 3);
+                    nativeExportOptions2.videoEncoderOptions.put("color-range", 2);
+                    // Exports made while the renderer is locked carry a watermark.
+                    if (!PurchaseManager.INSTANCE.isUnlocked(Feature.VIDEO_RENDERER)) {
+                        nativeExportOptions2.embedWatermark = true;
+                    }
+                    // Plain video keeps fps at -1. Timelapse takes the chosen rate, first match
+                    // from 120 down to 24, else -1.
+                    if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.VIDEO) {
+                        nativeExportOptions2.fps = -1;
+                    } else if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE) {
+                        CameraSettingsViewModel cameraSettingsViewModel2 = fragment.viewModel;
+                        nativeExportOptions2.fps = ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps120, Boolean.FALSE)).booleanValue() ? 120 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps60, Boolean.FALSE)).booleanValue() ? 60 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps30, Boolean.FALSE)).booleanValue() ? 30 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps24, Boolean.FALSE)).booleanValue() ? 24 : -1;
+                        // Timelapse exports never stack frames, whatever the stacking setting
+                        // says.
+                        nativeExportOptions2.stackFrames = 0;
+                    }
+                    // Keep the recorded white balance when the chosen one is close to it
+                    if (Math.abs(fragment.containerMetadata.temperature - nativeExportOptions2.temperature) < 5 && Math.abs(fragment.containerMetadata.tint - nativeExportOptions2.tint) < 5) {
+                        // For example, recorded 5500 against chosen 5503 differ by 3, so both
+                        // values are sent as -1.
+                        nativeExportOptions2.temperature = -1;
+                        nativeExportOptions2.tint = -1;
+                    }
+                    nativeExportOptions2.videoEncoderOptions.put("_encoder_mime_type", codecOption.codecType.mimeType);
+                    nativeExportOptions2.videoEncoderOptions.put("_encoder_name", codecOption.encoderName);
+                    // The quality key is set only on API 28 and up, and only when the codec
+                    // reports a positive upper bound. The top of the range is used.
+                    if (Build.VERSION.SDK_INT >= 28 && codecOption.qualityRange != null && ((Integer) codecOption.qualityRange.getUpper()).intValue() > 0) {
+                        nativeExportOptions2.videoEncoderOptions.put("quality", codecOption.qualityRange.getUpper());
+                    }
+                    // Complexity uses the top of the codec's range and is skipped when that bound
+                    // is not positive.
+                    if (codecOption.complexityRange != null && ((Integer) codecOption.complexityRange.getUpper()).intValue() > 0) {
+                        nativeExportOptions2.videoEncoderOptions.put("complexity", codecOption.complexityRange.getUpper());
+                    }
+                    if (codecOption.profileLevel != null) {
+                        nativeExportOptions2.videoEncoderOptions.put("profile", Integer.valueOf(codecOption.profileLevel.profile));
+                        nativeExportOptions2.videoEncoderOptions.put("level", Integer.valueOf(codecOption.profileLevel.level));
+                    }
+                    String string = fragment.V().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
+                    // With no saved output folder, the options are kept on the fragment and the
+                    // folder picker opens; no export starts in that case.
+                    if (string == null) {
+                        fragment.pendingExportOptions = nativeExportOptions2;
+                        AppUtils.openFileBrowser(fragment.W(), fragment.outputFolderLauncher);
+                        return;
+                    } else {
+                        Uri parse = Uri.parse(string);
+                        // A saved folder that fails this check is handled like a missing one.
+                        if (!r0.a_2.d(fragment.W(), parse).c()) {
+                            fragment.pendingExportOptions = nativeExportOptions2;
+                            AppUtils.openFileBrowser(fragment.W(), fragment.outputFolderLauncher);
+                            return;
+                        } else {
+                            fragment.startExport(nativeExportOptions2, parse);
+                            // The activity closes as soon as the export has been started.
+                            fragment.V().finish();
+                            return;
+                        }
+                    }
+                }
+                return;
+            case 1:
+                fragment.onCloseClicked();
+                return;
+            case 2:
+                VideoFrameProcessor videoFrameProcessor = fragment.frameProcessor;
+                // Playback restarts from frame 0 only when the processor state is not 1. The
+                // controls refresh in either case.
+                if (videoFrameProcessor != null && videoFrameProcessor.state != 1) {
+                    videoFrameProcessor.resume();
+                    videoFrameProcessor.frameIndex.set(0);
+                    videoFrameProcessor.submitFrame(0, true);
+                }
+                fragment.updateControls();
+                return;
+            case 3:
+                NativeRawContainerMetadata nativeRawContainerMetadata = fragment.containerMetadata;
+                if (nativeRawContainerMetadata != null) {
+                    // Slider positions are derived from the recorded values: 5600 K becomes 3600,
+                    // and tint -10 becomes 140.
+                    fragment.viewModel.temperature.k(Math.round(nativeRawContainerMetadata.temperature) - 2000);
+                    fragment.viewModel.tint.k(Math.round(fragment.containerMetadata.tint + 150.0f));
+                    return;
+                }
+                return;
+            case 4:
+                Intent intent = new Intent(fragment.W(), (Class<?>) PurchaseActivity.class);
+                intent.putExtra("product_id", "video_renderer");
+                fragment.b0(intent);
+                return;
+            case 5:
+                // The preset comes from the clicked view's tag. A view without one does nothing.
+                RenderPreset renderPreset = (RenderPreset) view.getTag();
+                if (renderPreset != null) {
+                    fragment.applyPreset(renderPreset);
+                    return;
+                }
+                return;
+            // Behaves the same as mode 5.
+            default:
+                RenderPreset renderPreset2 = (RenderPreset) view.getTag();
+                if (renderPreset2 != null) {
+                    fragment.applyPreset(renderPreset2);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.preview.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * One callback type serves the output picker result and the view model observers; kind selects the
+ * observer behaviour.
+ */
+public final class SettingsCallback implements androidx.activity.result.b_2, androidx.lifecycle.f0_2 {
+
+    public final int kind;
+    public final SettingsFragment fragment;
+
+    public SettingsCallback(SettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object result) {
+        SettingsFragment fragment = this.fragment;
+        Uri path = (Uri) result;
+        int requestKind = SettingsFragment.REQUEST_KIND;
+
+        // A null result leaves both outputs unchanged.
+        if(path != null) {
+            // Persists read and write access so the stored URI stays usable after a restart.
+            fragment.W().getContentResolver().takePersistableUriPermission(path, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            // uriTarget is set by the button that opened the picker: 0 fills the first output,
+            // anything else fills the second.
+            if(fragment.uriTarget == 0) {
+                fragment.viewModel.rawVideoOutputUri.k(path.toString());
+            } else {
+                fragment.viewModel.secondRawVideoOutputUri.k(path.toString());
+            }
+        } else {
+            fragment.getClass();
+        }
+
+    }
+
+    @Override
+    public final void r(Object value) {
+        switch (this.kind) {
+            // Kind 6, and any kind not listed, shows the second output URI.
+            default:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    settingsFragment.binding.secondOutputUriText.setText((String) value);
+                    return;
+                }
+            // Kinds 1 to 4 ignore the new boolean and save the whole view model on every change.
+            case 1:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    Boolean enabled = (Boolean) value;
+                    settingsFragment.viewModel.save(settingsFragment.W());
+                    return;
+                }
+            case 2:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    Boolean enabled = (Boolean) value;
+                    settingsFragment.viewModel.save(settingsFragment.W());
+                    return;
+                }
+            case 3:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    Boolean enabled = (Boolean) value;
+                    settingsFragment.viewModel.save(settingsFragment.W());
+                    return;
+                }
+            case 4:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    Boolean enabled = (Boolean) value;
+                    settingsFragment.viewModel.save(settingsFragment.W());
+                    return;
+                }
+            case 5:
+                {
+                    SettingsFragment settingsFragment = this.fragment;
+                    settingsFragment.binding.outputUriText.setText((String) value);
+                    return;
+                }
+        }
+    }
+}

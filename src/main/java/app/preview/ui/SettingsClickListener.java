@@ -1,0 +1,54 @@
+package app.preview.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvovel.pro.AboutActivity;
+
+import app.lorvovel.util.AppUtils;
+
+/**
+ * Button actions: 0 and 1 pick the first or second output, 2 and 3 clear outputs, and any other
+ * value opens About.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final SettingsFragment fragment;
+
+    public SettingsClickListener(SettingsFragment f, int kind) {
+        action = kind;
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action) {
+            case 0:
+                 // uriTarget must be set before the picker opens, because the picker result reads
+                 // it to choose the output.
+                 this.fragment.uriTarget = 0;
+                 AppUtils.openFileBrowser(this.fragment.W(), this.fragment.pickerLauncher);
+                 break;
+            case 1:
+                 this.fragment.uriTarget = 1;
+                 AppUtils.openFileBrowser(this.fragment.W(), this.fragment.pickerLauncher);
+                 break;
+            case 2:
+                 // Clearing the first output also clears the second and turns split writes off.
+                 this.fragment.viewModel.rawVideoOutputUri.k(null);
+                 this.fragment.viewModel.secondRawVideoOutputUri.k(null);
+                 this.fragment.viewModel.splitRawVideoWrites.k(false);
+                 break;
+            case 3:
+                 this.fragment.viewModel.secondRawVideoOutputUri.k(null);
+                 break;
+            default:
+                 SettingsFragment settingsFragment = this.fragment;
+                 int requestKind = SettingsFragment.REQUEST_KIND;
+                 settingsFragment.getClass();
+                 Intent intent = new Intent(settingsFragment.p(), AboutActivity.class);
+                 settingsFragment.b0(intent);
+                 break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.preview.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.util.Size;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i1_2;
+
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.camera.NativeContainer;
+import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
+import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.camera.ExportManager;
+import app.camera.RecyclerAdapterBase;
+import app.common.AdapterBinding;
+
+/**
+ * Thumbnail strip adapter with one selected index; missing bitmaps are requested on bind and
+ * arrive through onPreviewLoaded.
+ */
+public final class ThumbnailAdapter extends androidx.recyclerview.widget.h0_2 implements RecyclerAdapterBase {
+
+   public final NativeContainer container;
+   public LayoutInflater inflater;
+   public ArrayList<BufferItem> items;
+   public AdapterBinding listener;
+   public NativePostProcessSettings settings;
+   /**
+    * Starts at 0, so the first thumbnail is highlighted until a click changes it.
+    */
+   public int selected;
+   public ExportManager renderer;
+
+   public ThumbnailAdapter(Context context, NativeContainer container, ExportManager renderer, NativePostProcessSettings settings, List<NativeCameraBuffer> list) {
+      this.inflater = LayoutInflater.from(context);
+      this.container = container;
+      this.renderer = renderer;
+      this.settings = settings;
+      this.items = new ArrayList<>();
+
+      for(NativeCameraBuffer buffer: list) {
+         BufferItem item = new BufferItem(buffer);
+         this.items.add(item);
+      }
+
+      this.k();
+   }
+
+   @Override
+   public final void onPreviewLoaded(NativeCameraBuffer buffer, Bitmap bitmap) {
+      // Only the first matching item is updated; an unknown buffer is ignored.
+      for(int index = 0; index < this.items.size(); ++index) {
+         if (this.items.get(index).buffer.equals(buffer)) {
+            this.items.get(index).bitmap = bitmap;
+            this.g(index);
+            break;
+         }
+      }
+   }
+
+   @Override
+   public final int e() {
+      return this.items.size();
+   }
+
+   @Override
+   public final long f(int position) {
+      return this.items.get(position).buffer.timestamp;
+   }
+
+   @Override
+   public final void h(RecyclerView recyclerView) {
+      recyclerView.setItemAnimator(null);
+   }
+
+   @Override
+   public final void i(i1_2 holder, int position) {
+      ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
+
+      // A missing bitmap triggers a request on every bind until one arrives. Meanwhile the view is
+      // cleared, so a recycled row shows no stale image.
+      if (this.items.get(position).bitmap == null) {
+         ExportManager renderer = this.renderer;
+         NativeContainer container = this.container;
+         NativeCameraBuffer buffer = this.items.get(position).buffer;
+         NativePostProcessSettings settings = this.settings;
+         // Quality 1 matches the size asked of getPreviewSize below.
+         int thumbQuality = 1;
+         boolean flag = false;
+         renderer.generatePreview(container, buffer, settings, thumbQuality, null, this, flag);
+         ImageView preview = viewHolder.preview;
+         preview.setImageBitmap(null);
+      } else {
+         viewHolder.preview.setImageBitmap(this.items.get(position).bitmap);
+      }
+
+      // Scale the thumbnail to a height of 80dp keeping the aspect ratio
+      Size previewSize = this.renderer.getPreviewSize(this.container, 1, this.items.get(position).buffer);
+      // Unit 1 is dip. At density 2.0 the height is 160 px, and a 4000x3000 preview gets width
+      // round(4000*160/3000) = 213.
+      int height = Math.round(TypedValue.applyDimension(1, 80.0F, Resources.getSystem().getDisplayMetrics()));
+      int width = Math.round((float) (previewSize.getWidth() * height) / (float) previewSize.getHeight());
+      viewHolder.preview.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+      if (position == this.selected) {
+         viewHolder.topInfoBar.setBackgroundResource(R.drawable.preview_image_border);
+      } else {
+         viewHolder.topInfoBar.setBackground(null);
+      }
+
+      // Time is relative to the first item, with timestamps in nanoseconds. A 1.5e9 ns gap shows
+      // as 1.50 s, using the default locale's decimal mark.
+      float seconds = (float)(this.items.get(position).buffer.timestamp - this.items.get(0).buffer.timestamp) / 1.0E9F;
+      viewHolder.relativeTimeText.setText(String.format(Locale.getDefault(), "%.2f s", Float.valueOf(seconds)));
+      // A new listener captures this bind's position.
+      viewHolder.preview.setOnClickListener(new ThumbnailClickListener(this, position));
+   }
+
+   @Override
+   public final i1_2 j(RecyclerView recyclerView) {
+      View view = this.inflater.inflate(R.layout.preview_list_item, recyclerView, false);
+      return new ThumbnailViewHolder(view);
+   }
+}

@@ -1,0 +1,163 @@
+package app.ui.binding;
+
+import androidx.lifecycle.e0_2;
+
+import viewmodel.CameraSettingsViewModel;
+
+// Writes the state of the view selected by index back into the view model
+public final class SettingsCheckedListener implements androidx.databinding.d {
+    /**
+     * index picks one view and view model field pair for b(). Indexes 0-11 have their own cases,
+     * and any other value, negatives included, falls through to radioSplit2.
+     */
+    public SettingsCheckedListener(CameraSettingsBinding binding, int index) {
+        this.index = index;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void b() {
+        e0_2 visible;
+        switch (this.index) {
+            case 0:
+                boolean checked = this.binding.radioSplit4.isChecked();
+                CameraSettingsViewModel viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.split4Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 1:
+                checked = this.binding.radioFormat2.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.format2Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 2:
+                checked = this.binding.radioFormat5.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.format5Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 3:
+                checked = this.binding.radioFormat8.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.format8Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 4:
+                checked = this.binding.radioOption1.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.option1Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 5:
+                checked = this.binding.radioOption4.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.option4Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 6:
+                checked = this.binding.radioOption6.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.option6Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            case 7:
+                checked = this.binding.radioAuto.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.autoSelected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+                break;
+            // Indexes 8-11 copy seek bar progress as an int, not a checked state, despite the
+            // class name.
+            case 8:
+                int progress = this.binding.seekBarTwo.getProgress();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.seekBarTwoProgress;
+                    if (visible != null) {
+                        visible.k(progress);
+                    }
+                }
+                break;
+            case 9:
+                progress = this.binding.seekBarFive.getProgress();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.seekBarFiveProgress;
+                    if (visible != null) {
+                        visible.k(progress);
+                    }
+                }
+                break;
+            case 10:
+                progress = this.binding.seekBarEight.getProgress();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.seekBarEightProgress;
+                    if (visible != null) {
+                        visible.k(progress);
+                    }
+                }
+                break;
+            case 11:
+                progress = this.binding.seekBarRawVideo.getProgress();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.rawVideoProgress;
+                    if (visible != null) {
+                        visible.k(progress);
+                    }
+                }
+                break;
+            default:
+                checked = this.binding.radioSplit2.isChecked();
+                viewModel = this.binding.viewModel;
+                if (viewModel != null) {
+                    visible = viewModel.split2Selected;
+                    if (visible != null) {
+                        visible.k(checked);
+                    }
+                }
+        }
+
+    }
+
+    /**
+     * Both fields are final, so a listener stays tied to one binding and one view for its
+     * lifetime.
+     */
+    public final CameraSettingsBinding binding;
+    public final int index;
+}

@@ -1,0 +1,326 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.e0_2;
+
+import adapters.BindingAdapters;
+import com.lorvovel.pro.R;
+import common.FieldChangeRunnable;
+import viewmodel.SettingsViewModel;
+
+/**
+ * Binds the storage settings views to five fields of a SettingsViewModel. Field n (0-4) owns bit 1
+ * << n of pendingBits, and 64 (bit 6) asks for a full rebind that also attaches the listeners.
+ */
+public final class StorageSettingsBinding extends SettingsBinding {
+    public static final SparseIntArray VIEW_INDEXES;
+
+    public StorageSettingsBinding(View root) {
+        this(root, bindViews(root));
+    }
+
+    /**
+     * Slots come from bindViews. Slots 6-16 are placed through VIEW_INDEXES, and slot 4 is the
+     * storage check box, which is kept here instead of being passed up.
+     */
+    private StorageSettingsBinding(View root, Object[] bindings) {
+        super(root,
+                (TextView) bindings[16],
+                (SeekBar) bindings[5],
+                (TextView) bindings[15],
+                (SeekBar) bindings[1],
+                (TextView) bindings[6],
+                (SeekBar) bindings[2],
+                (TextView) bindings[7],
+                (Button) bindings[9],
+                (Button) bindings[13],
+                (TextView) bindings[10],
+                (TextView) bindings[14],
+                (Button) bindings[8],
+                (Button) bindings[12],
+                (ScrollView) bindings[0],
+                (CheckBox) bindings[3],
+                (LinearLayout) bindings[11]);
+
+        this.jpegQualitySeekBar.setTag(null);
+        this.storageCheckBox = (CheckBox) bindings[4];
+        this.storageCheckBox.setTag(null);
+
+        this.rawVideoMemorySeekBar.setTag(null);
+        this.memorySeekBar.setTag(null);
+
+        this.scrollView.setTag(null);
+        this.storageFolderCheckBox.setTag(null);
+        View view = root;
+        view.setTag(R.id.dataBinding, this);
+
+        // Starts with only bit 6 set, so the first pass reads all five fields and attaches the
+        // listeners. This write replaces the -1 left by the field initializer.
+        synchronized(this) {
+            this.pendingBits = 64;
+        }
+
+        this.t();
+    }
+
+    // Collects the layout's views into an array indexed as in VIEW_INDEXES
+    private static Object[] bindViews(View root) {
+        // Size 17 because the highest slot cast in the constructor is 16.
+        Object[] bindings = new Object[17];
+        androidx.databinding.l_2.q(root, bindings, VIEW_INDEXES, true);
+        return bindings;
+    }
+
+    @Override
+    public final boolean p() {
+        synchronized(this) {
+            return this.pendingBits != 0L;
+        }
+    }
+
+    @Override
+    public final boolean r(int localFieldId, int modeId, Object modeObj) {
+        boolean result = false;
+        boolean mask;
+        switch(localFieldId) {
+            case 0:
+                e0_2 data = (e0_2) modeObj;
+                if (modeId == 0) {
+                    synchronized(this) {
+                        this.pendingBits |= 1;
+                        mask = true;
+                    }
+
+                    return mask;
+                }
+
+                return false;
+            case 1:
+                data = (e0_2) modeObj;
+                if (modeId == 0) {
+                    synchronized(this) {
+                        this.pendingBits |= 2;
+                        mask = true;
+                    }
+
+                    return mask;
+                }
+
+                return false;
+            case 2:
+                data = (e0_2) modeObj;
+                if (modeId == 0) {
+                    synchronized(this) {
+                        this.pendingBits |= 4;
+                        mask = true;
+                    }
+
+                    return mask;
+                }
+
+                return false;
+            case 3:
+                data = (e0_2) modeObj;
+                if (modeId == 0) {
+                    synchronized(this) {
+                        this.pendingBits |= 8;
+                        mask = true;
+                    }
+
+                    return mask;
+                }
+
+                return false;
+            case 4:
+                data = (e0_2) modeObj;
+                if (modeId == 0) {
+                    synchronized(this) {
+                        this.pendingBits |= 16;
+                        mask = true;
+                    }
+
+                    return mask;
+                }
+
+                return false;
+            default:
+                return result;
+        }
+    }
+
+    @Override
+    public final void o() {
+        long dirtyFlags;
+        // Snapshots and clears the bits under the same lock that r() uses. A change that arrives
+        // during this pass sets its bit again, so a later pass handles it instead of losing it.
+        synchronized(this) {
+            dirtyFlags = this.pendingBits;
+            this.pendingBits = 0L;
+        }
+
+        int jpegQualityProgress = 0;
+        int rawVideoMemoryProgress = 0;
+        boolean enabled = false;
+        boolean storageFolderEnabled = false;
+        int splitProgress = 0;
+        SettingsViewModel viewModelData = this.viewModel;
+        // Bits 0-4 follow the view model's live data, bit 6 requests a full rebind
+        if ((127 & dirtyFlags) != 0L) {
+            // 97 is 64 | 32 | 1, so this runs for field 0, bit 5 or a full rebind. The later masks
+            // 98, 100, 104 and 112 swap in field bits 2, 4, 8 and 16.
+            if ((97 & dirtyFlags) != 0L) {
+                e0_2 enableRawVideo = null;
+                if (viewModelData != null) {
+                    enableRawVideo = viewModelData.rawVideoEnabled;
+                }
+
+                // The slot passed here must match the case in r() that sets this field's bit, here
+                // slot 0 and bit 1.
+                this.x(0, enableRawVideo);
+
+                Boolean enableRawVideoValue = null;
+                if (enableRawVideo != null) {
+                    enableRawVideoValue = (Boolean) enableRawVideo.d();
+                }
+                if (androidx.databinding.l_2.v(enableRawVideoValue)) {
+                    enabled = true;
+                }
+            }
+
+
+            if ((98 & dirtyFlags) != 0L) {
+                e0_2 storageFolderVisible = null;
+                if (viewModelData != null) {
+                    storageFolderVisible = viewModelData.storageFolderVisible;
+                }
+
+                this.x(1, storageFolderVisible);
+
+                Boolean storageFolderVisibleValue = null;
+                if (storageFolderVisible != null) {
+                    storageFolderVisibleValue = (Boolean) storageFolderVisible.d();
+                }
+                if (androidx.databinding.l_2.v(storageFolderVisibleValue)) {
+                    storageFolderEnabled = true;
+                }
+            }
+
+            if ((100 & dirtyFlags) != 0L) {
+                e0_2 mediaMemorySize = null;
+                if (viewModelData != null) {
+                    mediaMemorySize = viewModelData.mediaMemorySize;
+                }
+
+                this.x(2, mediaMemorySize);
+
+                Integer value = null;
+                if (mediaMemorySize != null) {
+                    value = (Integer) mediaMemorySize.d();
+                }
+                splitProgress = androidx.databinding.l_2.u(value);
+            }
+
+
+            if ((104 & dirtyFlags) != 0L) {
+                e0_2 rawVideoMemorySize = null;
+                if (viewModelData != null) {
+                    rawVideoMemorySize = viewModelData.rawVideoMemorySize;
+                }
+
+                this.x(3, rawVideoMemorySize);
+
+                Integer rawVideoProgress = null;
+                if (rawVideoMemorySize != null) {
+                    rawVideoProgress = (Integer) rawVideoMemorySize.d();
+                }
+                rawVideoMemoryProgress = androidx.databinding.l_2.u(rawVideoProgress);
+            }
+
+            if ((112 & dirtyFlags) != 0L) {
+                e0_2 jpegQuality = null;
+                if (viewModelData != null) {
+                    jpegQuality = viewModelData.jpegQuality;
+                }
+
+                this.x(4, jpegQuality);
+
+                Integer jpegQualityValue = null;
+                if (jpegQuality != null) {
+                    jpegQualityValue = (Integer) jpegQuality.d();
+                }
+                jpegQualityProgress = androidx.databinding.l_2.u(jpegQualityValue);
+            }
+        }
+
+        // Each view is written under the same mask that computed its value, so the 0 or false
+        // defaults of the locals are never applied to a view.
+        if ((112 & dirtyFlags) != 0L) {
+            BindingAdapters.setProgress(this.jpegQualitySeekBar, jpegQualityProgress);
+        }
+
+        // Listeners are attached only on passes that carry bit 6. Field changes alone never
+        // reattach them.
+        if ((64 & dirtyFlags) != 0L) {
+            BindingAdapters.setChangeListener(this.jpegQualitySeekBar, this.seekBarListener0);
+            com.bumptech.glide.f_2.x(this.storageCheckBox, this.checkBoxListener0);
+            BindingAdapters.setChangeListener(this.rawVideoMemorySeekBar, this.changeRunnable);
+            BindingAdapters.setChangeListener(this.memorySeekBar, this.seekBarListener1);
+            com.bumptech.glide.f_2.x(this.storageFolderCheckBox, this.checkBoxListener1);
+        }
+
+        if ((97 & dirtyFlags) != 0L) {
+            com.bumptech.glide.f_2.v(this.storageCheckBox, enabled);
+        }
+
+        if ((104 & dirtyFlags) != 0L) {
+            BindingAdapters.setProgress(this.rawVideoMemorySeekBar, rawVideoMemoryProgress);
+        }
+
+        if ((100 & dirtyFlags) != 0L) {
+            BindingAdapters.setProgress(this.memorySeekBar, splitProgress);
+        }
+
+        if ((98 & dirtyFlags) != 0L) {
+            com.bumptech.glide.f_2.v(this.storageFolderCheckBox, storageFolderEnabled);
+        }
+    }
+
+    /**
+     * Field initializers run after the superclass constructor returns and before this
+     * constructor's body. The listeners therefore exist by the first pass but are unset during the
+     * super call.
+     */
+    public StorageCheckBoxListener checkBoxListener0 = new StorageCheckBoxListener(this, 0);
+    public StorageSeekBarListener seekBarListener0 = new StorageSeekBarListener(this, 0);
+    public StorageCheckBoxListener checkBoxListener1 = new StorageCheckBoxListener(this, 1);
+    public StorageSeekBarListener seekBarListener1 = new StorageSeekBarListener(this, 1);
+    public FieldChangeRunnable changeRunnable = new FieldChangeRunnable(23, this);
+
+    public final CheckBox storageCheckBox;
+
+    public long pendingBits = -1L;
+
+    static {
+        // Maps layout view ids to array slots. Slots 0-5 have no entry here.
+        VIEW_INDEXES = new SparseIntArray();
+        VIEW_INDEXES.put(R.id.memoryUseText, 6);
+        VIEW_INDEXES.put(R.id.rawVideoMemoryUseText, 7);
+        VIEW_INDEXES.put(R.id.rawVideoStorageSelectBtn, 8);
+        VIEW_INDEXES.put(R.id.rawVideoStorageClearBtn, 9);
+        VIEW_INDEXES.put(R.id.rawVideoStorageFolder, 10);
+        VIEW_INDEXES.put(R.id.splitStorageLayout, 11);
+        VIEW_INDEXES.put(R.id.rawVideoStorageSelectBtn2, 12);
+        VIEW_INDEXES.put(R.id.rawVideoStorageClearBtn2, 13);
+        VIEW_INDEXES.put(R.id.rawVideoStorageFolder2, 14);
+        VIEW_INDEXES.put(R.id.jpegQualityText, 15);
+        VIEW_INDEXES.put(R.id.aboutLicenseBtn, 16);
+    }
+}
