@@ -24,11 +24,11 @@ import com.lorvovel.pro.ui.RenderVideoFragment;
 
 import app.component.DeferredHolder;
 import app.component.DeferredListHolder;
-import app.core.BillingListener;
+import app.preview.render.RenderCallbacks;
 import app.core.CameraEvent;
 import app.inject.ProviderListener;
 import app.inject.ProviderRef;
-import app.postprocess.PostProcessController;
+import postprocess.PostProcessController;
 import app.postprocess.PostProcessRequest;
 import app.preview.ui.RenderJob;
 import app.preview.ui.RenderPhotoFragment;
@@ -284,10 +284,10 @@ public final class UiTaskRunner implements Runnable {
                 // save option off.
                 SharedPreferences prefs = context.getSharedPreferences("camera_prefs", 0);
 
-                ppc.jpegQuality.k(prefs.getInt("jpeg_quality", 95));
-                ppc.saveRaw.k(prefs.getBoolean("ui_save_raw", false));
-                ppc.saveJpeg.k(prefs.getBoolean("ui_save_jpeg", false));
-                ppc.saveRawNoiseReduction.k(prefs.getBoolean("ui_save_raw_noise_reduction", false));
+                ppc.jpegQuality.setValue(prefs.getInt("jpeg_quality", 95));
+                ppc.saveRaw.setValue(prefs.getBoolean("ui_save_raw", false));
+                ppc.saveJpeg.setValue(prefs.getBoolean("ui_save_jpeg", false));
+                ppc.saveRawNoiseReduction.setValue(prefs.getBoolean("ui_save_raw_noise_reduction", false));
 
                 // With no base settings, the adjustments start from a fresh default object.
                 if (baseSettings == null) {
@@ -296,23 +296,23 @@ public final class UiTaskRunner implements Runnable {
 
                 // The unadjusted settings are stored before any slider is applied to the second
                 // clone.
-                ppc.originalSettings.k(baseSettings.clone());
+                ppc.originalSettings.setValue(baseSettings.clone());
 
                 NativePostProcessSettings adjustedSettings = baseSettings.clone();
         
                 // Sliders map to settings as follows, with defaults when unset. Contrast 50 gives
                 // 0.5. Blues and greens are centred on 50 and scaled by 0.4, so 75 gives 10.0 and
                 // 50 gives 0. Blacks 20 gives 0.05.
-                adjustedSettings.contrast = (((Integer) ppc.valueOrDefault(ppc.contrast, 50)) / 100.0f);
+                adjustedSettings.contrast = (((Integer) ppc.getValueOrDefault(ppc.contrast, 50)) / 100.0f);
                 adjustedSettings.saturation = ppc.getSaturation();
 
-                int blue = (((Integer) ppc.valueOrDefault(ppc.blues, 50)) - 50);
-                int green = (((Integer) ppc.valueOrDefault(ppc.greens, 50)) - 50);
-                int black = (Integer) ppc.valueOrDefault(ppc.blacks, 0);
-                int whitePoint = (Integer) ppc.valueOrDefault(ppc.whitePoint, 50);
-                int sharpen0 = (Integer) ppc.valueOrDefault(ppc.sharpen0, 25);
-                int sharpen1 = (Integer) ppc.valueOrDefault(ppc.sharpen1, 25);
-                int pop = (Integer) ppc.valueOrDefault(ppc.pop, 0);
+                int blue = (((Integer) ppc.getValueOrDefault(ppc.blues, 50)) - 50);
+                int green = (((Integer) ppc.getValueOrDefault(ppc.greens, 50)) - 50);
+                int black = (Integer) ppc.getValueOrDefault(ppc.blacks, 0);
+                int whitePoint = (Integer) ppc.getValueOrDefault(ppc.whitePoint, 50);
+                int sharpen0 = (Integer) ppc.getValueOrDefault(ppc.sharpen0, 25);
+                int sharpen1 = (Integer) ppc.getValueOrDefault(ppc.sharpen1, 25);
+                int pop = (Integer) ppc.getValueOrDefault(ppc.pop, 0);
 
                 adjustedSettings.blues = blue / 100.0f * 40.0f;
                 adjustedSettings.greens = green / 100.0f * 40.0f;
@@ -324,7 +324,7 @@ public final class UiTaskRunner implements Runnable {
                 adjustedSettings.sharpen1 = 1 + (float) sharpen1 / 50.0f;
                 adjustedSettings.pop = pop / 100.0f + 1.0f;
 
-                ppc.currentSettings.k(adjustedSettings);
+                ppc.currentSettings.setValue(adjustedSettings);
 
                 // The preview is generated from the same adjusted object that was just stored as
                 // the current settings.
@@ -334,7 +334,7 @@ public final class UiTaskRunner implements Runnable {
             }
             
             case 11: {
-                BillingListener listener = (BillingListener) target;
+                RenderCallbacks listener = (RenderCallbacks) target;
                 List uiItemList = (List) argument;
 
                 ((RenderPhotoFragment)listener).selectPreviewItem(uiItemList);
@@ -347,17 +347,17 @@ public final class UiTaskRunner implements Runnable {
                 RenderJob renderJob = (RenderJob) argument;
 
                 boolean deleted = false;
-                deleted |= AppUtils.deleteFile(mvf.W(), renderJob.uri);
+                deleted |= AppUtils.deleteFile(mvf.requireContext(), renderJob.uri);
                     
                 // Each tagged Uri is deleted along with a sibling whose string has every "mcraw"
                 // replaced by "gcsv", so clip.mcraw pairs with clip.gcsv. The sibling's result
                 // does not count toward deleted.
                 for(Uri file : (Set<Uri>) renderJob.tags) {
-                    deleted |= AppUtils.deleteFile(mvf.W(), file);
+                    deleted |= AppUtils.deleteFile(mvf.requireContext(), file);
 
                     Uri gcsvFile = Uri.parse(file.toString().replace("mcraw", "gcsv"));
 
-                    AppUtils.deleteFile(mvf.W(), gcsvFile);
+                    AppUtils.deleteFile(mvf.requireContext(), gcsvFile);
                 }
 
                 // This is logged when the main file or at least one tagged file was removed.
@@ -375,19 +375,19 @@ public final class UiTaskRunner implements Runnable {
                 // While the subscription check passes, the button shows the pending text and stays
                 // disabled.
                 if (BillingConnector.INSTANCE.supportsSubscription(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
-                    photoFragment.binding.unlockButton.setText(photoFragment.v(R.string.purchase_pending));
-                    photoFragment.binding.unlockButton.setEnabled(false);
+                    photoFragment.binding.resetButton.setText(photoFragment.getString(R.string.purchase_pending));
+                    photoFragment.binding.resetButton.setEnabled(false);
                 }
                 else {
-                    String purchaseText = photoFragment.v(R.string.photo_render);
+                    String purchaseText = photoFragment.getString(R.string.photo_render);
 
                     // With a null price the label keeps its old text, but the button is still
                     // enabled.
                     if (price != null) {
-                        photoFragment.binding.unlockButton.setText(photoFragment.W().getResources().getString(R.string.unlock_with_price, purchaseText, price));
+                        photoFragment.binding.resetButton.setText(photoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
                     }
 
-                    photoFragment.binding.unlockButton.setEnabled(true);
+                    photoFragment.binding.resetButton.setEnabled(true);
                 }
 
                 break;
@@ -399,19 +399,19 @@ public final class UiTaskRunner implements Runnable {
                 final RenderVideoFragment videoFragment = (RenderVideoFragment) target;
                 final String price = (String) argument;
 
-                if (videoFragment.p() == null) {
+                if (videoFragment.getContext() == null) {
                     break;
                 }
 
                 if (BillingConnector.INSTANCE.supportsSubscription(Feature.VIDEO_RENDERER)) {
-                    videoFragment.binding.unlockButton.setText(videoFragment.v(R.string.purchase_pending));
-                    videoFragment.binding.unlockButton.setEnabled(false);
+                    videoFragment.binding.storageSelectButton.setText(videoFragment.getString(R.string.purchase_pending));
+                    videoFragment.binding.storageSelectButton.setEnabled(false);
                 }
                 else if (price != null) {
-                    String purchaseText = videoFragment.v(R.string.video_render);
+                    String purchaseText = videoFragment.getString(R.string.video_render);
 
-                    videoFragment.binding.unlockButton.setText(videoFragment.W().getResources().getString(R.string.unlock_with_price, purchaseText, price));
-                    videoFragment.binding.unlockButton.setEnabled(true);
+                    videoFragment.binding.storageSelectButton.setText(videoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
+                    videoFragment.binding.storageSelectButton.setEnabled(true);
                 }
                 
                 break;

@@ -10,6 +10,6 @@ public abstract class HexDigits {
     static {
         ZERO = 0;
         // The encoded digit table is not kept
-        "0123456789abcdef".getBytes(c8.a_2.a);
+        "0123456789abcdef".getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 }

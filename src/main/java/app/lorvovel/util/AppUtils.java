@@ -34,7 +34,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvovel.pro.DialogClickListener;
@@ -46,23 +52,11 @@ import com.lorvovel.pro.R;
 import com.lorvovel.pro.ToIntMapper;
 import com.lorvovel.pro.processor.NativeProcessor;
 
-import app.AlertDialogBuilder;
 import app.FontCallbackWorker;
-import binding.BindingAdapters;
-import callback.FontCallback;
 import fontprovider.ByteArrayComparator;
-import fontprovider.FontFileInfo;
-import fontprovider.FontProviderQuery;
-import fontprovider.FontResult;
-import lang.LangUtils;
 import loader.ProviderLoader;
 import pool.ObjectPool;
-import provider.FileProviderPaths;
 import res.ComplexColor;
-import res.FontEntry;
-import res.FontFamilyFiles;
-import res.FontFamilyResource;
-import res.FontFamilyResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,6 +78,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Scanner;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -209,7 +204,7 @@ public abstract class AppUtils {
 		return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
 	}
 
-	public static FontFamilyResource parseFontFamily(XmlResourceParser xmlResourceParser, Resources resources) throws IOException, XmlPullParserException {
+	public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlResourceParser xmlResourceParser, Resources resources) throws IOException, XmlPullParserException {
 		int next;
 		do {
 			next = xmlResourceParser.next();
@@ -219,14 +214,14 @@ public abstract class AppUtils {
 		}
 		xmlResourceParser.require(XmlPullParser.START_TAG, null, "font-family");
 		if (xmlResourceParser.getName().equals("font-family")) {
-			TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), BindingAdapters.FONT_FAMILY_ATTRS);
-			String string = obtainAttributes.getString(0);
-			String string2 = obtainAttributes.getString(4);
-			String string3 = obtainAttributes.getString(5);
-			int resourceId = obtainAttributes.getResourceId(1, 0);
-			int integer = obtainAttributes.getInteger(2, 1);
-			int integer2 = obtainAttributes.getInteger(3, 500);
-			String string4 = obtainAttributes.getString(6);
+			TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamily);
+			String string = obtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+			String string2 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+			String string3 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+			int resourceId = obtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+			int integer = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+			int integer2 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+			String string4 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
 			obtainAttributes.recycle();
 			// The family is treated as a provider request only when all three query strings are
 			// present. Otherwise each child <font> element is parsed as a local file entry.
@@ -235,19 +230,19 @@ public abstract class AppUtils {
 				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 					if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG) {
 						if (xmlResourceParser.getName().equals("font")) {
-							TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), BindingAdapters.FONT_ATTRS);
-							// Each attribute is read from its first index when that index has a
-							// value, and from a second index otherwise. Weight defaults to 400,
+							TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamilyFont);
+							// Each attribute is read from the app-namespace attr when it has a
+							// value, and from the android: attr otherwise. Weight defaults to 400,
 							// ttc index to 0, and italic holds only for value 1.
-							int weight = obtainAttributes2.hasValue(8) ? 8 : 1;
+							int weight = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
 							int integer3 = obtainAttributes2.getInt(weight, 400);
-							int italic = obtainAttributes2.hasValue(6) ? 6 : 2;
+							int italic = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
 							boolean z = 1 == obtainAttributes2.getInt(italic, 0);
-							int ttcIndex = obtainAttributes2.hasValue(9) ? 9 : 3;
-							int fileIndex = obtainAttributes2.hasValue(7) ? 7 : 4;
+							int ttcIndex = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
+							int fileIndex = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings;
 							String string5 = obtainAttributes2.getString(fileIndex);
 							int ttcIndex2 = obtainAttributes2.getInt(ttcIndex, 0);
-							int resId = obtainAttributes2.hasValue(5) ? 5 : 0;
+							int resId = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
 							int resourceId2 = obtainAttributes2.getResourceId(resId, 0);
 							String string6 = obtainAttributes2.getString(resId);
 							obtainAttributes2.recycle();
@@ -256,7 +251,7 @@ public abstract class AppUtils {
 							while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 								skipSubTree(xmlResourceParser);
 							}
-							arrayList.add(new FontEntry(integer3, ttcIndex2, resourceId2, string6, string5, z));
+							arrayList.add(new FontResourcesParserCompat.FontFileResourceEntry(string6, integer3, z, string5, ttcIndex2, resourceId2));
 						} else {
 							skipSubTree(xmlResourceParser);
 						}
@@ -264,13 +259,13 @@ public abstract class AppUtils {
 				}
 				// A family with no <font> children falls through and returns null.
 				if (!arrayList.isEmpty()) {
-					return new FontFamilyFiles((FontEntry[]) arrayList.toArray(new FontEntry[0]));
+					return new FontResourcesParserCompat.FontFamilyFilesResourceEntry((FontResourcesParserCompat.FontFileResourceEntry[]) arrayList.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
 				}
 			} else {
 				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 					skipSubTree(xmlResourceParser);
 				}
-				return new FontFamilyResult(new androidx.appcompat.widget.r_2(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
+				return new FontResourcesParserCompat.ProviderResourceEntry(new FontRequest(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
 			}
 		} else {
 			skipSubTree(xmlResourceParser);
@@ -293,7 +288,7 @@ public abstract class AppUtils {
 				return Collections.emptyList();
 			}
 			ArrayList<List<byte[]>> arrayList = new ArrayList();
-			if (z.d.a(obtainTypedArray, 0) == 1) {
+			if (obtainTypedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
 				for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
 					int resourceId = obtainTypedArray.getResourceId(i2, 0);
 					if (resourceId != 0) {
@@ -338,7 +333,7 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static FontCallbackWorker createFontCallbackLoader(int i, FontCallback fontCallback) {
+	public static FontCallbackWorker createFontCallbackLoader(int i, TypefaceCallback fontCallback) {
 		return new FontCallbackWorker(18, new ProviderLoader(i), fontCallback, sObjectPool);
 	}
 
@@ -349,7 +344,7 @@ public abstract class AppUtils {
 	public static final Map firstEntryMap(LinkedHashMap linkedHashMap) {
 		Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();
 		Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-		LangUtils.checkNotNull(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+		Objects.requireNonNull(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
 		return singletonMap;
 	}
 
@@ -364,8 +359,8 @@ public abstract class AppUtils {
 	 * be chosen.
 	 */
 	public static void showProRequiredDialog(Context context) {
-		AlertDialogBuilder alert = new AlertDialogBuilder(context, R.style.BasicDialog);
-		alert.params.cancelable = false;
+		AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.BasicDialog);
+		alert.setCancelable(false);
 		alert.setTitle(R.string.unavailable);
 		alert.setMessage(R.string.pro_app_required);
 
@@ -380,16 +375,16 @@ public abstract class AppUtils {
 	 * Returns a detached write descriptor that the caller must close, or -1 when any check, lookup
 	 * or open step fails.
 	 */
-	public static int openDocumentFd(Context context, Uri treeUri, String subFolder, String filename) {
+	public static int openDocumentFd(Context context, Uri treeUri, String displayName, String mimeType) {
 		try {
-			r0.c_2 f = r0.a_2.d(context, treeUri);
+			DocumentFile f = DocumentFile.fromTreeUri(context, treeUri);
 
 			// -1 unless all three checks pass.
-			if (!f.c() || !f.j() || !f.i()) {
+			if (!f.exists() || !f.isDirectory() || !f.canWrite()) {
 				return -1;
 			}
 
-			r0.a_2 documentFile = f.b(filename, subFolder);
+			DocumentFile documentFile = f.createFile(mimeType, displayName);
 			if (documentFile == null) {
 				return -1;
 			}
@@ -397,7 +392,7 @@ public abstract class AppUtils {
 			ContentResolver resolver = context.getContentResolver();
 
 			try {
-				ParcelFileDescriptor pdf = resolver.openFileDescriptor(documentFile.f(), "w", null);
+				ParcelFileDescriptor pdf = resolver.openFileDescriptor(documentFile.getUri(), "w", null);
 				if (pdf != null) {
 					return pdf.detachFd();
 				}
@@ -459,7 +454,7 @@ public abstract class AppUtils {
 			if (f.exists()) {
 				return f.delete();
 			}
-		} else if (com.bumptech.glide.c_2.m(context, fileUri)) {
+		} else if (DocumentsContract.isDocumentUri(context, fileUri)) {
 			try {
 				deleted = DocumentsContract.deleteDocument(context.getContentResolver(), fileUri);
 			} catch (Exception ignored) {
@@ -572,8 +567,7 @@ public abstract class AppUtils {
 		eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "string");
 		eventBundle.putString("content", msg);
 
-		MeasurementClient client = firebaseAnalytics.a;
-		client.runTask(new LogEventTask(client, null, eventName, eventBundle, false));
+		firebaseAnalytics.logEvent(eventName, eventBundle);
 	}
 
 	public static void logBooleanEvent(FirebaseAnalytics firebaseAnalytics, String eventName, String msgId, boolean value) {
@@ -582,8 +576,7 @@ public abstract class AppUtils {
 		eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "boolean");
 		eventBundle.putBoolean("content", value);
 
-		MeasurementClient client = firebaseAnalytics.a;
-		client.runTask(new LogEventTask(client, null, eventName, eventBundle, false));
+		firebaseAnalytics.logEvent(eventName, eventBundle);
 	}
 
 	/**
@@ -600,9 +593,9 @@ public abstract class AppUtils {
 		return String.format(Locale.US, "%02d:%02d:%02d", hrs, min, sec);
 	}
 
-	public static void openFileBrowser(Context context, androidx.activity.result.d launcher) {
+	public static void openFileBrowser(Context context, ActivityResultLauncher launcher) {
 		try {
-			launcher.a(null);
+			launcher.launch(null);
 		}
 		catch(Exception e) {
 			Log.e("LorvoVel", "Error opening file browser", e);
@@ -689,7 +682,7 @@ public abstract class AppUtils {
 				// Write data into the pending image.
 				try (InputStream inputStream = new FileInputStream(newFile)) {
 					try (FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor())) {
-						LangUtils.copy(inputStream, outputStream);
+						android.os.FileUtils.copy(inputStream, outputStream);
 					}
 				}
 			}
@@ -720,60 +713,30 @@ public abstract class AppUtils {
 
 			Log.d("LorvoVel", "Writing to " + outImageFile.getPath());
 
-			com.bumptech.glide.f_2.h(newFile, outImageFile);
+			java.nio.file.Files.copy(newFile.toPath(), outImageFile.toPath());
 
 			MediaScannerConnection.scanFile(context, new String[] {
 							outImageFile.getAbsolutePath()},
 					new String[] { mimeType },
 					null);
 
-			FileProviderPaths paths = FileProvider.a(context, "com.lorvovel.provider");
-			String canonicalPath;
-			try {
-				canonicalPath = outImageFile.getCanonicalPath();
-			} catch (IOException e) {
-				throw new IllegalArgumentException("Failed to resolve canonical path for " + outImageFile);
-			}
-
-			// Pick the configured root with the longest path containing the file
-			Map.Entry mostSpecific = null;
-			for (Object item : paths.roots.entrySet()) {
-				Map.Entry root = (Map.Entry) item;
-				String rootPath = ((File) root.getValue()).getPath();
-				if (canonicalPath.startsWith(rootPath)
-						&& (mostSpecific == null || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-					mostSpecific = root;
-				}
-			}
-
-			if (mostSpecific == null) {
-				throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-			}
-
-			String rootPath = ((File) mostSpecific.getValue()).getPath();
-			// The separator after the root is dropped. With root /storage/x/DCIM and file
-			// /storage/x/DCIM/Camera/a.jpg the relative path is "Camera/a.jpg", giving
-			// "camera/Camera/a.jpg".
-			String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-					: canonicalPath.substring(rootPath.length() + 1);
-			String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
-
-			return new Uri.Builder().scheme("content").authority(paths.authority).encodedPath(encodedPath).build();
+			// The content Uri comes from the provider's configured root that contains the file.
+			return FileProvider.getUriForFile(context, "com.lorvovel.provider", outImageFile);
 		}
 	}
 
-	public static FontResult fetchFontFromProvider(Context context, androidx.appcompat.widget.r_2 fontRequest) throws PackageManager.NameNotFoundException {
+	public static FontsContractCompat.FontFamilyResult fetchFontFromProvider(Context context, FontRequest fontRequest) throws PackageManager.NameNotFoundException {
 		ProviderInfo callable;
 		PackageManager packageManager = context.getPackageManager();
 		Resources resources = context.getResources();
 		// The authority must resolve to a provider, and that provider must belong to the expected
 		// package. Otherwise NameNotFoundException is thrown before any signatures are read.
-		ProviderInfo resolveContentProvider = packageManager.resolveContentProvider((String) fontRequest.c, 0);
+		ProviderInfo resolveContentProvider = packageManager.resolveContentProvider(fontRequest.getProviderAuthority(), 0);
 		if (resolveContentProvider == null) {
-			throw new PackageManager.NameNotFoundException("No package found for authority: " + ((String) fontRequest.c));
+			throw new PackageManager.NameNotFoundException("No package found for authority: " + fontRequest.getProviderAuthority());
 		}
-		if (!resolveContentProvider.packageName.equals((String) fontRequest.d)) {
-			throw new PackageManager.NameNotFoundException("Found content provider " + ((String) fontRequest.c) + ", but package was not " + ((String) fontRequest.d));
+		if (!resolveContentProvider.packageName.equals(fontRequest.getProviderPackage())) {
+			throw new PackageManager.NameNotFoundException("Found content provider " + fontRequest.getProviderAuthority() + ", but package was not " + fontRequest.getProviderPackage());
 		}
 		List<byte[]> arrayList = new ArrayList();
 		Signature[] signatureArr = packageManager.getPackageInfo(resolveContentProvider.packageName, 64).signatures;
@@ -783,9 +746,9 @@ public abstract class AppUtils {
 		// Both signature lists are sorted with the same comparator, so the match below ignores
 		// order but needs the same count and equal bytes at every position.
 		Collections.sort(arrayList, sByteArrayComparator);
-		List<List<byte[]>> list = (List) fontRequest.f;
+		List<List<byte[]>> list = fontRequest.getCertificates();
 		if (list == null) {
-			list = loadCertificates(resources, fontRequest.b);
+			list = loadCertificates(resources, fontRequest.getCertificatesArrayResId());
 		}
 		int i = 0;
 		while (true) {
@@ -811,15 +774,15 @@ public abstract class AppUtils {
 		// Result 1 with no fonts means no certificate set matched. Result 0 may still carry an
 		// empty array when the provider returns no rows.
 		if (callable == null) {
-			return new FontResult(1, null);
+			return new FontsContractCompat.FontFamilyResult(1, null);
 		}
 		String str = callable.authority;
-		List<FontFileInfo> arrayList3 = new ArrayList<>();
+		List<FontsContractCompat.FontInfo> arrayList3 = new ArrayList<>();
 		Uri build = new Uri.Builder().scheme("content").authority(str).build();
 		Uri build2 = new Uri.Builder().scheme("content").authority(str).appendPath("file").build();
 		Cursor cursor = null;
 		try {
-			cursor = FontProviderQuery.query(context.getContentResolver(), build, new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"}, "query = ?", new String[] { (String) fontRequest.e_3}, null, null);
+			cursor = context.getContentResolver().query(build, new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"}, "query = ?", new String[] { fontRequest.getQuery()}, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				int columnIndex = cursor.getColumnIndex("result_code");
 				arrayList3 = new ArrayList<>();
@@ -838,10 +801,10 @@ public abstract class AppUtils {
 					// a font is italic only when its value is exactly 1.
 					int i5 = columnIndex5 != -1 ? cursor.getInt(columnIndex5) : 400;
 					boolean z = columnIndex6 != -1 && cursor.getInt(columnIndex6) == 1;
-					arrayList3.add(new FontFileInfo(withAppendedId, i4, i5, z, i3));
+					arrayList3.add(new FontsContractCompat.FontInfo(withAppendedId, i4, i5, z, i3));
 				}
 			}
-			return new FontResult(0, (FontFileInfo[]) arrayList3.toArray(new FontFileInfo[0]));
+			return new FontsContractCompat.FontFamilyResult(0, (FontsContractCompat.FontInfo[]) arrayList3.toArray(new FontsContractCompat.FontInfo[0]));
 		} finally {
 			if (cursor != null) {
 				cursor.close();

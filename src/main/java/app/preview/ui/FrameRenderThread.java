@@ -7,7 +7,7 @@ import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.camera.VideoRecordingType;
+import camera.VideoRecordingType;
 
 /**
  * Plays frames in sequence into one shared bitmap until the last frame or until running is
@@ -51,7 +51,7 @@ public final class FrameRenderThread extends Thread {
 
    @Override
    public final void run() {
-      this.container.g(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
+      this.container.renderFrame(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
       // The first frame goes out as onPreview before playback starts.
       this.listener.onPreview(this.bitmap, false);
 
@@ -65,7 +65,7 @@ public final class FrameRenderThread extends Thread {
             break;
          }
 
-         this.container.g(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
+         this.container.renderFrame(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
 
          float frameRate = this.metadata.frameRate;
          if (this.metadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE) {

@@ -33,12 +33,12 @@ public final class ManageVideosCheckListener implements CompoundButton.OnChecked
                 if (Constants.IS_PRO) {
                     // scaleDngGroup is VISIBLE (0) only while scaling is on, and GONE (8)
                     // otherwise.
-                    owner.X().findViewById(R.id.scaleDngGroup).setVisibility(isChecked ? 0 : 8);
+                    owner.requireView().findViewById(R.id.scaleDngGroup).setVisibility(isChecked ? 0 : 8);
                     owner.scaleDng = isChecked;
                     AppUtils.logBooleanEvent(owner.analytics, "set_dng_option", "scale_dng", isChecked);
                 } else if (isChecked) {
-                    AppUtils.showProRequiredDialog(owner.W());
-                    ((CheckBox) owner.X().findViewById(R.id.scaleDngCheckbox)).setChecked(false);
+                    AppUtils.showProRequiredDialog(owner.requireContext());
+                    ((CheckBox) owner.requireView().findViewById(R.id.scaleDngCheckbox)).setChecked(false);
                 }
                 break;
             }
@@ -50,8 +50,8 @@ public final class ManageVideosCheckListener implements CompoundButton.OnChecked
                     owner.zippedDng = isChecked;
                     AppUtils.logBooleanEvent(owner.analytics, "set_dng_option", "zipped_dng", isChecked);
                 } else if (isChecked) {
-                    AppUtils.showProRequiredDialog(owner.W());
-                    ((CheckBox) owner.X().findViewById(R.id.zippedDng)).setChecked(false);
+                    AppUtils.showProRequiredDialog(owner.requireContext());
+                    ((CheckBox) owner.requireView().findViewById(R.id.zippedDng)).setChecked(false);
                 }
                 break;
             }

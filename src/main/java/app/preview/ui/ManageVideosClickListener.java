@@ -27,7 +27,7 @@ public final class ManageVideosClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                AppUtils.openFileBrowser(this.fragment.W(), this.fragment.outputFolderLauncher);
+                AppUtils.openFileBrowser(this.fragment.requireContext(), this.fragment.outputFolderLauncher);
                 return;
             // Does nothing while the adapter is null, which stays so when the first load found no
             // videos.

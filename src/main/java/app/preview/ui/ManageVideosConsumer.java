@@ -24,9 +24,9 @@ public final class ManageVideosConsumer implements Consumer<Object> {
                 ManageVideosFragment owner = this.fragment;
                 // Anything other than a Collection throws ClassCastException here.
                 Collection results = (Collection) items;
-                // When owner.n() is null, the results are dropped and nothing is refreshed.
-                if (owner.n() != null) {
-                    owner.n().runOnUiThread(new ManageVideosRefreshTask(owner, results, 0));
+                // When owner.getActivity() is null, the results are dropped and nothing is refreshed.
+                if (owner.getActivity() != null) {
+                    owner.getActivity().runOnUiThread(new ManageVideosRefreshTask(owner, results, 0));
                 }
                 break;
             }
@@ -34,8 +34,8 @@ public final class ManageVideosConsumer implements Consumer<Object> {
             default: {
                 ManageVideosFragment owner = this.fragment;
                 Collection results = (Collection) items;
-                if (owner.n() != null) {
-                    owner.n().runOnUiThread(new ManageVideosRefreshTask(owner, results, 1));
+                if (owner.getActivity() != null) {
+                    owner.getActivity().runOnUiThread(new ManageVideosRefreshTask(owner, results, 1));
                 }
                 break;
             }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
 import com.lorvovel.pro.ui.ManageVideosFragment;
 
 import java.util.List;
@@ -13,7 +16,7 @@ import java.util.List;
  * fragment.
  */
 public final class ManageVideosObserver
-        implements androidx.activity.result.b_2, androidx.lifecycle.f0_2 {
+        implements ActivityResultCallback, Observer {
     public final ManageVideosFragment fragment;
 
     public ManageVideosObserver(ManageVideosFragment obs) {
@@ -21,18 +24,18 @@ public final class ManageVideosObserver
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         ManageVideosFragment fragment_ = fragment;
         // A null uri means no folder was chosen; nothing is saved or started.
         Uri uri = (android.net.Uri) result;
 
-        if(fragment.n() != null && uri != null) {
+        if(fragment.getActivity() != null && uri != null) {
             // Persisting the grant keeps read and write access to the folder after the app
             // restarts.
-            fragment.n().getContentResolver().takePersistableUriPermission(
+            fragment.getActivity().getContentResolver().takePersistableUriPermission(
                     uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            fragment.n()
+            fragment.getActivity()
                     .getSharedPreferences("camera_prefs", Context.MODE_PRIVATE)
                     .edit()
                     .putString("raw_video_output_uri", uri.toString())
@@ -57,7 +60,7 @@ public final class ManageVideosObserver
     }
 
     @Override
-    public void r(Object result) {
+    public void onChanged(Object result) {
         var list = (List<RenderJob>) result;
         var fragment_ = this.fragment;
 

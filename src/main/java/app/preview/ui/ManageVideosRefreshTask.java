@@ -1,6 +1,7 @@
 package app.preview.ui;
 
-import androidx.lifecycle.n_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,8 +35,8 @@ public final class ManageVideosRefreshTask implements Runnable {
             case 0:
                 ManageVideosFragment manageVideosFragment = this.fragment;
                 Collection collection = this.items;
-                // Nothing is touched unless the check against n_2.CREATED passes.
-                if (manageVideosFragment.Z.b.a(n_2.CREATED)) {
+                // Nothing is touched unless the fragment is at least CREATED.
+                if (manageVideosFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                     manageVideosFragment.loadingView.setVisibility(8);
                     // An empty collection shows the empty view and leaves the adapter as it was,
                     // with no list set up.
@@ -45,10 +46,10 @@ public final class ManageVideosRefreshTask implements Runnable {
                     }
                     // These are View.GONE (8) and View.VISIBLE (0).
                     manageVideosFragment.emptyView.setVisibility(8);
-                    manageVideosFragment.adapter = new VideoListAdapter(manageVideosFragment.W(), collection, manageVideosFragment);
+                    manageVideosFragment.adapter = new VideoListAdapter(manageVideosFragment.requireContext(), collection, manageVideosFragment);
                     RecyclerView recyclerView = manageVideosFragment.recyclerView;
-                    manageVideosFragment.n();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    FragmentActivity activity = manageVideosFragment.getActivity();
+                    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     manageVideosFragment.recyclerView.setAdapter(manageVideosFragment.adapter);
                     return;
                 }
@@ -57,7 +58,7 @@ public final class ManageVideosRefreshTask implements Runnable {
                 ManageVideosFragment manageVideosFragment2 = this.fragment;
                 Collection collection2 = this.items;
                 // Needs an existing adapter, so this does nothing until mode 0 has built a list.
-                if (manageVideosFragment2.adapter != null && manageVideosFragment2.Z.b.a(n_2.CREATED)) {
+                if (manageVideosFragment2.adapter != null && manageVideosFragment2.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                     // Iterates over a collected copy, so removing entries from the adapter inside
                     // the loop does not disturb the iteration.
                     for (RenderJob renderJob : (List<RenderJob>) (List) manageVideosFragment2.adapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
@@ -67,15 +68,15 @@ public final class ManageVideosRefreshTask implements Runnable {
                         if (optional.isPresent()) {
                             RenderJob renderJob2 = (RenderJob) optional.get();
                             // Replace the entry only when its files changed
-                            if (renderJob2.files.size() != renderJob.files.size() || !renderJob.files.equals(renderJob2.files)) {
+                            if (renderJob2.tags.size() != renderJob.tags.size() || !renderJob.tags.equals(renderJob2.tags)) {
                                 VideoListAdapter videoListAdapter = manageVideosFragment2.adapter;
                                 String str = renderJob.name;
                                 // Replaces the first entry with the same name in place and
                                 // notifies only that position.
                                 for (int i = 0; i < videoListAdapter.items.size(); i++) {
-                                    if (((VideoEntry) videoListAdapter.items.get(i)).job.name.equals(str)) {
+                                    if (((VideoEntry) videoListAdapter.items.get(i)).item.name.equals(str)) {
                                         videoListAdapter.items.set(i, new VideoEntry(renderJob2));
-                                        videoListAdapter.g(i);
+                                        videoListAdapter.notifyItemChanged(i);
                                         break;
                                     }
                                 }
@@ -86,7 +87,7 @@ public final class ManageVideosRefreshTask implements Runnable {
                         manageVideosFragment2.adapter.removeItem(renderJob.name);
                     }
                     // The empty view follows the list size after removals.
-                    if (manageVideosFragment2.adapter.e() == 0) {
+                    if (manageVideosFragment2.adapter.getItemCount() == 0) {
                         manageVideosFragment2.emptyView.setVisibility(0);
                         return;
                     } else {

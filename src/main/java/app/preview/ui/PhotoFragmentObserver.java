@@ -14,18 +14,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import helpers.AdapterBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import app.common.AdapterBinding;
 import jobs.ThumbnailTask;
 import processing.ExportManager;
 import processing.PostProcessTask;
-import viewmodels.PostProcessController;
-import viewmodels.PostProcessRequest;
+import postprocess.PostProcessController;
+import app.postprocess.PostProcessRequest;
 
 /**
  * The kind selects what is observed: 0 buffers, 1 running work, 2 processing settings, 3 raw
  * toggle, 4 JPEG toggle, other raw noise reduction.
  */
-public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
+public final class PhotoFragmentObserver implements Observer {
     public final RenderPhotoFragment hostedPreviewFragment;
     public final int kind;
 
@@ -35,7 +40,7 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
     }
 
     @Override
-    public void r(Object result) {
+    public void onChanged(Object result) {
         switch (this.kind) {
             case 0:
                 List<NativeCameraBuffer> buffers = (List<NativeCameraBuffer>) result;
@@ -52,23 +57,23 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
 
                 if (container != null) {
                     PostProcessController viewModel = fragment.viewModel;
-                    Context context = fragment.p();
+                    Context context = fragment.getContext();
                     NativeCameraBuffer buffer = buffers.get(0);
                     ExportManager exportTaskRunner = fragment.exporter;
-                    androidx.lifecycle.a0_2 processedImages;
+                    LiveData processedImages;
                     // Saved settings win. Otherwise settings come from the first buffer, or from
                     // defaults when it is null.
-                    if (viewModel.savedSettings.d() != null) {
-                        processedImages = viewModel.savedSettings;
+                    if (viewModel.currentSettings.getValue() != null) {
+                        processedImages = viewModel.currentSettings;
                     } else {
                         if (buffer == null) {
                             // Show thumbnails with default settings
                             NativePostProcessSettings postProcessSettings = new NativePostProcessSettings();
-                            viewModel.settings.k(postProcessSettings);
+                            viewModel.currentSettings.setValue(postProcessSettings);
                             // There is no buffer to read exposure from, so fixed values go
                             // straight into the defaults.
-                            viewModel.updateSettings(10000000L, 100, postProcessSettings);
-                            processedImages = viewModel.settings;
+                            viewModel.generatePreview(10000000L, 100, postProcessSettings);
+                            processedImages = viewModel.currentSettings;
                         } else {
                             // Use the exposure time and iso of the first buffer.
                             int iso = buffer.iso;
@@ -77,29 +82,29 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
                             // Settings are computed on the exporter's executor, and the result
                             // arrives later through the settings observer.
                             exportTaskRunner.executor.submit(new PostProcessTask(exportTaskRunner, container, processedRequest));
-                            processedImages = viewModel.settings;
+                            processedImages = viewModel.currentSettings;
                         }
                     }
 
                     // Previews are built only once settings exist, in the kind 2 branch.
-                    processedImages.e(fragment.w(), new PhotoFragmentObserver(fragment, 2));
+                    processedImages.observe(fragment.getViewLifecycleOwner(), new PhotoFragmentObserver(fragment, 2));
                 }
                 return;
             case 1:
-                List<o1.z_2> inProgressWorks = (List) result;
-                o1.z_2 firstRunningWork = null;
+                List<WorkInfo> inProgressWorks = (List) result;
+                WorkInfo firstRunningWork = null;
                 Iterator it = inProgressWorks.iterator();
                 while (it.hasNext()) {
-                    o1.z_2 work = (o1.z_2) it.next();
+                    WorkInfo work = (WorkInfo) it.next();
                     // Only the first running work item drives the bar.
-                    if (work.b == o1.y_2.RUNNING) {
+                    if (work.getState() == WorkInfo.State.RUNNING) {
                         firstRunningWork = work;
                         break;
                     }
                 }
                 if (firstRunningWork != null) {
-                    o1.h_2 saveData = firstRunningWork.e;
-                    View view = com.lorvovel.pro.R;
+                    Data saveData = firstRunningWork.getProgress();
+                    View view = hostedPreviewFragment.getView();
                     if (view != null) {
                         view.findViewById(R.id.saveProgressBar).setVisibility(View.VISIBLE);
                         ((ProgressBar) view.findViewById(R.id.saveProgressBar)).setProgress(0);
@@ -107,17 +112,17 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
                     }
                     // Progress is read only when the state key equals 1001; otherwise the bar
                     // stays at 0.
-                    if (saveData.c("state", -1) == 1001) {
-                        int progress = saveData.c("progress", 0);
+                    if (saveData.getInt("state", -1) == 1001) {
+                        int progress = saveData.getInt("progress", 0);
 
-                        View progressView = com.lorvovel.pro.R;
+                        View progressView = hostedPreviewFragment.getView();
                         if (progressView != null) {
                             progressView.findViewById(R.id.saveProgressBar).setVisibility(View.VISIBLE);
                             ((ProgressBar) progressView.findViewById(R.id.saveProgressBar)).setProgress(progress);
                         }
                     }
                 } else {
-                    View view2 = com.lorvovel.pro.R;
+                    View view2 = hostedPreviewFragment.getView();
                     if (view2 != null) {
                         // INVISIBLE rather than GONE keeps the bar's layout space.
                         view2.findViewById(R.id.saveProgressBar).setVisibility(View.INVISIBLE);
@@ -130,16 +135,16 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
                 if (container2 != null) {
                     // Previews always render at zero exposure, with shadows capped at 8, e.g. 12
                     // becomes 8.
-                    settings.flipped = (Boolean) hostedPreviewFragment.viewModel.flipped.d();
+                    settings.flipped = Boolean.TRUE.equals(hostedPreviewFragment.viewModel.frontFacing.getValue());
                     settings.exposure = 0.0f;
                     settings.shadows = Math.min(8.0f, settings.shadows);
 
                     PreviewAdapter2 previewAdapter = new PreviewAdapter2(
-                            hostedPreviewFragment.p(), container2, hostedPreviewFragment.exporter, hostedPreviewFragment.buffers);
+                            hostedPreviewFragment.getContext(), container2, hostedPreviewFragment.exporter, hostedPreviewFragment.buffers);
                     hostedPreviewFragment.viewPager.setAdapter(previewAdapter);
 
                     ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(
-                            hostedPreviewFragment.W(), container2, hostedPreviewFragment.exporter, settings, hostedPreviewFragment.buffers);
+                            hostedPreviewFragment.requireContext(), container2, hostedPreviewFragment.exporter, settings, hostedPreviewFragment.buffers);
 
                     // Tapping a thumbnail is routed to the preview pager through this binding.
                     thumbnailAdapter.listener = new AdapterBinding(4, hostedPreviewFragment, previewAdapter);
@@ -170,33 +175,33 @@ public final class PhotoFragmentObserver implements androidx.lifecycle.f0_2 {
                 return;
             case 3:
                 Boolean enableRaw = (Boolean) result;
-                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw", enableRaw).apply();
+                hostedPreviewFragment.getContext().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw", enableRaw).apply();
 
                 // Turning raw off forces JPEG on, so at least one output format stays enabled.
                 if (!enableRaw) {
                     PostProcessController viewModel = hostedPreviewFragment.viewModel;
                     boolean locked = (Boolean) viewModel.getValueOrDefault(viewModel.saveJpeg, false);
                     if (!locked) {
-                        hostedPreviewFragment.viewModel.saveJpeg.k(true);
+                        hostedPreviewFragment.viewModel.saveJpeg.setValue(true);
                     }
                 }
                 return;
             case 4:
                 Boolean enableJpeg = (Boolean) result;
-                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_jpeg", enableJpeg).apply();
+                hostedPreviewFragment.getContext().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_jpeg", enableJpeg).apply();
 
                 // Turning JPEG off forces raw on, for the same reason.
                 if (!enableJpeg) {
                     PostProcessController viewModel2 = hostedPreviewFragment.viewModel;
                     boolean locked2 = (Boolean) viewModel2.getValueOrDefault(viewModel2.saveRaw, false);
                     if (!locked2) {
-                        hostedPreviewFragment.viewModel.saveRaw.k(true);
+                        hostedPreviewFragment.viewModel.saveRaw.setValue(true);
                     }
                 }
                 return;
             default:
                 Boolean enableRawNr = (Boolean) result;
-                hostedPreviewFragment.p().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw_noise_reduction", enableRawNr).apply();
+                hostedPreviewFragment.getContext().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).edit().putBoolean("ui_save_raw_noise_reduction", enableRawNr).apply();
                 return;
         }
     }

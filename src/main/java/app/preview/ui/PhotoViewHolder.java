@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.lorvovel.pro.R;
 
-public final class PhotoViewHolder extends i1_2 {
+import uk.co.senab.photoview.PhotoView;
+
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public final PhotoView photoView;
 
     public PhotoViewHolder(View v) {
@@ -22,18 +23,17 @@ public final class PhotoViewHolder extends i1_2 {
         this.photoView = new PhotoView(layout.getContext(), null);
         this.photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        c3.o_2 zoomConfig = this.photoView.q;
+        PhotoView zoomConfig = this.photoView;
 
         // Zoom steps from 1x through 2x to 4x; the three scales are written in min, medium, max
-        // order.
+        // order, so each setter's min < medium < max check passes against the defaults.
         float minimumScale = 1.0f;
         float mediumScale = 2.0f;
         float maximumScale = 4.0f;
 
-        com.bumptech.glide.e_2.b(minimumScale, mediumScale, maximumScale);
-        zoomConfig.p = minimumScale;
-        zoomConfig.q = mediumScale;
-        zoomConfig.r = maximumScale;
+        zoomConfig.setMinimumScale(minimumScale);
+        zoomConfig.setMediumScale(mediumScale);
+        zoomConfig.setMaximumScale(maximumScale);
 
         layout.addView(this.photoView);
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
 
 import com.lorvovel.pro.R;
 import com.lorvovel.pro.camera.NativeContainer;
@@ -15,14 +15,14 @@ import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.ExportManager;
+import processing.ExportManager;
 import app.camera.RecyclerAdapterBase;
 
 /**
  * Pager adapter with one PreviewItem per buffer, in list order; bitmaps start null and arrive
  * through onPreviewLoaded.
  */
-public final class PreviewAdapter2 extends androidx.recyclerview.widget.h0_2 implements RecyclerAdapterBase {
+public final class PreviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerAdapterBase {
 
    public final NativeContainer container;
    public final LayoutInflater inflater;
@@ -40,7 +40,7 @@ public final class PreviewAdapter2 extends androidx.recyclerview.widget.h0_2 imp
          this.items.add(item);
       }
 
-      this.k();
+      this.setHasStableIds(true);
    }
 
    @Override
@@ -49,30 +49,30 @@ public final class PreviewAdapter2 extends androidx.recyclerview.widget.h0_2 imp
       for(int index = 0; index < this.items.size(); ++index) {
          if (this.items.get(index).buffer.equals(buffer)) {
             this.items.get(index).bitmap = bitmap;
-            this.g(index);
+            this.notifyItemChanged(index);
             break;
          }
       }
    }
 
    @Override
-   public final int e() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final long f(int position) {
+   public final long getItemId(int position) {
       // The item id is the buffer timestamp, so buffers with equal timestamps get equal ids.
       return this.items.get(position).buffer.timestamp;
    }
 
    @Override
-   public final void h(RecyclerView recyclerView) {
+   public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
       recyclerView.setItemAnimator(null);
    }
 
    @Override
-   public final void i(i1_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PhotoViewHolder2 viewHolder = (PhotoViewHolder2) holder;
       PreviewItem item = this.items.get(position);
       if (item != null) {
@@ -84,7 +84,7 @@ public final class PreviewAdapter2 extends androidx.recyclerview.widget.h0_2 imp
    }
 
    @Override
-   public final i1_2 j(RecyclerView recyclerView) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
       View view = this.inflater.inflate(R.layout.preview, recyclerView, false);
       return new PhotoViewHolder2(view);
    }

@@ -14,7 +14,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        VideoFrameProcessor videoFrameProcessor = this.fragment.videoProcessor;
+        VideoFrameProcessor videoFrameProcessor = this.fragment.frameProcessor;
         // Only user drags seek, so setting progress from code does not resubmit a frame.
         if (videoFrameProcessor != null && fromUser) {
             float f = seekBar.getProgress() / 100.0f;
@@ -29,7 +29,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 videoFrameProcessor.lastFrameIndex.set(max);
                 videoFrameProcessor.submitFrame(max, false);
             }
-            this.fragment.refreshUi();
+            this.fragment.updateControls();
         }
     }
 

@@ -27,7 +27,7 @@ public final class RenderFinishRunnable implements Runnable {
       Bitmap bitmap = preview ? videoFrameProcessor.thumbnailBitmap : videoFrameProcessor.previewBitmap;
 
       int thumbScale = preview ? videoFrameProcessor.previewScale : videoFrameProcessor.thumbnailScale;
-      videoFrameProcessor.container.g(frameIndex, thumbScale, videoFrameProcessor.frameCounter, videoFrameProcessor.channel0Offset, videoFrameProcessor.channel0Gain, videoFrameProcessor.channel1Offset, videoFrameProcessor.channel1Gain, videoFrameProcessor.channel2Offset, videoFrameProcessor.channel2Gain, videoFrameProcessor.timeoutMs, videoFrameProcessor.sampleSize, bitmap);
+      videoFrameProcessor.container.renderFrame(frameIndex, thumbScale, videoFrameProcessor.frameCounter, videoFrameProcessor.channel0Offset, videoFrameProcessor.channel0Gain, videoFrameProcessor.channel1Offset, videoFrameProcessor.channel1Gain, videoFrameProcessor.channel2Offset, videoFrameProcessor.channel2Gain, videoFrameProcessor.timeoutMs, videoFrameProcessor.mode, bitmap);
 
       videoFrameProcessor.listener.onPreview(bitmap, preview);
       // onFinished follows every single frame, so listeners get it once per run.

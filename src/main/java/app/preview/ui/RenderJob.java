@@ -18,7 +18,7 @@ public final class RenderJob implements Cloneable {
    public boolean active;
    public NativeRawContainerMetadata metadata;
    public boolean flag;
-   public Set<String> tags;
+   public Set<Uri> tags;
    public Uri uri;
 
    public RenderJob(String name) {

@@ -16,14 +16,14 @@ import java.util.Objects;
 import app.lorvovel.util.AppUtils;
 import app.preview.model.OutputFiles;
 import app.preview.render.CaptureTask;
-import app.preview.render.ExportManager;
+import processing.ExportManager;
 
 // Click handlers of RenderPhotoFragment, selected by action:
 // 0: save button (burst capture), 1: as-shot white balance button, other: purchase screen.
 public final class RenderPhotoClickListener implements View.OnClickListener {
 
     /**
-     * Action 0 is wired to saveBtn and 1 to asShotWhiteBalanceBtn in RenderPhotoFragment.y(). 2 is
+     * Action 0 is wired to saveBtn and 1 to asShotWhiteBalanceBtn in RenderPhotoFragment.onActivityCreated(). 2 is
      * wired to resetButton and falls to the default branch.
      */
     public final RenderPhotoFragment owner;
@@ -43,15 +43,15 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
                     PreviewAdapter2 adapter = (PreviewAdapter2) owner.viewPager.getAdapter();
                     // Four images per burstCount step, so burstCount 3 gives 12. A result of 0
                     // becomes 1 below through Math.max.
-                    int numImages = ((Integer) owner.viewModel.burstCount.d()).intValue() * 4;
+                    int numImages = ((Integer) owner.viewModel.burstCount.getValue()).intValue() * 4;
                     if (adapter != null) {
                         // Save is disabled before the task is queued.
                         // RenderPhotoFragment.onCaptured, on the fragment passed to the task,
                         // enables it again.
-                        owner.X().findViewById(R.id.saveBtn).setEnabled(false);
+                        owner.requireView().findViewById(R.id.saveBtn).setEnabled(false);
 
-                        com.lorvovel.pro.R.findViewById(R.id.topInfoBar).setAlpha(0.25f);
-                        com.lorvovel.pro.R.findViewById(R.id.topInfoBar).animate().alpha(1).setDuration(250).start();
+                        owner.requireView().findViewById(R.id.topInfoBar).setAlpha(0.25f);
+                        owner.requireView().findViewById(R.id.topInfoBar).animate().alpha(1).setDuration(250).start();
 
                         int x = owner.viewPager.getCurrentItem();
                         NativeCameraBuffer captureBuffer = null;
@@ -70,7 +70,7 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
                             long timestamp = captureBuffer.timestamp;
                             int count = Math.max(1, numImages);
                             NativePostProcessSettings settings = owner.viewModel.getPostProcessSettings();
-                            String path = OutputFiles.getOutputDirectory(owner.p()).getPath();
+                            String path = OutputFiles.getOutputDirectory(owner.getContext()).getPath();
                             // Both throw NullPointerException rather than queue a task with null
                             // input.
                             Objects.requireNonNull(container);
@@ -85,14 +85,14 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
 
             case 1: {
                 RenderPhotoFragment owner = this.owner;
-                NativePostProcessSettings as_shot = (NativePostProcessSettings) owner.viewModel.asShotSettings.d();
+                NativePostProcessSettings as_shot = (NativePostProcessSettings) owner.viewModel.originalSettings.getValue();
                 if (as_shot != null) {
                     // Stored 2000 below kelvin: an as-shot 5500.4 is kept as 3500, and the label
                     // adds 2000 back to show 5500k.
-                    owner.viewModel.temperature.k(Math.round(as_shot.temperature) - 2000);
+                    owner.viewModel.temperature.setValue(Math.round(as_shot.temperature) - 2000);
                     // Stored with an offset of 150: an as-shot tint of -10.3 rounds to 140 and is
                     // shown as -10%.
-                    owner.viewModel.tint.k(Math.round(as_shot.tint + 150.0f));
+                    owner.viewModel.tint.setValue(Math.round(as_shot.tint + 150.0f));
                 }
                 break;
             }
@@ -100,9 +100,9 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
             default: {
                 Fragment owner = this.owner;
                 // The purchase screen is opened for the photo-from-video renderer product.
-                Intent intent = new Intent(owner.W(), PurchaseActivity.class);
+                Intent intent = new Intent(owner.requireContext(), PurchaseActivity.class);
                 intent.putExtra("product_id", "photo_from_video_renderer");
-                owner.b0(intent);
+                owner.startActivity(intent);
                 break;
             }
         }

@@ -10,10 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvovel.pro.BillingConnector;
@@ -31,21 +35,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
-import app.lifecycle.ModelProvider;
 import app.observers.ObserverAdapter;
 import app.pager.PagerCallback;
 import app.preview.model.LoadCallback;
-import app.preview.model.PostProcessController;
+import postprocess.PostProcessController;
 import com.lorvovel.pro.CaptureListener;
-import app.preview.render.ContainerLoadTask;
-import app.preview.render.ExportManager;
+import processing.ContainerLoadTask;
+import processing.ExportManager;
 import app.preview.render.RenderCallbacks;
-import app.tasks.UiRunnable;
+import app.dispatch.UiTaskRunner;
 import app.ui.binding.CameraControlsBinding;
 import app.ui.binding.RenderPhotoSettingsBindingImpl;
-import app.workmanager.WorkManagerUtil;
-import app.workrequest.ImageProcessRequest;
-import app.workrequest.ImageProcessRequestBuilder;
 
 /**
  * Renders photos from the frames of a container: a pager of previews, post-process controls bound
@@ -73,10 +73,10 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
     }
 
     @Override
-    public final void I() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
 
-        View v = R;
+        View v = getView();
         if(v != null) {
             v.findViewById(com.lorvovel.pro.R.id.saveProgressBar).setVisibility(View.INVISIBLE);
         }
@@ -85,23 +85,23 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
 
         // Without arguments the method stops here, with no container, preview load, save-button
         // state or billing listener.
-        if(s == null)
+        if(getArguments() == null)
             return;
 
         // A container already held by the view model is reused, so this block runs only when none
         // is set.
         if(viewModel.getContainer() == null)
         {
-            BaseBundle args = s;
+            BaseBundle args = getArguments();
             String modeStr = args.getString("containerMode");
 
             boolean isFrontCamera = args.getBoolean("isCameraFrontFacing", false);
-            viewModel.frontFacing.k(isFrontCamera);
+            viewModel.frontFacing.setValue(isFrontCamera);
 
             // Mode defaults to 1 when no containerMode argument is given.
             containerMode = 1;
             if(modeStr != null) {
-                containerMode = android.support.v4.media.e_2.F(modeStr);
+                containerMode = ContainerMode.valueOf(modeStr).ordinal() + 1;
             }
 
             RenderJob renderJob = null;
@@ -133,7 +133,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
             if(renderJob != null) {
                 try {
                     NativeContainer container = new NativeContainer(
-                            W(),
+                            requireContext(),
                             renderJob,
                             containerMode == 2);
 
@@ -155,7 +155,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
             ExportManager exportManager = exporter;
 
             // Load the previews once
-            if (controller.previews.d() == null) {
+            if (controller.previews.getValue() == null) {
                 LoadCallback loadCallback = new LoadCallback(controller);
                 Objects.requireNonNull(container);
                 CompletableFuture.runAsync(
@@ -164,7 +164,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
             }
             // Registered whether or not a load was started, so previews already held are observed
             // too.
-            controller.previews.e(w(), new StateObserver(this, 0));
+            controller.previews.observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 0));
         }
 
         updateSaveButtons();
@@ -179,14 +179,14 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         if(containerMode == 2 || BillingConnector.INSTANCE.supportsInApp(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
             binding.controlsLayout.setVisibility(View.GONE);
 
-            R.findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(true);
-            R.findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(1.0f);
+            requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(true);
+            requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(1.0f);
         }
         else {
             binding.controlsLayout.setVisibility(View.VISIBLE);
 
-            R.findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(false);
-            R.findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(0.5f);
+            requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(false);
+            requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(0.5f);
 
             // With a subscription available, resetButton, which opens the purchase screen, is
             // disabled.
@@ -200,10 +200,10 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
     }
 
     @Override
-    public final void L() {
-        P = true;
+    public final void onStop() {
+        super.onStop();
 
-        // exporter is null if I() never ran. The billing listener added in I() is removed here as
+        // exporter is null if onResume() never ran. The billing listener added in onResume() is removed here as
         // well.
         if(exporter != null) {
             exporter.close();
@@ -231,7 +231,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         if(position < adapter.items.size()) {
             // Only the value 3 turns temperatureUpdated off.
             final boolean temperatureUpdated = previewOrientationDeg != 3;
-            adapter.listener.renderPreview(
+            adapter.listener.generatePreview(
                     adapter.container,
                     ((PreviewItem) adapter.items.get(position)).buffer,
                     postProcessSettings,
@@ -252,8 +252,8 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
 
     @Override
     public final void onBillingPurchasesUpdated() {
-        V().runOnUiThread(
-                new androidx.activity.b_2(9, this));
+        requireActivity().runOnUiThread(
+                this::updateSaveButtons);
     }
 
     @Override
@@ -262,38 +262,39 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         // ignored.
         if(productMap.containsKey(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
             String productId = (String) productMap.get(Feature.PHOTO_FROM_VIDEO_RENDERER);
-            V().runOnUiThread(new UiRunnable(13, this, productId));
+            requireActivity().runOnUiThread(new UiTaskRunner(13, this, productId));
         }
     }
 
     @Override
     public final void onCaptured(long timestamp) {
         // Unless the STARTED check passes, no button is touched and no work is queued.
-        if(!Z.b.a(n_2.STARTED)) {
+        if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
         Log.i("LorvoVel", "Image captured!");
 
-        X().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(true);
+        requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(true);
 
-        ImageProcessRequest notifyWork = new ImageProcessRequestBuilder(ImageProcessWorker.class).build();
-        // The unique name "ImageProcessor" is the one y() observes through getWorkInfos.
-        WorkManagerUtil.getInstance(W()).enqueueUniqueWork("ImageProcessor", 2, notifyWork);
+        OneTimeWorkRequest notifyWork = new OneTimeWorkRequest.Builder(ImageProcessWorker.class).build();
+        // The unique name "ImageProcessor" is the one onActivityCreated() observes through
+        // getWorkInfosForUniqueWorkLiveData; a capture merged while it runs is taken by that run.
+        WorkManager.getInstance(requireContext()).enqueueUniqueWork("ImageProcessor", ExistingWorkPolicy.KEEP, notifyWork);
     }
 
     @Override
-    public final void y() {
-        P = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel = (PostProcessController) new ModelProvider(this).get(PostProcessController.class);
-        analytics = FirebaseAnalytics.getInstance(V());
+        viewModel = (PostProcessController) new ViewModelProvider(this).get(PostProcessController.class);
+        analytics = FirebaseAnalytics.getInstance(requireActivity());
 
-        recyclerView = (RecyclerView) X().findViewById(com.lorvovel.pro.R.id.previewList);
-        viewPager = (ViewPager2) X().findViewById(com.lorvovel.pro.R.id.previewPager);
+        recyclerView = (RecyclerView) requireView().findViewById(com.lorvovel.pro.R.id.previewList);
+        viewPager = (ViewPager2) requireView().findViewById(com.lorvovel.pro.R.id.previewPager);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                p(),
+                getContext(),
                 RecyclerView.HORIZONTAL,
                 false);
 
@@ -304,9 +305,8 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         // Initialize post process controls
         //
 
-        View settingsView = R.findViewById(com.lorvovel.pro.R.id.previewSettings);
-        binding = (CameraControlsBinding) androidx.databinding.c_2.a.b(settingsView,
-                com.lorvovel.pro.R.layout.render_photo_settings);
+        View settingsView = requireView().findViewById(com.lorvovel.pro.R.id.previewSettings);
+        binding = (CameraControlsBinding) new RenderPhotoSettingsBindingImpl(settingsView);
 
         RenderPhotoSettingsBindingImpl settingsBinding = (RenderPhotoSettingsBindingImpl) binding;
         settingsBinding.viewModel = viewModel;
@@ -315,36 +315,36 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         }
         synchronized (settingsBinding) {
         }
-        settingsBinding.t();
+        settingsBinding.requestRebind();
 
-        binding.w(this);
+        binding.setLifecycleOwner(this);
 
         // The kind number selects the label each observer updates; see RenderPhotoObserver.
-        viewModel.histogram.e(w(), new RenderPhotoObserver(this, binding, 0));
-        viewModel.gamma.e(w(), new RenderPhotoObserver(this, binding, 3));
-        viewModel.iso.e(w(), new RenderPhotoObserver(this, binding, 4));
-        viewModel.colorTone.e(w(), new RenderPhotoObserver(this, binding, 5));
-        viewModel.exposure.e(w(), new RenderPhotoObserver(this, binding, 6));
-        viewModel.shutter.e(w(), new RenderPhotoObserver(this, binding, 7));
-        viewModel.temperature.e(w(), new RenderPhotoObserver(this, binding, 8));
-        viewModel.tint.e(w(), new RenderPhotoObserver(this, binding, 9));
-        viewModel.shutterValue.e(w(), new RenderPhotoObserver(this, binding, 10));
-        viewModel.isoValue.e(w(), new RenderPhotoObserver(this, binding, 11));
-        viewModel.tintLevel.e(w(), new RenderPhotoObserver(this, binding, 1));
+        viewModel.shadows.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 0));
+        viewModel.whitePoint.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 3));
+        viewModel.blacks.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 4));
+        viewModel.sharpen0.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 5));
+        viewModel.exposure.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 6));
+        viewModel.saturation.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 7));
+        viewModel.temperature.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 8));
+        viewModel.tint.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 9));
+        viewModel.sharpen1.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 10));
+        viewModel.pop.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 11));
+        viewModel.contrast.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 1));
         // burstCount is observed through ObserverAdapter rather than RenderPhotoObserver.
-        viewModel.burstCount.e(w(), new ObserverAdapter(16, binding));
-        viewModel.denoise.e(w(), new RenderPhotoObserver(this, binding, 2));
-        viewModel.videoSeekBars.e(w(), new StateObserver(this, 3));
-        viewModel.seekBars.e(w(), new StateObserver(this, 4));
-        viewModel.disabledItems.e(w(), new StateObserver(this, 5));
+        viewModel.burstCount.observe(getViewLifecycleOwner(), new ObserverAdapter(16, binding));
+        viewModel.denoise.observe(getViewLifecycleOwner(), new RenderPhotoObserver(this, binding, 2));
+        viewModel.saveRaw.observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 3));
+        viewModel.saveJpeg.observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 4));
+        viewModel.saveRawNoiseReduction.observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 5));
 
         //
         // Listen for save button pressed
         //
 
-        R.findViewById(com.lorvovel.pro.R.id.saveBtn).setOnClickListener(new RenderPhotoClickListener(this, 0));
+        requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setOnClickListener(new RenderPhotoClickListener(this, 0));
 
-        R.findViewById(com.lorvovel.pro.R.id.asShotWhiteBalanceBtn).setOnClickListener(new RenderPhotoClickListener(this, 1));
+        requireView().findViewById(com.lorvovel.pro.R.id.asShotWhiteBalanceBtn).setOnClickListener(new RenderPhotoClickListener(this, 1));
 
         int[] resourceIds = new int[] {
                 com.lorvovel.pro.R.id.photoShadowsSeekbar, com.lorvovel.pro.R.id.videoWhitePointSeekBar,
@@ -357,24 +357,24 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
 
         // Every listed seekbar refreshes the preview on release through applyPostProcess(3).
         for (int resourceId : resourceIds) {
-            View view = R.findViewById(resourceId);
+            View view = requireView().findViewById(resourceId);
             view.setOnTouchListener(new RenderTouchListener(0, this));
         }
 
         // Set viewpager callback
-        ((List) viewPager.p.b).add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         // resetButton opens the purchase screen: action 2 falls to the default branch.
         binding.resetButton.setOnClickListener(new RenderPhotoClickListener(this, 2));
 
-        if(p() != null) {
-            WorkManagerUtil.getInstance(p()).getWorkInfos("ImageProcessor").e(w(), new StateObserver(this, 1));
+        if(getContext() != null) {
+            WorkManager.getInstance(getContext()).getWorkInfosForUniqueWorkLiveData("ImageProcessor").observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 1));
         }
     }
 
     public final void selectPreviewItem(List cameraBufferBitmap) {
-        Log.i("LorvoVel", Z.b.name());
-        if (!Z.b.a(n_2.STARTED)) {
+        Log.i("LorvoVel", getLifecycle().getCurrentState().name());
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 

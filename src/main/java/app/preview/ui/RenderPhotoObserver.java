@@ -28,7 +28,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object temperature) {
-        // Kinds are wired in RenderPhotoFragment.y(). Several labels show the stored value minus
+        // Kinds are wired in RenderPhotoFragment.onActivityCreated(). Several labels show the stored value minus
         // an offset, and all kinds but 2 refresh the preview.
         switch (kind) {
             case 0: {
@@ -45,8 +45,8 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
-                // The label reads tintLevel from the view model, not the value passed in.
-                String format = String.format(Locale.US, "%d%%", fragment.viewModel.tintLevel.d());
+                // The label reads contrast from the view model, not the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.contrast.getValue());
                 controls.tintLabel.setText(format);
                 fragment.applyPostProcess(2);
                 break;
@@ -61,10 +61,10 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 int s = value.intValue() - 1;
 
                 if (s < 0) {
-                    controls.sharpnessLabel.setText(fragment.V().getString(R.string.denoise_auto));
+                    controls.sharpnessLabel.setText(fragment.requireActivity().getString(R.string.denoise_auto));
                 } else {
                     if (s == 0) {
-                        controls.sharpnessLabel.setText(fragment.V().getString(R.string.denoise_off));
+                        controls.sharpnessLabel.setText(fragment.requireActivity().getString(R.string.denoise_off));
                     } else {
                         controls.sharpnessLabel.setText(String.valueOf(value.intValue() - 1));
                     }
@@ -160,8 +160,8 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
-                // Reads shutterValue from the view model rather than the value passed in.
-                String format = String.format(Locale.US, "%d%%", fragment.viewModel.shutterValue.d());
+                // Reads sharpen1 from the view model rather than the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.sharpen1.getValue());
                 controls.shutterValueText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
@@ -171,8 +171,8 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
-                // Reads isoValue from the view model rather than the value passed in.
-                String format = String.format(Locale.US, "%d%%", fragment.viewModel.isoValue.d());
+                // Reads pop from the view model rather than the value passed in.
+                String format = String.format(Locale.US, "%d%%", fragment.viewModel.pop.getValue());
                 controls.isoValueText.setText(format);
                 fragment.applyPostProcess(2);
                 break;

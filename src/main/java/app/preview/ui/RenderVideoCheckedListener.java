@@ -18,20 +18,20 @@ public final class RenderVideoCheckedListener implements RadioGroup.OnCheckedCha
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         RenderVideoFragment renderVideoFragment = this.fragment;
-        if (i == renderVideoFragment.binding.firstEnablingButton.getId() || i == renderVideoFragment.binding.secondEnablingButton.getId()) {
-            renderVideoFragment.binding.firstDependentOption.setEnabled(true);
-            renderVideoFragment.binding.secondDependentOption.setEnabled(true);
-            renderVideoFragment.binding.thirdDependentOption.setEnabled(true);
-            renderVideoFragment.binding.fourthDependentOption.setEnabled(true);
-            renderVideoFragment.binding.fifthDependentOption.setEnabled(true);
-            renderVideoFragment.binding.sixthDependentOption.setEnabled(true);
+        if (i == renderVideoFragment.binding.radioOption8.getId() || i == renderVideoFragment.binding.radioOption9.getId()) {
+            renderVideoFragment.binding.seekBarThree.setEnabled(true);
+            renderVideoFragment.binding.seekBarFive.setEnabled(true);
+            renderVideoFragment.binding.seekBarTwo.setEnabled(true);
+            renderVideoFragment.binding.seekBarEight.setEnabled(true);
+            renderVideoFragment.binding.seekBarGroupOne.setEnabled(true);
+            renderVideoFragment.binding.seekBarFour.setEnabled(true);
         } else {
-            renderVideoFragment.binding.firstDependentOption.setEnabled(false);
-            renderVideoFragment.binding.secondDependentOption.setEnabled(false);
-            renderVideoFragment.binding.thirdDependentOption.setEnabled(false);
-            renderVideoFragment.binding.fourthDependentOption.setEnabled(false);
-            renderVideoFragment.binding.fifthDependentOption.setEnabled(false);
-            renderVideoFragment.binding.sixthDependentOption.setEnabled(false);
+            renderVideoFragment.binding.seekBarThree.setEnabled(false);
+            renderVideoFragment.binding.seekBarFive.setEnabled(false);
+            renderVideoFragment.binding.seekBarTwo.setEnabled(false);
+            renderVideoFragment.binding.seekBarEight.setEnabled(false);
+            renderVideoFragment.binding.seekBarGroupOne.setEnabled(false);
+            renderVideoFragment.binding.seekBarFour.setEnabled(false);
             // The reset happens only on the disabling path. Enabling keeps whatever the view model
             // already holds.
             renderVideoFragment.viewModel.resetDependentOptions();

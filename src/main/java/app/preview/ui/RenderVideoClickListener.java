@@ -11,6 +11,7 @@ import com.lorvovel.pro.PurchaseActivity;
 import com.lorvovel.pro.PurchaseManager;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
 import com.lorvovel.pro.processor.cpp.NativeExportOptions;
+import com.lorvovel.pro.ui.ManageVideosFragment;
 import com.lorvovel.pro.ui.RenderVideoFragment;
 
 import java.util.Map;
@@ -19,9 +20,9 @@ import app.lorvovel.util.AppUtils;
 import camera.VideoRecordingType;
 import export.BitDepth;
 import export.ChromaSubsampling;
-import render.CameraSettingsViewModel;
 import render.CodecOption;
 import render.RenderPreset;
+import viewmodel.CameraSettingsViewModel;
 
 /**
  * Click handler for the render screen. The mode picks the action: 0 export, 1 close, 2 replay, 3
@@ -46,8 +47,8 @@ public final class RenderVideoClickListener implements View.OnClickListener {
             case 0:
                 // Export needs the view model, the container metadata and a selected codec;
                 // otherwise the click does nothing.
-                if (fragment.viewModel != null && fragment.containerMetadata != null && fragment.viewModel.selectedCodec.d() != null) {
-                    CodecOption codecOption = (CodecOption) fragment.viewModel.selectedCodec.d();
+                if (fragment.viewModel != null && fragment.containerMetadata != null && fragment.viewModel.selectedCodec.getValue() != null) {
+                    CodecOption codecOption = (CodecOption) fragment.viewModel.selectedCodec.getValue();
                     CameraSettingsViewModel cameraSettingsViewModel = fragment.viewModel;
                     String name = codecOption.codecType.name();
                     Boolean bool = (Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolutionOriginal, Boolean.FALSE);
@@ -154,24 +155,24 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                         nativeExportOptions2.videoEncoderOptions.put("profile", Integer.valueOf(codecOption.profileLevel.profile));
                         nativeExportOptions2.videoEncoderOptions.put("level", Integer.valueOf(codecOption.profileLevel.level));
                     }
-                    String string = fragment.V().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
+                    String string = fragment.requireActivity().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
                     // With no saved output folder, the options are kept on the fragment and the
                     // folder picker opens; no export starts in that case.
                     if (string == null) {
                         fragment.pendingExportOptions = nativeExportOptions2;
-                        AppUtils.openFileBrowser(fragment.W(), fragment.outputFolderLauncher);
+                        AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
                         return;
                     } else {
                         Uri parse = Uri.parse(string);
                         // A saved folder that fails this check is handled like a missing one.
-                        if (!r0.a_2.d(fragment.W(), parse).c()) {
+                        if (!ManageVideosFragment.outputFolder(fragment.requireContext(), parse).canWrite()) {
                             fragment.pendingExportOptions = nativeExportOptions2;
-                            AppUtils.openFileBrowser(fragment.W(), fragment.outputFolderLauncher);
+                            AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
                             return;
                         } else {
                             fragment.startExport(nativeExportOptions2, parse);
                             // The activity closes as soon as the export has been started.
-                            fragment.V().finish();
+                            fragment.requireActivity().finish();
                             return;
                         }
                     }
@@ -186,7 +187,7 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                 // controls refresh in either case.
                 if (videoFrameProcessor != null && videoFrameProcessor.state != 1) {
                     videoFrameProcessor.resume();
-                    videoFrameProcessor.frameIndex.set(0);
+                    videoFrameProcessor.lastFrameIndex.set(0);
                     videoFrameProcessor.submitFrame(0, true);
                 }
                 fragment.updateControls();
@@ -196,15 +197,15 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                 if (nativeRawContainerMetadata != null) {
                     // Slider positions are derived from the recorded values: 5600 K becomes 3600,
                     // and tint -10 becomes 140.
-                    fragment.viewModel.temperature.k(Math.round(nativeRawContainerMetadata.temperature) - 2000);
-                    fragment.viewModel.tint.k(Math.round(fragment.containerMetadata.tint + 150.0f));
+                    fragment.viewModel.temperature.setValue(Math.round(nativeRawContainerMetadata.temperature) - 2000);
+                    fragment.viewModel.tint.setValue(Math.round(fragment.containerMetadata.tint + 150.0f));
                     return;
                 }
                 return;
             case 4:
-                Intent intent = new Intent(fragment.W(), (Class<?>) PurchaseActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), (Class<?>) PurchaseActivity.class);
                 intent.putExtra("product_id", "video_renderer");
-                fragment.b0(intent);
+                fragment.startActivity(intent);
                 return;
             case 5:
                 // The preset comes from the clicked view's tag. A view without one does nothing.

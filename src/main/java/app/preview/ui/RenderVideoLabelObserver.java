@@ -1,6 +1,6 @@
 package app.preview.ui;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 
 import com.lorvovel.pro.R;
 import com.lorvovel.pro.ui.RenderVideoFragment;
@@ -9,13 +9,13 @@ import java.util.Locale;
 
 import app.lorvovel.util.AppUtils;
 import app.ui.binding.SettingsLayoutBinding;
-import render.CameraSettingsViewModel;
+import viewmodel.CameraSettingsViewModel;
 
 /**
  * Observer for the render settings labels. Every mode except the last also reports a settings
  * change without forcing it.
  */
-public final class RenderVideoLabelObserver implements f0_2 {
+public final class RenderVideoLabelObserver implements Observer<Object> {
     public final int mode;
     public final RenderVideoFragment fragment;
     public final SettingsLayoutBinding labels;
@@ -27,7 +27,7 @@ public final class RenderVideoLabelObserver implements f0_2 {
     }
 
     @Override
-    public final void r(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0:
                 RenderVideoFragment owner = this.fragment;
@@ -35,7 +35,7 @@ public final class RenderVideoLabelObserver implements f0_2 {
                 Integer num = (Integer) obj;
                 // 0 means off; other values are shown one lower, so 1 reads "0".
                 if (num.intValue() == 0) {
-                    settingsLayoutBinding.optionValueLabel.setText(owner.V().getString(R.string.denoise_off));
+                    settingsLayoutBinding.optionValueLabel.setText(owner.requireActivity().getString(R.string.denoise_off));
                     return;
                 } else {
                     settingsLayoutBinding.optionValueLabel.setText(String.valueOf(num.intValue() - 1));

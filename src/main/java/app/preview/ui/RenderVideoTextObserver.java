@@ -1,6 +1,6 @@
 package app.preview.ui;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Locale;
 
@@ -9,7 +9,7 @@ import app.ui.binding.SettingsLayoutBinding;
 /**
  * Observer that writes a setting value into a label. The mode picks the label and its format.
  */
-public final class RenderVideoTextObserver implements f0_2 {
+public final class RenderVideoTextObserver implements Observer<Object> {
     public final int mode;
     public final SettingsLayoutBinding labels;
 
@@ -19,7 +19,7 @@ public final class RenderVideoTextObserver implements f0_2 {
     }
 
     @Override
-    public final void r(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0:
                 SettingsLayoutBinding settingsLayoutBinding = this.labels;

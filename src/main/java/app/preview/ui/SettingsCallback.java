@@ -3,11 +3,14 @@ package app.preview.ui;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
 /**
  * One callback type serves the output picker result and the view model observers; kind selects the
  * observer behaviour.
  */
-public final class SettingsCallback implements androidx.activity.result.b_2, androidx.lifecycle.f0_2 {
+public final class SettingsCallback implements ActivityResultCallback, Observer {
 
     public final int kind;
     public final SettingsFragment fragment;
@@ -18,7 +21,7 @@ public final class SettingsCallback implements androidx.activity.result.b_2, and
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         SettingsFragment fragment = this.fragment;
         Uri path = (Uri) result;
         int requestKind = SettingsFragment.REQUEST_KIND;
@@ -26,13 +29,13 @@ public final class SettingsCallback implements androidx.activity.result.b_2, and
         // A null result leaves both outputs unchanged.
         if(path != null) {
             // Persists read and write access so the stored URI stays usable after a restart.
-            fragment.W().getContentResolver().takePersistableUriPermission(path, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            fragment.requireContext().getContentResolver().takePersistableUriPermission(path, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // uriTarget is set by the button that opened the picker: 0 fills the first output,
             // anything else fills the second.
             if(fragment.uriTarget == 0) {
-                fragment.viewModel.rawVideoOutputUri.k(path.toString());
+                fragment.viewModel.rawVideoOutputUri.setValue(path.toString());
             } else {
-                fragment.viewModel.secondRawVideoOutputUri.k(path.toString());
+                fragment.viewModel.secondRawVideoOutputUri.setValue(path.toString());
             }
         } else {
             fragment.getClass();
@@ -41,7 +44,7 @@ public final class SettingsCallback implements androidx.activity.result.b_2, and
     }
 
     @Override
-    public final void r(Object value) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             // Kind 6, and any kind not listed, shows the second output URI.
             default:
@@ -55,28 +58,28 @@ public final class SettingsCallback implements androidx.activity.result.b_2, and
                 {
                     SettingsFragment settingsFragment = this.fragment;
                     Boolean enabled = (Boolean) value;
-                    settingsFragment.viewModel.save(settingsFragment.W());
+                    settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 2:
                 {
                     SettingsFragment settingsFragment = this.fragment;
                     Boolean enabled = (Boolean) value;
-                    settingsFragment.viewModel.save(settingsFragment.W());
+                    settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 3:
                 {
                     SettingsFragment settingsFragment = this.fragment;
                     Boolean enabled = (Boolean) value;
-                    settingsFragment.viewModel.save(settingsFragment.W());
+                    settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 4:
                 {
                     SettingsFragment settingsFragment = this.fragment;
                     Boolean enabled = (Boolean) value;
-                    settingsFragment.viewModel.save(settingsFragment.W());
+                    settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 5:

@@ -27,27 +27,27 @@ public final class SettingsClickListener implements View.OnClickListener {
                  // uriTarget must be set before the picker opens, because the picker result reads
                  // it to choose the output.
                  this.fragment.uriTarget = 0;
-                 AppUtils.openFileBrowser(this.fragment.W(), this.fragment.pickerLauncher);
+                 AppUtils.openFileBrowser(this.fragment.requireContext(), this.fragment.pickerLauncher);
                  break;
             case 1:
                  this.fragment.uriTarget = 1;
-                 AppUtils.openFileBrowser(this.fragment.W(), this.fragment.pickerLauncher);
+                 AppUtils.openFileBrowser(this.fragment.requireContext(), this.fragment.pickerLauncher);
                  break;
             case 2:
                  // Clearing the first output also clears the second and turns split writes off.
-                 this.fragment.viewModel.rawVideoOutputUri.k(null);
-                 this.fragment.viewModel.secondRawVideoOutputUri.k(null);
-                 this.fragment.viewModel.splitRawVideoWrites.k(false);
+                 this.fragment.viewModel.rawVideoOutputUri.setValue(null);
+                 this.fragment.viewModel.secondRawVideoOutputUri.setValue(null);
+                 this.fragment.viewModel.splitRawVideoWrites.setValue(false);
                  break;
             case 3:
-                 this.fragment.viewModel.secondRawVideoOutputUri.k(null);
+                 this.fragment.viewModel.secondRawVideoOutputUri.setValue(null);
                  break;
             default:
                  SettingsFragment settingsFragment = this.fragment;
                  int requestKind = SettingsFragment.REQUEST_KIND;
                  settingsFragment.getClass();
-                 Intent intent = new Intent(settingsFragment.p(), AboutActivity.class);
-                 settingsFragment.b0(intent);
+                 Intent intent = new Intent(settingsFragment.getContext(), AboutActivity.class);
+                 settingsFragment.startActivity(intent);
                  break;
         }
     }

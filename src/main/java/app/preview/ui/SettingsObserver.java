@@ -2,6 +2,8 @@ package app.preview.ui;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import java.util.Locale;
 
 import app.ui.binding.SettingsBinding;
@@ -10,7 +12,7 @@ import app.ui.binding.SettingsBinding;
  * Updates settings labels: 0 and 1 show memory, 2 shows JPEG quality, and any other kind toggles
  * the split writes row.
  */
-public final class SettingsObserver implements androidx.lifecycle.f0_2 {
+public final class SettingsObserver implements Observer {
 
     public final int kind;
     public final SettingsBinding binding;
@@ -21,7 +23,7 @@ public final class SettingsObserver implements androidx.lifecycle.f0_2 {
     }
 
     @Override
-    public final void r(Object newValue) {
+    public final void onChanged(Object newValue) {
         switch (this.kind) {
             case 0:
                 {

@@ -7,11 +7,11 @@ import android.util.Size;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
 
 import com.lorvovel.pro.R;
 import com.lorvovel.pro.camera.NativeContainer;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.camera.ExportManager;
+import processing.ExportManager;
 import app.camera.RecyclerAdapterBase;
 import app.common.AdapterBinding;
 
@@ -30,7 +30,7 @@ import app.common.AdapterBinding;
  * Thumbnail strip adapter with one selected index; missing bitmaps are requested on bind and
  * arrive through onPreviewLoaded.
  */
-public final class ThumbnailAdapter extends androidx.recyclerview.widget.h0_2 implements RecyclerAdapterBase {
+public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerAdapterBase {
 
    public final NativeContainer container;
    public LayoutInflater inflater;
@@ -55,7 +55,7 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.h0_2 im
          this.items.add(item);
       }
 
-      this.k();
+      this.setHasStableIds(true);
    }
 
    @Override
@@ -64,29 +64,29 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.h0_2 im
       for(int index = 0; index < this.items.size(); ++index) {
          if (this.items.get(index).buffer.equals(buffer)) {
             this.items.get(index).bitmap = bitmap;
-            this.g(index);
+            this.notifyItemChanged(index);
             break;
          }
       }
    }
 
    @Override
-   public final int e() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final long f(int position) {
+   public final long getItemId(int position) {
       return this.items.get(position).buffer.timestamp;
    }
 
    @Override
-   public final void h(RecyclerView recyclerView) {
+   public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
       recyclerView.setItemAnimator(null);
    }
 
    @Override
-   public final void i(i1_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
 
       // A missing bitmap triggers a request on every bind until one arrives. Meanwhile the view is
@@ -128,7 +128,7 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.h0_2 im
    }
 
    @Override
-   public final i1_2 j(RecyclerView recyclerView) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
       View view = this.inflater.inflate(R.layout.preview_list_item, recyclerView, false);
       return new ThumbnailViewHolder(view);
    }

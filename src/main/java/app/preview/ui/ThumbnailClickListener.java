@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
 
 import app.common.AdapterBinding;
-import app.widget.TouchState;
 
 /**
  * Selects a thumbnail and moves the preview pager to the same index; the position is fixed when
@@ -28,9 +27,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         ThumbnailAdapter adapter = this.adapter;
         int position = this.position;
         // Redraw both the old and the new selection so only one row shows the border.
-        adapter.g(adapter.selected);
+        adapter.notifyItemChanged(adapter.selected);
         adapter.selected = position;
-        adapter.g(position);
+        adapter.notifyItemChanged(position);
         AdapterBinding binding = adapter.listener;
         if (binding != null) {
             int selected = adapter.selected;
@@ -48,8 +47,8 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 
             ViewPager2 viewPager = fragment.viewPager;
             // Changing page during a fake drag throws instead of moving.
-            if (!((TouchState) viewPager.A.p_3).fakeDragging) {
-                viewPager.b(selected, false);
+            if (!viewPager.isFakeDragging()) {
+                viewPager.setCurrentItem(selected, false);
             } else {
                 throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
             }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvovel.pro.R;
 
-public final class ThumbnailViewHolder extends i1_2 {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public ViewGroup topInfoBar;
     public ImageView preview;
     public TextView relativeTimeText;

@@ -178,11 +178,11 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
    }
 
    @Override
-   public void onFileList(String basePath, List files) {
+   public void onPreviewsLoaded(String basePath, List files) {
    }
 
    @Override
-   public void onVideoInfo(String path, NativeRawContainerMetadata metadata, boolean isZipFile) {
+   public void onContainerLoaded(String path, NativeRawContainerMetadata metadata, boolean isZipFile) {
       this.metadata = metadata;
 
       // Bitmap.createBitmap rejects zero sizes, so finish instead of opening.
@@ -228,8 +228,40 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
    }
 
    @Override
-   public void onBuffers(NativeCameraBuffer[] unused) {
+   public void onBuffersLoaded(NativeCameraBuffer[] unused) {
       // ignore
+   }
+
+   /**
+    * Plays from the last frame shown on a FrameRenderThread into the small bitmap. submitFrame
+    * ignores requests while it plays; resume() stops it.
+    */
+   public void play() {
+      if (state != STATE_OPENED)
+         return;
+
+      processingThread = new FrameRenderThread(container, thumbnailScale, previewBitmap, metadata, this);
+      processingThread.frameIndex = Math.max(0, Math.min(metadata.numFrames - 1, lastFrameIndex.get()));
+      updateThread();
+      state = STATE_SUSPENDED;
+      processingThread.start();
+   }
+
+   // Hands the render settings to the playing thread, in the slots renderFrame takes them.
+   public void updateThread() {
+      FrameRenderThread thread = processingThread;
+      if (thread == null)
+         return;
+
+      thread.mode = frameCounter;
+      thread.gain = channel0Offset;
+      thread.scale = channel0Gain;
+      thread.offset = channel1Offset;
+      thread.contrast = channel1Gain;
+      thread.brightness = channel2Offset;
+      thread.saturation = channel2Gain;
+      thread.quality = timeoutMs;
+      thread.sampleSize = mode;
    }
 
    public void resume() {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
 
 import com.lorvovel.pro.R;
 import com.lorvovel.pro.camera.NativeContainer;
@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import helpers.PreviewsTask;
-import processing.ContainerTask;
+import processing.ContainerLoadTask;
 import processing.EncoderCallback;
 import processing.ExportManager;
 
@@ -36,7 +36,7 @@ import processing.ExportManager;
  * through EncoderCallback.
  */
 public final class VideoListAdapter
-        extends androidx.recyclerview.widget.h0_2
+        extends RecyclerView.Adapter
         implements EncoderCallback
 {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -55,7 +55,7 @@ public final class VideoListAdapter
         this.taskRunner = new ExportManager();
         this.context = context;
 
-        k();
+        setHasStableIds(true);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class VideoListAdapter
             entry.item.active = corrupted;
             entry.item.metadata = metadata;
 
-            g(i);
+            notifyItemChanged(i);
             break;
         }
     }
@@ -95,25 +95,25 @@ public final class VideoListAdapter
                 continue;
 
             entry.uris = previewImages;
-            g(i);
+            notifyItemChanged(i);
             break;
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         // Ids come from the name's hash, so names should be unique; two distinct names can still
         // share a hash.
         return items.get(position).item.name.hashCode();
     }
 
     @Override
-    public void i(i1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
         VideoEntry entry = items.get(position);
 
@@ -131,9 +131,9 @@ public final class VideoListAdapter
         // Rows alternate colours by position parity: even rows get list_alternative, odd rows
         // black.
         if(position % 2 == 0)
-            viewHolder.view.setBackgroundColor(y.d.a(context, R.color.list_alternative));
+            viewHolder.view.setBackgroundColor(ContextCompat.getColor(context, R.color.list_alternative));
         else
-            viewHolder.view.setBackgroundColor(y.d.a(context, R.color.black));
+            viewHolder.view.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
         // Missing metadata or a non-positive rate shows "-"; otherwise the rate is rounded, e.g.
         // 29.97 shows "30".
@@ -174,7 +174,7 @@ public final class VideoListAdapter
 
         String statusStr = "";
 
-        if (entry.item.uris)
+        if (entry.item.flag)
             statusStr = context.getString(R.string.this_video_has_been_exported);
 
         // Status precedence: processing, then missing parts, then no metadata, then ready. Later
@@ -239,7 +239,7 @@ public final class VideoListAdapter
             try {
                 entry.container = new NativeContainer(context, entry.item, false);
                 CompletableFuture<Void> loadF = CompletableFuture.runAsync(
-                        new ContainerTask(taskRunner, entry.container, this, 0), taskRunner.executor);
+                        new ContainerLoadTask(taskRunner, entry.container, this, 0), taskRunner.executor);
                 CompletableFuture<Void> previewF = CompletableFuture.runAsync(
                         new PreviewsTask(taskRunner, entry.container, this), taskRunner.executor);
 
@@ -289,7 +289,7 @@ public final class VideoListAdapter
     }
 
     @Override
-    public i1_2 j(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(
                 LayoutInflater
                         .from(parent.getContext())
@@ -304,7 +304,7 @@ public final class VideoListAdapter
             // Removes only the first match and returns the remaining count whether or not a name
             // matched.
             items.remove(i);
-            n.e(i);
+            notifyItemRemoved(i);
 
             break;
         }
@@ -328,7 +328,7 @@ public final class VideoListAdapter
                 entry.isSelected = processing;
 
             entry.position = progress_;
-            g(i);
+            notifyItemChanged(i);
             break;
         }
     }

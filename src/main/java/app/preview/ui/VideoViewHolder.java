@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvovel.pro.R;
 
@@ -15,7 +15,7 @@ import com.lorvovel.pro.R;
  * Holds the views of one video_file_entry row, looked up once when the row is created so each bind
  * reuses them.
  */
-public final class VideoViewHolder extends i1_2 {
+public final class VideoViewHolder extends RecyclerView.ViewHolder {
     public final Button exportToDngButton;
     public final Button moveVideoButton;
     public final Button exportToVideoButton;

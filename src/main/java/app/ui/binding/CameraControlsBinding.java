@@ -7,13 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import postprocess.PostProcessController;
 
 /**
  * Base of the camera controls binding: exposes each seek bar, label and check box of the panel as
  * a final field, and keeps the view model in a field that callers may set after construction.
  */
-public abstract class CameraControlsBinding extends androidx.databinding.l_2 {
+public abstract class CameraControlsBinding extends ViewDataBinding {
     public final SeekBar exposureSeekBar;
     public final TextView exposureLabel;
     public final TextView isoLabel;
@@ -94,7 +96,7 @@ public abstract class CameraControlsBinding extends androidx.databinding.l_2 {
     ) {
         // Java requires this call first, so the superclass is set up before any field below is
         // assigned; it receives the root view and the fixed value 16.
-        super(view, 16);
+        super(null, view, 16);
         this.exposureSeekBar = exposureSeekBar;
         this.exposureLabel = exposureLabel;
         this.isoLabel = isoLabel;

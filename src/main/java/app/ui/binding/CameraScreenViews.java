@@ -21,14 +21,14 @@ public final class CameraScreenViews {
     public final FrameLayout rightPanel;
     public final FrameLayout bottomPanel;
     public final FrameLayout topPanel;
-    public final android.support.v4.media.d modeSwitcher;
+    public final android.widget.TextView modeSwitcher;
     public final CameraStateHolder cameraState;
     public final ImageView previewImage;
     public final CameraGridLayout gridLayout;
     public final MotionLayout motionLayout;
     public final TextureView previewTexture;
     public final FrameLayout histogramPanel;
-    public final android.support.v4.media.d zoomControl;
+    public final android.widget.TextView zoomControl;
     public final CameraEventHandler eventHandler;
 
     /**
@@ -42,14 +42,14 @@ public final class CameraScreenViews {
             final FrameLayout rightPanel,
             final FrameLayout bottomPanel,
             final FrameLayout topPanel,
-            final android.support.v4.media.d modeSwitcher,
+            final android.widget.TextView modeSwitcher,
             final CameraStateHolder cameraState,
             final ImageView previewImage,
             final CameraGridLayout gridLayout,
             final MotionLayout motionLayout,
             final TextureView previewTexture,
             final FrameLayout histogramPanel,
-            final android.support.v4.media.d zoomControl,
+            final android.widget.TextView zoomControl,
             final CameraEventHandler eventHandler
     ) {
         this.rootLayout = rootLayout;

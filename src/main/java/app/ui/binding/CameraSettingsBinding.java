@@ -9,14 +9,15 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.BindingAdapters;
 import viewmodel.CameraSettingsViewModel;
 
 /**
- * Data binding for the camera settings layout. Each of the 38 observed e0_2 values (numbered 0-37)
- * has one dirty bit in mDirtyFlags. A change sets that bit, and the next o() pass rereads and
+ * Data binding for the camera settings layout. Each of the 38 observed MutableLiveData values (numbered 0-37)
+ * has one dirty bit in mDirtyFlags. A change sets that bit, and the next executeBindings() pass rereads and
  * rewrites only the widgets whose masks match.
  */
 public final class CameraSettingsBinding extends SettingsLayoutBinding {
@@ -24,7 +25,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
     /**
      * Maps layout view ids to their slots in the bindings array. All the slots here are 39-65,
      * above the 0-38 used by the data-bound widgets, so they must stay unique and below the array
-     * length of 66. No view stored at these slots is ever written by o(); they are only handed to
+     * length of 66. No view stored at these slots is ever written by executeBindings(); they are only handed to
      * the superclass constructor.
      */
     public static final SparseIntArray idIndexMap = new SparseIntArray();
@@ -62,7 +63,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
     }
 
     /**
-     * One listener per widget, each built once in the constructor and attached in the first o()
+     * One listener per widget, each built once in the constructor and attached in the first executeBindings()
      * pass. The number passed when it is built is its identity; the field name does not follow the
      * widget it ends up on.
      */
@@ -188,7 +189,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 (SeekBar) bindings[12],
                 (SeekBar) bindings[8],
                 (TextView) bindings[45]);
-        // These must be assigned before the first o() pass. That pass hands them to the widgets in
+        // These must be assigned before the first executeBindings() pass. That pass hands them to the widgets in
         // its bit-39 block, and a field still unset there would be passed on as null.
         check3 = new SettingsProgressListener(this, 3);
         seek7 = new SettingsCheckedListener(this, 7);
@@ -231,47 +232,47 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         mDirtyFlags = -1L;
         // Clears the plain tag of every data-bound view and of the root. The binding stored at the
         // end uses a keyed tag, which these calls do not touch.
-        codecOption2.setTag(null);
-        codecOption3.setTag(null);
-        codecOption1.setTag(null);
-        bitrateSeekBar.setTag(null);
-        chromaDenoiseSeekBar.setTag(null);
-        cineformQualitySeekBar.setTag(null);
-        frameRateOption1.setTag(null);
-        frameRateOption4.setTag(null);
-        frameRateOption3.setTag(null);
-        frameRateOption2.setTag(null);
-        numMergeImagesSeekBar.setTag(null);
-        outputOption1.setTag(null);
-        outputOption2.setTag(null);
-        outputOption3.setTag(null);
-        proResOption5.setTag(null);
-        proResOption6.setTag(null);
-        proResOption4.setTag(null);
-        proResOption2.setTag(null);
-        proResOption1.setTag(null);
-        proResOption3.setTag(null);
-        scaleOption4.setTag(null);
-        scaleOption5.setTag(null);
-        scaleOption1.setTag(null);
-        scaleOption3.setTag(null);
-        scaleOption2.setTag(null);
-        spatialNoiseSeekBar.setTag(null);
-        transferFuncOption3.setTag(null);
-        transferFuncOption4.setTag(null);
-        transferFuncOption1.setTag(null);
-        transferFuncOption2.setTag(null);
-        blackPointSeekBar.setTag(null);
-        contrastSeekBar.setTag(null);
-        rootLayout.setTag(null);
-        exposureSeekBar.setTag(null);
-        saturationSeekBar.setTag(null);
-        shadowsSeekBar.setTag(null);
-        temperatureSeekBar.setTag(null);
-        tintSeekBar.setTag(null);
-        whitePointSeekBar.setTag(null);
+        radioLowest.setTag(null);
+        radioAuto.setTag(null);
+        radioManual.setTag(null);
+        seekBarMemory.setTag(null);
+        seekBarRawVideo.setTag(null);
+        seekBarJpegQuality.setTag(null);
+        radioSplit1.setTag(null);
+        radioSplit2.setTag(null);
+        radioSplit3.setTag(null);
+        radioSplit4.setTag(null);
+        seekBarSplit.setTag(null);
+        radioFormat1.setTag(null);
+        radioFormat2.setTag(null);
+        radioFormat3.setTag(null);
+        radioFormat4.setTag(null);
+        radioFormat5.setTag(null);
+        radioFormat6.setTag(null);
+        radioFormat7.setTag(null);
+        radioFormat8.setTag(null);
+        radioFormat9.setTag(null);
+        radioOption1.setTag(null);
+        radioOption2.setTag(null);
+        radioOption3.setTag(null);
+        radioOption4.setTag(null);
+        radioOption5.setTag(null);
+        seekBarOption.setTag(null);
+        radioOption6.setTag(null);
+        radioOption7.setTag(null);
+        radioOption8.setTag(null);
+        radioOption9.setTag(null);
+        seekBarGroupOne.setTag(null);
+        seekBarTwo.setTag(null);
+        extraLayout.setTag(null);
+        seekBarThree.setTag(null);
+        seekBarFour.setTag(null);
+        seekBarFive.setTag(null);
+        seekBarSix.setTag(null);
+        seekBarSeven.setTag(null);
+        seekBarEight.setTag(null);
         // Stored under the R.id.dataBinding key, so it survives the setTag(null) calls above,
-        // including the one on rootLayout.
+        // including the one on extraLayout.
         bindingComponent.setTag(com.lorvovel.pro.R.id.dataBinding, this);
         // Leaves exactly bit 39 (0x8000000000 = 549755813888) as the pending state, replacing the
         // -1 written earlier. Every read mask and the listener block include bit 39, so the first
@@ -279,19 +280,17 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         synchronized (this) {
             mDirtyFlags = 549755813888L;
         }
-        t();
+        requestRebind();
     }
 
     // Collects the layout's tagged and id-carrying views by binding index.
     private static Object[] mapBindings(View bindingComponent) {
-        Object[] bindings = new Object[66];
-        androidx.databinding.l_2.q(bindingComponent, bindings, idIndexMap, true);
-        return bindings;
+        return mapBindings(null, bindingComponent, 66, null, idIndexMap);
     }
 
     @Override
-    public final void o() {
-        // The flags are copied and cleared in one locked step. A change reported through r() while
+    public final void executeBindings() {
+        // The flags are copied and cleared in one locked step. A change reported through onFieldChange() while
         // this pass is running then sets its bit again for a later pass instead of being wiped by
         // this one.
         long dirtyFlags;
@@ -300,7 +299,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
             mDirtyFlags = 0L;
         }
         // The view model is read once into a local, so all 38 reads in this pass come from the
-        // same model. When it is null, every e0_2 reference below is null and each read passes
+        // same model. When it is null, every MutableLiveData reference below is null and each read passes
         // null on as the raw value.
         CameraSettingsViewModel viewModel = this.viewModel;
         int whitePoint = 0;
@@ -347,241 +346,241 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         if ((dirtyFlags & 0xffffffffffL) != 0L) {
             // Each read mask is the field's own bit plus bits 38 and 39 (0xc000000000). Here that
             // is bit 0: 0x1 | 0xc000000000 = 0xc000000001. The field's bit number must be the same
-            // in the mask, in the first x(...) argument and in its case in r(). If those numbers
+            // in the mask, in the first updateLiveDataRegistration(...) argument and in its case in onFieldChange(). If those numbers
             // drift apart, a change wakes up the wrong widget.
             if ((dirtyFlags & 0xc000000001L) != 0L) {
-                e0_2 whitePointData = viewModel != null ? viewModel.whitePoint : null;
+                MutableLiveData whitePointData = viewModel != null ? viewModel.whitePoint : null;
                 // The first argument is this field's number, 0 here, matching bit 0 and case 0 of
-                // r().
-                x(0, whitePointData);
-                Integer value = whitePointData != null ? (Integer) whitePointData.d() : null;
-                whitePoint = androidx.databinding.l_2.u(value);
+                // onFieldChange().
+                updateLiveDataRegistration(0, whitePointData);
+                Integer value = whitePointData != null ? (Integer) whitePointData.getValue() : null;
+                whitePoint = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000002L) != 0L) {
-                e0_2 frameRateOption3Data = viewModel != null ? viewModel.frameRateOption3Checked : null;
-                x(1, frameRateOption3Data);
-                Boolean value = frameRateOption3Data != null ? (Boolean) frameRateOption3Data.d() : null;
-                frameRateOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData frameRateOption3Data = viewModel != null ? viewModel.fps30 : null;
+                updateLiveDataRegistration(1, frameRateOption3Data);
+                Boolean value = frameRateOption3Data != null ? (Boolean) frameRateOption3Data.getValue() : null;
+                frameRateOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000004L) != 0L) {
-                e0_2 spatialNoiseData = viewModel != null ? viewModel.spatialNoise : null;
-                x(2, spatialNoiseData);
-                Integer value = spatialNoiseData != null ? (Integer) spatialNoiseData.d() : null;
-                spatialNoise = androidx.databinding.l_2.u(value);
+                MutableLiveData spatialNoiseData = viewModel != null ? viewModel.spatialDenoise : null;
+                updateLiveDataRegistration(2, spatialNoiseData);
+                Integer value = spatialNoiseData != null ? (Integer) spatialNoiseData.getValue() : null;
+                spatialNoise = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000008L) != 0L) {
-                e0_2 scaleOption3Data = viewModel != null ? viewModel.scaleOption3Checked : null;
-                x(3, scaleOption3Data);
-                Boolean value = scaleOption3Data != null ? (Boolean) scaleOption3Data.d() : null;
-                scaleOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData scaleOption3Data = viewModel != null ? viewModel.resolution1440p : null;
+                updateLiveDataRegistration(3, scaleOption3Data);
+                Boolean value = scaleOption3Data != null ? (Boolean) scaleOption3Data.getValue() : null;
+                scaleOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000010L) != 0L) {
-                e0_2 scaleOption2Data = viewModel != null ? viewModel.scaleOption2Checked : null;
-                x(4, scaleOption2Data);
-                Boolean value = scaleOption2Data != null ? (Boolean) scaleOption2Data.d() : null;
-                scaleOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData scaleOption2Data = viewModel != null ? viewModel.resolution4k : null;
+                updateLiveDataRegistration(4, scaleOption2Data);
+                Boolean value = scaleOption2Data != null ? (Boolean) scaleOption2Data.getValue() : null;
+                scaleOption2Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000020L) != 0L) {
-                e0_2 transferFuncOption3Data = viewModel != null ? viewModel.transferFuncOption3Checked : null;
-                x(5, transferFuncOption3Data);
-                Boolean value = transferFuncOption3Data != null ? (Boolean) transferFuncOption3Data.d() : null;
-                transferFuncOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData transferFuncOption3Data = viewModel != null ? viewModel.transferLog : null;
+                updateLiveDataRegistration(5, transferFuncOption3Data);
+                Boolean value = transferFuncOption3Data != null ? (Boolean) transferFuncOption3Data.getValue() : null;
+                transferFuncOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000040L) != 0L) {
-                e0_2 shadowsData = viewModel != null ? viewModel.shadows : null;
-                x(6, shadowsData);
-                Integer value = shadowsData != null ? (Integer) shadowsData.d() : null;
-                shadows = androidx.databinding.l_2.u(value);
+                MutableLiveData shadowsData = viewModel != null ? viewModel.shadows : null;
+                updateLiveDataRegistration(6, shadowsData);
+                Integer value = shadowsData != null ? (Integer) shadowsData.getValue() : null;
+                shadows = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000080L) != 0L) {
-                e0_2 chromaDenoiseData = viewModel != null ? viewModel.chromaDenoise : null;
-                x(7, chromaDenoiseData);
-                Integer value = chromaDenoiseData != null ? (Integer) chromaDenoiseData.d() : null;
-                chromaDenoise = androidx.databinding.l_2.u(value);
+                MutableLiveData chromaDenoiseData = viewModel != null ? viewModel.chromaEps : null;
+                updateLiveDataRegistration(7, chromaDenoiseData);
+                Integer value = chromaDenoiseData != null ? (Integer) chromaDenoiseData.getValue() : null;
+                chromaDenoise = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000100L) != 0L) {
-                e0_2 saturationData = viewModel != null ? viewModel.saturation : null;
-                x(8, saturationData);
-                Integer value = saturationData != null ? (Integer) saturationData.d() : null;
-                saturation = androidx.databinding.l_2.u(value);
+                MutableLiveData saturationData = viewModel != null ? viewModel.saturation : null;
+                updateLiveDataRegistration(8, saturationData);
+                Integer value = saturationData != null ? (Integer) saturationData.getValue() : null;
+                saturation = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000200L) != 0L) {
-                e0_2 scaleOption5Data = viewModel != null ? viewModel.scaleOption5Checked : null;
-                x(9, scaleOption5Data);
-                Boolean value = scaleOption5Data != null ? (Boolean) scaleOption5Data.d() : null;
-                scaleOption5Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData scaleOption5Data = viewModel != null ? viewModel.resolution720p : null;
+                updateLiveDataRegistration(9, scaleOption5Data);
+                Boolean value = scaleOption5Data != null ? (Boolean) scaleOption5Data.getValue() : null;
+                scaleOption5Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000400L) != 0L) {
-                e0_2 proResOption2Data = viewModel != null ? viewModel.proResOption2Checked : null;
-                x(10, proResOption2Data);
-                Boolean value = proResOption2Data != null ? (Boolean) proResOption2Data.d() : null;
-                proResOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption2Data = viewModel != null ? viewModel.proresProfile1 : null;
+                updateLiveDataRegistration(10, proResOption2Data);
+                Boolean value = proResOption2Data != null ? (Boolean) proResOption2Data.getValue() : null;
+                proResOption2Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000000800L) != 0L) {
-                e0_2 exposureData = viewModel != null ? viewModel.exposure : null;
-                x(11, exposureData);
-                Integer value = exposureData != null ? (Integer) exposureData.d() : null;
-                exposure = androidx.databinding.l_2.u(value);
+                MutableLiveData exposureData = viewModel != null ? viewModel.exposure : null;
+                updateLiveDataRegistration(11, exposureData);
+                Integer value = exposureData != null ? (Integer) exposureData.getValue() : null;
+                exposure = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000001000L) != 0L) {
-                e0_2 proResOption5Data = viewModel != null ? viewModel.proResOption5Checked : null;
-                x(12, proResOption5Data);
-                Boolean value = proResOption5Data != null ? (Boolean) proResOption5Data.d() : null;
-                proResOption5Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption5Data = viewModel != null ? viewModel.proresProfile4 : null;
+                updateLiveDataRegistration(12, proResOption5Data);
+                Boolean value = proResOption5Data != null ? (Boolean) proResOption5Data.getValue() : null;
+                proResOption5Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000002000L) != 0L) {
-                e0_2 frameRateOption1Data = viewModel != null ? viewModel.frameRateOption1Checked : null;
-                x(13, frameRateOption1Data);
-                Boolean value = frameRateOption1Data != null ? (Boolean) frameRateOption1Data.d() : null;
-                frameRateOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData frameRateOption1Data = viewModel != null ? viewModel.fps120 : null;
+                updateLiveDataRegistration(13, frameRateOption1Data);
+                Boolean value = frameRateOption1Data != null ? (Boolean) frameRateOption1Data.getValue() : null;
+                frameRateOption1Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000004000L) != 0L) {
-                e0_2 frameRateOption2Data = viewModel != null ? viewModel.frameRateOption2Checked : null;
-                x(14, frameRateOption2Data);
-                Boolean value = frameRateOption2Data != null ? (Boolean) frameRateOption2Data.d() : null;
-                frameRateOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData frameRateOption2Data = viewModel != null ? viewModel.fps60 : null;
+                updateLiveDataRegistration(14, frameRateOption2Data);
+                Boolean value = frameRateOption2Data != null ? (Boolean) frameRateOption2Data.getValue() : null;
+                frameRateOption2Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000008000L) != 0L) {
-                e0_2 proResOption6Data = viewModel != null ? viewModel.proResOption6Checked : null;
-                x(15, proResOption6Data);
-                Boolean value = proResOption6Data != null ? (Boolean) proResOption6Data.d() : null;
-                proResOption6Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption6Data = viewModel != null ? viewModel.proresProfile5 : null;
+                updateLiveDataRegistration(15, proResOption6Data);
+                Boolean value = proResOption6Data != null ? (Boolean) proResOption6Data.getValue() : null;
+                proResOption6Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000010000L) != 0L) {
-                e0_2 contrastData = viewModel != null ? viewModel.contrast : null;
-                x(16, contrastData);
-                Integer value = contrastData != null ? (Integer) contrastData.d() : null;
-                contrast = androidx.databinding.l_2.u(value);
+                MutableLiveData contrastData = viewModel != null ? viewModel.contrast : null;
+                updateLiveDataRegistration(16, contrastData);
+                Integer value = contrastData != null ? (Integer) contrastData.getValue() : null;
+                contrast = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000020000L) != 0L) {
-                e0_2 tintData = viewModel != null ? viewModel.tint : null;
-                x(17, tintData);
-                Integer value = tintData != null ? (Integer) tintData.d() : null;
-                tint = androidx.databinding.l_2.u(value);
+                MutableLiveData tintData = viewModel != null ? viewModel.tint : null;
+                updateLiveDataRegistration(17, tintData);
+                Integer value = tintData != null ? (Integer) tintData.getValue() : null;
+                tint = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000040000L) != 0L) {
-                e0_2 transferFuncOption4Data = viewModel != null ? viewModel.transferFuncOption4Checked : null;
-                x(18, transferFuncOption4Data);
-                Boolean value = transferFuncOption4Data != null ? (Boolean) transferFuncOption4Data.d() : null;
-                transferFuncOption4Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData transferFuncOption4Data = viewModel != null ? viewModel.transferLinear : null;
+                updateLiveDataRegistration(18, transferFuncOption4Data);
+                Boolean value = transferFuncOption4Data != null ? (Boolean) transferFuncOption4Data.getValue() : null;
+                transferFuncOption4Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000080000L) != 0L) {
-                e0_2 transferFuncOption2Data = viewModel != null ? viewModel.transferFuncOption2Checked : null;
-                x(19, transferFuncOption2Data);
-                Boolean value = transferFuncOption2Data != null ? (Boolean) transferFuncOption2Data.d() : null;
-                transferFuncOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData transferFuncOption2Data = viewModel != null ? viewModel.transferHlg : null;
+                updateLiveDataRegistration(19, transferFuncOption2Data);
+                Boolean value = transferFuncOption2Data != null ? (Boolean) transferFuncOption2Data.getValue() : null;
+                transferFuncOption2Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000100000L) != 0L) {
-                e0_2 blackPointData = viewModel != null ? viewModel.blackPoint : null;
-                x(20, blackPointData);
-                Integer value = blackPointData != null ? (Integer) blackPointData.d() : null;
-                blackPoint = androidx.databinding.l_2.u(value);
+                MutableLiveData blackPointData = viewModel != null ? viewModel.blackPoint : null;
+                updateLiveDataRegistration(20, blackPointData);
+                Integer value = blackPointData != null ? (Integer) blackPointData.getValue() : null;
+                blackPoint = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000200000L) != 0L) {
-                e0_2 codecOption1Data = viewModel != null ? viewModel.codecOption1Checked : null;
-                x(21, codecOption1Data);
-                Boolean value = codecOption1Data != null ? (Boolean) codecOption1Data.d() : null;
-                codecOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData codecOption1Data = viewModel != null ? viewModel.bitDepth8 : null;
+                updateLiveDataRegistration(21, codecOption1Data);
+                Boolean value = codecOption1Data != null ? (Boolean) codecOption1Data.getValue() : null;
+                codecOption1Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000400000L) != 0L) {
-                e0_2 codecOption2Data = viewModel != null ? viewModel.codecOption2Checked : null;
-                x(22, codecOption2Data);
-                Boolean value = codecOption2Data != null ? (Boolean) codecOption2Data.d() : null;
-                codecOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData codecOption2Data = viewModel != null ? viewModel.bitDepth10 : null;
+                updateLiveDataRegistration(22, codecOption2Data);
+                Boolean value = codecOption2Data != null ? (Boolean) codecOption2Data.getValue() : null;
+                codecOption2Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc000800000L) != 0L) {
-                e0_2 proResOption1Data = viewModel != null ? viewModel.proResOption1Checked : null;
-                x(23, proResOption1Data);
-                Boolean value = proResOption1Data != null ? (Boolean) proResOption1Data.d() : null;
-                proResOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption1Data = viewModel != null ? viewModel.proresProfile0 : null;
+                updateLiveDataRegistration(23, proResOption1Data);
+                Boolean value = proResOption1Data != null ? (Boolean) proResOption1Data.getValue() : null;
+                proResOption1Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc001000000L) != 0L) {
-                e0_2 proResOption3Data = viewModel != null ? viewModel.proResOption3Checked : null;
-                x(24, proResOption3Data);
-                Boolean value = proResOption3Data != null ? (Boolean) proResOption3Data.d() : null;
-                proResOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption3Data = viewModel != null ? viewModel.proresProfile2 : null;
+                updateLiveDataRegistration(24, proResOption3Data);
+                Boolean value = proResOption3Data != null ? (Boolean) proResOption3Data.getValue() : null;
+                proResOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc002000000L) != 0L) {
-                e0_2 cineformQualityData = viewModel != null ? viewModel.cineformQuality : null;
-                x(25, cineformQualityData);
-                Integer value = cineformQualityData != null ? (Integer) cineformQualityData.d() : null;
-                cineformQuality = androidx.databinding.l_2.u(value);
+                MutableLiveData cineformQualityData = viewModel != null ? viewModel.cineformQuality : null;
+                updateLiveDataRegistration(25, cineformQualityData);
+                Integer value = cineformQualityData != null ? (Integer) cineformQualityData.getValue() : null;
+                cineformQuality = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc004000000L) != 0L) {
-                e0_2 temperatureData = viewModel != null ? viewModel.temperature : null;
-                x(26, temperatureData);
-                Integer value = temperatureData != null ? (Integer) temperatureData.d() : null;
-                temperature = androidx.databinding.l_2.u(value);
+                MutableLiveData temperatureData = viewModel != null ? viewModel.temperature : null;
+                updateLiveDataRegistration(26, temperatureData);
+                Integer value = temperatureData != null ? (Integer) temperatureData.getValue() : null;
+                temperature = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc008000000L) != 0L) {
-                e0_2 outputOption2Data = viewModel != null ? viewModel.outputOption2Checked : null;
-                x(27, outputOption2Data);
-                Boolean value = outputOption2Data != null ? (Boolean) outputOption2Data.d() : null;
-                outputOption2Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData outputOption2Data = viewModel != null ? viewModel.chroma422 : null;
+                updateLiveDataRegistration(27, outputOption2Data);
+                Boolean value = outputOption2Data != null ? (Boolean) outputOption2Data.getValue() : null;
+                outputOption2Checked = safeUnbox(value);
             }
             // Bit 28: 0x10000000 | 0xc000000000 = 0xc010000000.
             if ((dirtyFlags & 0xc010000000L) != 0L) {
-                e0_2 numMergeImagesData = viewModel != null ? viewModel.numMergeImages : null;
-                x(28, numMergeImagesData);
-                Integer value = numMergeImagesData != null ? (Integer) numMergeImagesData.d() : null;
-                numMergeImages = androidx.databinding.l_2.u(value);
+                MutableLiveData numMergeImagesData = viewModel != null ? viewModel.stackFrames : null;
+                updateLiveDataRegistration(28, numMergeImagesData);
+                Integer value = numMergeImagesData != null ? (Integer) numMergeImagesData.getValue() : null;
+                numMergeImages = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc020000000L) != 0L) {
-                e0_2 frameRateOption4Data = viewModel != null ? viewModel.frameRateOption4Checked : null;
-                x(29, frameRateOption4Data);
-                Boolean value = frameRateOption4Data != null ? (Boolean) frameRateOption4Data.d() : null;
-                frameRateOption4Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData frameRateOption4Data = viewModel != null ? viewModel.fps24 : null;
+                updateLiveDataRegistration(29, frameRateOption4Data);
+                Boolean value = frameRateOption4Data != null ? (Boolean) frameRateOption4Data.getValue() : null;
+                frameRateOption4Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc040000000L) != 0L) {
-                e0_2 bitrateData = viewModel != null ? viewModel.bitrate : null;
-                x(30, bitrateData);
-                Integer value = bitrateData != null ? (Integer) bitrateData.d() : null;
-                bitrate = androidx.databinding.l_2.u(value);
+                MutableLiveData bitrateData = viewModel != null ? viewModel.bitrate : null;
+                updateLiveDataRegistration(30, bitrateData);
+                Integer value = bitrateData != null ? (Integer) bitrateData.getValue() : null;
+                bitrate = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc080000000L) != 0L) {
-                e0_2 outputOption3Data = viewModel != null ? viewModel.outputOption3Checked : null;
-                x(31, outputOption3Data);
-                Boolean value = outputOption3Data != null ? (Boolean) outputOption3Data.d() : null;
-                outputOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData outputOption3Data = viewModel != null ? viewModel.chroma444 : null;
+                updateLiveDataRegistration(31, outputOption3Data);
+                Boolean value = outputOption3Data != null ? (Boolean) outputOption3Data.getValue() : null;
+                outputOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc100000000L) != 0L) {
-                e0_2 scaleOption4Data = viewModel != null ? viewModel.scaleOption4Checked : null;
-                x(32, scaleOption4Data);
-                Boolean value = scaleOption4Data != null ? (Boolean) scaleOption4Data.d() : null;
-                scaleOption4Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData scaleOption4Data = viewModel != null ? viewModel.resolution1080p : null;
+                updateLiveDataRegistration(32, scaleOption4Data);
+                Boolean value = scaleOption4Data != null ? (Boolean) scaleOption4Data.getValue() : null;
+                scaleOption4Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc200000000L) != 0L) {
-                e0_2 codecOption3Data = viewModel != null ? viewModel.codecOption3Checked : null;
-                x(33, codecOption3Data);
-                Boolean value = codecOption3Data != null ? (Boolean) codecOption3Data.d() : null;
-                codecOption3Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData codecOption3Data = viewModel != null ? viewModel.bitDepth12 : null;
+                updateLiveDataRegistration(33, codecOption3Data);
+                Boolean value = codecOption3Data != null ? (Boolean) codecOption3Data.getValue() : null;
+                codecOption3Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc400000000L) != 0L) {
-                e0_2 transferFuncOption1Data = viewModel != null ? viewModel.transferFuncOption1Checked : null;
-                x(34, transferFuncOption1Data);
-                Boolean value = transferFuncOption1Data != null ? (Boolean) transferFuncOption1Data.d() : null;
-                transferFuncOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData transferFuncOption1Data = viewModel != null ? viewModel.transferStandard : null;
+                updateLiveDataRegistration(34, transferFuncOption1Data);
+                Boolean value = transferFuncOption1Data != null ? (Boolean) transferFuncOption1Data.getValue() : null;
+                transferFuncOption1Checked = safeUnbox(value);
             }
             if ((dirtyFlags & 0xc800000000L) != 0L) {
-                e0_2 scaleOption1Data = viewModel != null ? viewModel.scaleOption1Checked : null;
-                x(35, scaleOption1Data);
-                Boolean value = scaleOption1Data != null ? (Boolean) scaleOption1Data.d() : null;
-                scaleOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData scaleOption1Data = viewModel != null ? viewModel.resolutionOriginal : null;
+                updateLiveDataRegistration(35, scaleOption1Data);
+                Boolean value = scaleOption1Data != null ? (Boolean) scaleOption1Data.getValue() : null;
+                scaleOption1Checked = safeUnbox(value);
             }
             // Bit 36 reaches into the top hex digit: 0x1000000000 | 0xc000000000 = 0xd000000000.
             if ((dirtyFlags & 0xd000000000L) != 0L) {
-                e0_2 outputOption1Data = viewModel != null ? viewModel.outputOption1Checked : null;
-                x(36, outputOption1Data);
-                Boolean value = outputOption1Data != null ? (Boolean) outputOption1Data.d() : null;
-                outputOption1Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData outputOption1Data = viewModel != null ? viewModel.chroma420 : null;
+                updateLiveDataRegistration(36, outputOption1Data);
+                Boolean value = outputOption1Data != null ? (Boolean) outputOption1Data.getValue() : null;
+                outputOption1Checked = safeUnbox(value);
             }
             // Bit 37: 0x2000000000 | 0xc000000000 = 0xe000000000. It is the last per-field bit
             // before the two shared ones.
             if ((dirtyFlags & 0xe000000000L) != 0L) {
-                e0_2 proResOption4Data = viewModel != null ? viewModel.proResOption4Checked : null;
-                x(37, proResOption4Data);
-                Boolean value = proResOption4Data != null ? (Boolean) proResOption4Data.d() : null;
-                proResOption4Checked = androidx.databinding.l_2.v(value);
+                MutableLiveData proResOption4Data = viewModel != null ? viewModel.proresProfile3 : null;
+                updateLiveDataRegistration(37, proResOption4Data);
+                Boolean value = proResOption4Data != null ? (Boolean) proResOption4Data.getValue() : null;
+                proResOption4Checked = safeUnbox(value);
             }
         }
 
@@ -589,176 +588,203 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         // written in a pass that also assigned its local. Otherwise the local's 0 or false initial
         // value would be pushed onto the widget.
         if ((dirtyFlags & 0xc000400000L) != 0L) {
-            com.bumptech.glide.f_2.v(codecOption2, codecOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioLowest, codecOption2Checked);
         }
         // Bit 39 alone guards this block. Bit 38 rereads every value but does not attach listeners
         // again. In this class only the constructor sets bit 39, so listeners are attached on the
         // first pass and on no later one.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
-            com.bumptech.glide.f_2.x(codecOption2, check3);
-            com.bumptech.glide.f_2.x(codecOption3, seek7);
-            com.bumptech.glide.f_2.x(codecOption1, check10);
-            // The seek bars get their listener through BindingAdapters.setSeekBarListener; the
-            // radio buttons get theirs through the f_2.x calls around it.
-            BindingAdapters.setSeekBarListener(bitrateSeekBar, text10);
-            BindingAdapters.setSeekBarListener(chromaDenoiseSeekBar, seek11);
-            BindingAdapters.setSeekBarListener(cineformQualitySeekBar, check11);
-            com.bumptech.glide.f_2.x(frameRateOption1, text11);
-            com.bumptech.glide.f_2.x(frameRateOption4, seek12);
-            com.bumptech.glide.f_2.x(frameRateOption3, check12);
-            com.bumptech.glide.f_2.x(frameRateOption2, seek0);
-            BindingAdapters.setSeekBarListener(numMergeImagesSeekBar, check0);
-            com.bumptech.glide.f_2.x(outputOption1, text0);
-            com.bumptech.glide.f_2.x(outputOption2, seek1);
-            com.bumptech.glide.f_2.x(outputOption3, check1);
-            com.bumptech.glide.f_2.x(proResOption5, text1);
-            com.bumptech.glide.f_2.x(proResOption6, seek2);
-            com.bumptech.glide.f_2.x(proResOption4, check2);
-            com.bumptech.glide.f_2.x(proResOption2, text2);
-            com.bumptech.glide.f_2.x(proResOption1, seek3);
-            com.bumptech.glide.f_2.x(proResOption3, text3);
-            com.bumptech.glide.f_2.x(scaleOption4, seek4);
-            com.bumptech.glide.f_2.x(scaleOption5, check4);
-            com.bumptech.glide.f_2.x(scaleOption1, text4);
-            com.bumptech.glide.f_2.x(scaleOption3, seek5);
-            com.bumptech.glide.f_2.x(scaleOption2, check5);
-            BindingAdapters.setSeekBarListener(spatialNoiseSeekBar, text5);
-            com.bumptech.glide.f_2.x(transferFuncOption3, seek6);
-            com.bumptech.glide.f_2.x(transferFuncOption4, check6);
-            com.bumptech.glide.f_2.x(transferFuncOption1, text6);
-            com.bumptech.glide.f_2.x(transferFuncOption2, check7);
-            BindingAdapters.setSeekBarListener(blackPointSeekBar, text7);
-            BindingAdapters.setSeekBarListener(contrastSeekBar, seek8);
-            BindingAdapters.setSeekBarListener(exposureSeekBar, check8);
-            BindingAdapters.setSeekBarListener(saturationSeekBar, text8);
-            BindingAdapters.setSeekBarListener(shadowsSeekBar, seek9);
-            BindingAdapters.setSeekBarListener(temperatureSeekBar, check9);
-            BindingAdapters.setSeekBarListener(tintSeekBar, text9);
-            BindingAdapters.setSeekBarListener(whitePointSeekBar, seek10);
+            CompoundButtonBindingAdapter.setListeners(radioLowest, null, check3);
+            CompoundButtonBindingAdapter.setListeners(radioAuto, null, seek7);
+            CompoundButtonBindingAdapter.setListeners(radioManual, null, check10);
+            // The seek bars get their listener through SeekBarBindingAdapter.setOnSeekBarChangeListener;
+            // the radio buttons get theirs through the setListeners calls around it.
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarMemory, null, null, null, text10);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarRawVideo, null, null, null, seek11);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarJpegQuality, null, null, null, check11);
+            CompoundButtonBindingAdapter.setListeners(radioSplit1, null, text11);
+            CompoundButtonBindingAdapter.setListeners(radioSplit2, null, seek12);
+            CompoundButtonBindingAdapter.setListeners(radioSplit3, null, check12);
+            CompoundButtonBindingAdapter.setListeners(radioSplit4, null, seek0);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSplit, null, null, null, check0);
+            CompoundButtonBindingAdapter.setListeners(radioFormat1, null, text0);
+            CompoundButtonBindingAdapter.setListeners(radioFormat2, null, seek1);
+            CompoundButtonBindingAdapter.setListeners(radioFormat3, null, check1);
+            CompoundButtonBindingAdapter.setListeners(radioFormat4, null, text1);
+            CompoundButtonBindingAdapter.setListeners(radioFormat5, null, seek2);
+            CompoundButtonBindingAdapter.setListeners(radioFormat6, null, check2);
+            CompoundButtonBindingAdapter.setListeners(radioFormat7, null, text2);
+            CompoundButtonBindingAdapter.setListeners(radioFormat8, null, seek3);
+            CompoundButtonBindingAdapter.setListeners(radioFormat9, null, text3);
+            CompoundButtonBindingAdapter.setListeners(radioOption1, null, seek4);
+            CompoundButtonBindingAdapter.setListeners(radioOption2, null, check4);
+            CompoundButtonBindingAdapter.setListeners(radioOption3, null, text4);
+            CompoundButtonBindingAdapter.setListeners(radioOption4, null, seek5);
+            CompoundButtonBindingAdapter.setListeners(radioOption5, null, check5);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarOption, null, null, null, text5);
+            CompoundButtonBindingAdapter.setListeners(radioOption6, null, seek6);
+            CompoundButtonBindingAdapter.setListeners(radioOption7, null, check6);
+            CompoundButtonBindingAdapter.setListeners(radioOption8, null, text6);
+            CompoundButtonBindingAdapter.setListeners(radioOption9, null, check7);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarGroupOne, null, null, null, text7);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarTwo, null, null, null, seek8);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarThree, null, null, null, check8);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFour, null, null, null, text8);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFive, null, null, null, seek9);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSix, null, null, null, check9);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSeven, null, null, null, text9);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarEight, null, null, null, seek10);
         }
         if ((dirtyFlags & 0xc200000000L) != 0L) {
-            com.bumptech.glide.f_2.v(codecOption3, codecOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioAuto, codecOption3Checked);
         }
         if ((dirtyFlags & 0xc000200000L) != 0L) {
-            com.bumptech.glide.f_2.v(codecOption1, codecOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioManual, codecOption1Checked);
         }
         // Seek bar progress is set from the int read under the same mask, bit 30 here
         // (0x40000000).
         if ((dirtyFlags & 0xc040000000L) != 0L) {
-            BindingAdapters.setProgress(bitrateSeekBar, bitrate);
+            SeekBarBindingAdapter.setProgress(seekBarMemory, bitrate);
         }
         if ((dirtyFlags & 0xc000000080L) != 0L) {
-            BindingAdapters.setProgress(chromaDenoiseSeekBar, chromaDenoise);
+            SeekBarBindingAdapter.setProgress(seekBarRawVideo, chromaDenoise);
         }
         if ((dirtyFlags & 0xc002000000L) != 0L) {
-            BindingAdapters.setProgress(cineformQualitySeekBar, cineformQuality);
+            SeekBarBindingAdapter.setProgress(seekBarJpegQuality, cineformQuality);
         }
         if ((dirtyFlags & 0xc000002000L) != 0L) {
-            com.bumptech.glide.f_2.v(frameRateOption1, frameRateOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioSplit1, frameRateOption1Checked);
         }
         if ((dirtyFlags & 0xc020000000L) != 0L) {
-            com.bumptech.glide.f_2.v(frameRateOption4, frameRateOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(radioSplit2, frameRateOption4Checked);
         }
         if ((dirtyFlags & 0xc000000002L) != 0L) {
-            com.bumptech.glide.f_2.v(frameRateOption3, frameRateOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioSplit3, frameRateOption3Checked);
         }
         if ((dirtyFlags & 0xc000004000L) != 0L) {
-            com.bumptech.glide.f_2.v(frameRateOption2, frameRateOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioSplit4, frameRateOption2Checked);
         }
         if ((dirtyFlags & 0xc010000000L) != 0L) {
-            BindingAdapters.setProgress(numMergeImagesSeekBar, numMergeImages);
+            SeekBarBindingAdapter.setProgress(seekBarSplit, numMergeImages);
         }
         // Uses the bit-36 mask 0xd000000000, the same one outputOption1Checked was read under.
         if ((dirtyFlags & 0xd000000000L) != 0L) {
-            com.bumptech.glide.f_2.v(outputOption1, outputOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat1, outputOption1Checked);
         }
         if ((dirtyFlags & 0xc008000000L) != 0L) {
-            com.bumptech.glide.f_2.v(outputOption2, outputOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat2, outputOption2Checked);
         }
         if ((dirtyFlags & 0xc080000000L) != 0L) {
-            com.bumptech.glide.f_2.v(outputOption3, outputOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat3, outputOption3Checked);
         }
         if ((dirtyFlags & 0xc000001000L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption5, proResOption5Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat4, proResOption5Checked);
         }
         if ((dirtyFlags & 0xc000008000L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption6, proResOption6Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat5, proResOption6Checked);
         }
         // Uses the bit-37 mask 0xe000000000, the same one proResOption4Checked was read under.
         if ((dirtyFlags & 0xe000000000L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption4, proResOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat6, proResOption4Checked);
         }
         if ((dirtyFlags & 0xc000000400L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption2, proResOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat7, proResOption2Checked);
         }
         if ((dirtyFlags & 0xc000800000L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption1, proResOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat8, proResOption1Checked);
         }
         if ((dirtyFlags & 0xc001000000L) != 0L) {
-            com.bumptech.glide.f_2.v(proResOption3, proResOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioFormat9, proResOption3Checked);
         }
         if ((dirtyFlags & 0xc100000000L) != 0L) {
-            com.bumptech.glide.f_2.v(scaleOption4, scaleOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption1, scaleOption4Checked);
         }
         if ((dirtyFlags & 0xc000000200L) != 0L) {
-            com.bumptech.glide.f_2.v(scaleOption5, scaleOption5Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption2, scaleOption5Checked);
         }
         if ((dirtyFlags & 0xc800000000L) != 0L) {
-            com.bumptech.glide.f_2.v(scaleOption1, scaleOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption3, scaleOption1Checked);
         }
         if ((dirtyFlags & 0xc000000008L) != 0L) {
-            com.bumptech.glide.f_2.v(scaleOption3, scaleOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption4, scaleOption3Checked);
         }
         if ((dirtyFlags & 0xc000000010L) != 0L) {
-            com.bumptech.glide.f_2.v(scaleOption2, scaleOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption5, scaleOption2Checked);
         }
         if ((dirtyFlags & 0xc000000004L) != 0L) {
-            BindingAdapters.setProgress(spatialNoiseSeekBar, spatialNoise);
+            SeekBarBindingAdapter.setProgress(seekBarOption, spatialNoise);
         }
         if ((dirtyFlags & 0xc000000020L) != 0L) {
-            com.bumptech.glide.f_2.v(transferFuncOption3, transferFuncOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption6, transferFuncOption3Checked);
         }
         if ((dirtyFlags & 0xc000040000L) != 0L) {
-            com.bumptech.glide.f_2.v(transferFuncOption4, transferFuncOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption7, transferFuncOption4Checked);
         }
         if ((dirtyFlags & 0xc400000000L) != 0L) {
-            com.bumptech.glide.f_2.v(transferFuncOption1, transferFuncOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption8, transferFuncOption1Checked);
         }
         if ((dirtyFlags & 0xc000080000L) != 0L) {
-            com.bumptech.glide.f_2.v(transferFuncOption2, transferFuncOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(radioOption9, transferFuncOption2Checked);
         }
         if ((dirtyFlags & 0xc000100000L) != 0L) {
-            BindingAdapters.setProgress(blackPointSeekBar, blackPoint);
+            SeekBarBindingAdapter.setProgress(seekBarGroupOne, blackPoint);
         }
         if ((dirtyFlags & 0xc000010000L) != 0L) {
-            BindingAdapters.setProgress(contrastSeekBar, contrast);
+            SeekBarBindingAdapter.setProgress(seekBarTwo, contrast);
         }
         if ((dirtyFlags & 0xc000000800L) != 0L) {
-            BindingAdapters.setProgress(exposureSeekBar, exposure);
+            SeekBarBindingAdapter.setProgress(seekBarThree, exposure);
         }
         if ((dirtyFlags & 0xc000000100L) != 0L) {
-            BindingAdapters.setProgress(saturationSeekBar, saturation);
+            SeekBarBindingAdapter.setProgress(seekBarFour, saturation);
         }
         if ((dirtyFlags & 0xc000000040L) != 0L) {
-            BindingAdapters.setProgress(shadowsSeekBar, shadows);
+            SeekBarBindingAdapter.setProgress(seekBarFive, shadows);
         }
         if ((dirtyFlags & 0xc004000000L) != 0L) {
-            BindingAdapters.setProgress(temperatureSeekBar, temperature);
+            SeekBarBindingAdapter.setProgress(seekBarSix, temperature);
         }
         if ((dirtyFlags & 0xc000020000L) != 0L) {
-            BindingAdapters.setProgress(tintSeekBar, tint);
+            SeekBarBindingAdapter.setProgress(seekBarSeven, tint);
         }
         if ((dirtyFlags & 0xc000000001L) != 0L) {
-            BindingAdapters.setProgress(whitePointSeekBar, whitePoint);
+            SeekBarBindingAdapter.setProgress(seekBarEight, whitePoint);
         }
+    }
+
+    // Bit 39 rereads every value, rewrites every widget and attaches the listeners again.
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8000000000L;
+        }
+        requestRebind();
+    }
+
+    // The only variable of this layout is its view model (bit 38).
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (!(variable instanceof CameraSettingsViewModel)) {
+            return false;
+        }
+        setViewModel((CameraSettingsViewModel) variable);
+        return true;
+    }
+
+    public final void setViewModel(CameraSettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4000000000L;
+        }
+        requestRebind();
     }
 
     /**
      * Reports whether any dirty bit, per-field or shared, is still pending. The flags are read
-     * under the same lock that o() and r() use to write them.
+     * under the same lock that executeBindings() and onFieldChange() use to write them.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -771,29 +797,29 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
      * Records a change from observed value number localFieldId (0-37) by setting bit localFieldId
      * of mDirtyFlags. Only fieldId 0 counts as a change. It returns true when a bit was set and
      * false otherwise, so the caller can tell whether a rebind is needed. The observable must be
-     * an e0_2 for ids 0-37, or the cast throws ClassCastException.
+     * a MutableLiveData for ids 0-37, or the cast throws ClassCastException.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object observable) {
+    protected final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             // Case N sets 1L << N, the same bit used in the read and write masks for field N in
-            // o(). Case 0 sets bit 0, which is whitePoint.
+            // executeBindings(). Case 0 sets bit 0, which is whitePoint.
             case 0:
-                // The cast runs before the fieldId check, so a non-e0_2 observable throws even
+                // The cast runs before the fieldId check, so a non-MutableLiveData observable throws even
                 // when fieldId is not 0.
-                e0_2 liveData0 = (e0_2) observable;
+                MutableLiveData liveData0 = (MutableLiveData) observable;
                 // Any fieldId other than 0 leaves the flags unchanged and returns false.
                 if (fieldId == 0) {
                     synchronized (this) {
-                        // The flags are or-ed in under the lock. A bit set while o() is running
-                        // survives until the next pass, because o() clears only what it copied.
+                        // The flags are or-ed in under the lock. A bit set while executeBindings() is running
+                        // survives until the next pass, because executeBindings() clears only what it copied.
                         mDirtyFlags |= 0x1L;
                     }
                     return true;
                 }
                 return false;
             case 1:
-                e0_2 liveData1 = (e0_2) observable;
+                MutableLiveData liveData1 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;
@@ -802,7 +828,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 2:
-                e0_2 liveData2 = (e0_2) observable;
+                MutableLiveData liveData2 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4L;
@@ -811,7 +837,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 3:
-                e0_2 liveData3 = (e0_2) observable;
+                MutableLiveData liveData3 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8L;
@@ -820,7 +846,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 4:
-                e0_2 liveData4 = (e0_2) observable;
+                MutableLiveData liveData4 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10L;
@@ -829,7 +855,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 5:
-                e0_2 liveData5 = (e0_2) observable;
+                MutableLiveData liveData5 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20L;
@@ -838,7 +864,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 6:
-                e0_2 liveData6 = (e0_2) observable;
+                MutableLiveData liveData6 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40L;
@@ -847,7 +873,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 7:
-                e0_2 liveData7 = (e0_2) observable;
+                MutableLiveData liveData7 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x80L;
@@ -856,7 +882,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 8:
-                e0_2 liveData8 = (e0_2) observable;
+                MutableLiveData liveData8 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x100L;
@@ -865,7 +891,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 9:
-                e0_2 liveData9 = (e0_2) observable;
+                MutableLiveData liveData9 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200L;
@@ -874,7 +900,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 10:
-                e0_2 liveData10 = (e0_2) observable;
+                MutableLiveData liveData10 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400L;
@@ -883,7 +909,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 11:
-                e0_2 liveData11 = (e0_2) observable;
+                MutableLiveData liveData11 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800L;
@@ -892,7 +918,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 12:
-                e0_2 liveData12 = (e0_2) observable;
+                MutableLiveData liveData12 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1000L;
@@ -901,7 +927,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 13:
-                e0_2 liveData13 = (e0_2) observable;
+                MutableLiveData liveData13 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2000L;
@@ -910,7 +936,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 14:
-                e0_2 liveData14 = (e0_2) observable;
+                MutableLiveData liveData14 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4000L;
@@ -919,7 +945,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 15:
-                e0_2 liveData15 = (e0_2) observable;
+                MutableLiveData liveData15 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8000L;
@@ -928,7 +954,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 16:
-                e0_2 liveData16 = (e0_2) observable;
+                MutableLiveData liveData16 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10000L;
@@ -937,7 +963,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 17:
-                e0_2 liveData17 = (e0_2) observable;
+                MutableLiveData liveData17 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20000L;
@@ -946,7 +972,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 18:
-                e0_2 liveData18 = (e0_2) observable;
+                MutableLiveData liveData18 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40000L;
@@ -955,7 +981,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 19:
-                e0_2 liveData19 = (e0_2) observable;
+                MutableLiveData liveData19 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x80000L;
@@ -964,7 +990,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 20:
-                e0_2 liveData20 = (e0_2) observable;
+                MutableLiveData liveData20 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x100000L;
@@ -973,7 +999,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 21:
-                e0_2 liveData21 = (e0_2) observable;
+                MutableLiveData liveData21 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200000L;
@@ -982,7 +1008,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 22:
-                e0_2 liveData22 = (e0_2) observable;
+                MutableLiveData liveData22 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400000L;
@@ -991,7 +1017,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 23:
-                e0_2 liveData23 = (e0_2) observable;
+                MutableLiveData liveData23 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800000L;
@@ -1000,7 +1026,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 24:
-                e0_2 liveData24 = (e0_2) observable;
+                MutableLiveData liveData24 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1000000L;
@@ -1009,7 +1035,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 25:
-                e0_2 liveData25 = (e0_2) observable;
+                MutableLiveData liveData25 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2000000L;
@@ -1018,7 +1044,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 26:
-                e0_2 liveData26 = (e0_2) observable;
+                MutableLiveData liveData26 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4000000L;
@@ -1027,7 +1053,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 27:
-                e0_2 liveData27 = (e0_2) observable;
+                MutableLiveData liveData27 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8000000L;
@@ -1036,7 +1062,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 28:
-                e0_2 liveData28 = (e0_2) observable;
+                MutableLiveData liveData28 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10000000L;
@@ -1045,7 +1071,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 29:
-                e0_2 liveData29 = (e0_2) observable;
+                MutableLiveData liveData29 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20000000L;
@@ -1054,7 +1080,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 30:
-                e0_2 liveData30 = (e0_2) observable;
+                MutableLiveData liveData30 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40000000L;
@@ -1063,7 +1089,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 31:
-                e0_2 liveData31 = (e0_2) observable;
+                MutableLiveData liveData31 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // From here on the L suffix is required. As an int, 0x80000000 is
@@ -1075,7 +1101,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 32:
-                e0_2 liveData32 = (e0_2) observable;
+                MutableLiveData liveData32 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // Bit 32 and above exist only in the long, 0x100000000 = 1L << 32. An int
@@ -1086,7 +1112,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 33:
-                e0_2 liveData33 = (e0_2) observable;
+                MutableLiveData liveData33 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200000000L;
@@ -1095,7 +1121,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 34:
-                e0_2 liveData34 = (e0_2) observable;
+                MutableLiveData liveData34 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400000000L;
@@ -1104,7 +1130,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 35:
-                e0_2 liveData35 = (e0_2) observable;
+                MutableLiveData liveData35 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800000000L;
@@ -1113,10 +1139,10 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 36:
-                e0_2 liveData36 = (e0_2) observable;
+                MutableLiveData liveData36 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
-                        // Bit 36, 0x1000000000, is read and written in o() under mask
+                        // Bit 36, 0x1000000000, is read and written in executeBindings() under mask
                         // 0xd000000000.
                         mDirtyFlags |= 0x1000000000L;
                     }
@@ -1124,7 +1150,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 37:
-                e0_2 liveData37 = (e0_2) observable;
+                MutableLiveData liveData37 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // Bit 37, 0x2000000000, is the highest per-field bit. Bits 38 and 39 are

@@ -1,11 +1,13 @@
 package app.ui.binding;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import androidx.databinding.InverseBindingListener;
 
 import postprocess.PostProcessController;
 
 /** Copies the current value of one control, chosen by the control id, into the matching view model field. */
-public final class ControlValueDispatcherA implements androidx.databinding.d {
+public final class ControlValueDispatcherA implements InverseBindingListener {
     /**
      * Selects the control: 0 shutter, 1 contrast, 2 gamma, 3 auto focus check box, 4 white
      * balance; any other value, negative ones included, selects the histogram check box.
@@ -23,12 +25,12 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
     }
 
     /**
-     * Reads the control's current value and writes it with k into the matching view model field.
+     * Reads the control's current value and writes it with setValue into the matching view model field.
      * Nothing is written when the view model or that field is null, so calls made before a view
      * model is attached are dropped, not queued.
      */
     @Override
-    public void b() {
+    public void onChange() {
         switch (controlId) {
             case 0: {
                 // The control is read before the null checks, so the view itself must exist even
@@ -43,7 +45,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.shutter;
+                    MutableLiveData liveData = viewModel.shadows;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -52,7 +54,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -68,7 +70,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.contrast;
+                    MutableLiveData liveData = viewModel.contrast;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -77,7 +79,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -93,7 +95,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.gamma;
+                    MutableLiveData liveData = viewModel.whitePoint;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -102,7 +104,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -120,7 +122,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.autoFocus;
+                    MutableLiveData liveData = viewModel.saveRaw;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -129,7 +131,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(checked);
+                        liveData.setValue(checked);
                     }
                 }
                 return;
@@ -145,7 +147,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.whiteBalance;
+                    MutableLiveData liveData = viewModel.temperature;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -154,7 +156,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -172,7 +174,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.histogram;
+                    MutableLiveData liveData = viewModel.saveJpeg;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -181,7 +183,7 @@ public final class ControlValueDispatcherA implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(checked);
+                        liveData.setValue(checked);
                     }
                 }
                 return;

@@ -1,11 +1,13 @@
 package app.ui.binding;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import androidx.databinding.InverseBindingListener;
 
 import postprocess.PostProcessController;
 
 /** Copies the current value of one control, chosen by the control id, into the matching view model field. */
-public final class ControlValueDispatcherB implements androidx.databinding.d {
+public final class ControlValueDispatcherB implements InverseBindingListener {
     /**
      * Selects the control: 0 sharpness, 1 saturation, 2 exposure, 3 focus; any other value,
      * negative ones included, selects tint.
@@ -22,12 +24,12 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
     }
 
     /**
-     * Writes the control's current progress with k into the matching view model field. Every case
+     * Writes the control's current progress with setValue into the matching view model field. Every case
      * here is a seek bar, so the value is always an int. Nothing is written while the view model
      * or that field is null.
      */
     @Override
-    public void b() {
+    public void onChange() {
         // Callers depend on these ids; renumbering the cases changes which field each caller
         // updates.
         switch (controlId) {
@@ -44,7 +46,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.sharpness;
+                    MutableLiveData liveData = viewModel.sharpen0;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -53,7 +55,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -69,7 +71,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.saturation;
+                    MutableLiveData liveData = viewModel.saturation;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -78,7 +80,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -94,7 +96,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.exposure;
+                    MutableLiveData liveData = viewModel.exposure;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -103,7 +105,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -119,7 +121,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.focus;
+                    MutableLiveData liveData = viewModel.burstCount;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -128,7 +130,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -146,7 +148,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.tint;
+                    MutableLiveData liveData = viewModel.tint;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -155,7 +157,7 @@ public final class ControlValueDispatcherB implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;

@@ -1,11 +1,13 @@
 package app.ui.binding;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import androidx.databinding.InverseBindingListener;
 
 import postprocess.PostProcessController;
 
 /** Copies the current value of one control, chosen by the control id, into the matching view model field. */
-public final class ControlValueDispatcherC implements androidx.databinding.d {
+public final class ControlValueDispatcherC implements InverseBindingListener {
     /**
      * Selects the control: 0 noise, 1 brightness, 2 iso, 3 zoom; any other value, negative ones
      * included, selects the stabilize check box.
@@ -22,11 +24,11 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
     }
 
     /**
-     * Writes the control's current value with k into the matching view model field, or nothing
+     * Writes the control's current value with setValue into the matching view model field, or nothing
      * while the view model or that field is null.
      */
     @Override
-    public void b() {
+    public void onChange() {
         switch (controlId) {
             case 0: {
                 // The control is read before the null checks, so the view must exist even without
@@ -41,7 +43,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.noise;
+                    MutableLiveData liveData = viewModel.denoise;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -50,7 +52,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -66,7 +68,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.brightness;
+                    MutableLiveData liveData = viewModel.blacks;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -75,7 +77,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -91,7 +93,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.iso;
+                    MutableLiveData liveData = viewModel.sharpen1;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -100,7 +102,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -116,7 +118,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.zoom;
+                    MutableLiveData liveData = viewModel.pop;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -125,7 +127,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(progress);
+                        liveData.setValue(progress);
                     }
                 }
                 return;
@@ -144,7 +146,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                 }
 
                 if (hasViewModel) {
-                    e0_2 liveData = viewModel.stabilize;
+                    MutableLiveData liveData = viewModel.saveRawNoiseReduction;
                     boolean hasLiveData;
                     if (liveData != null) {
                         hasLiveData = true;
@@ -153,7 +155,7 @@ public final class ControlValueDispatcherC implements androidx.databinding.d {
                     }
 
                     if (hasLiveData) {
-                        liveData.k(checked);
+                        liveData.setValue(checked);
                     }
                 }
                 return;

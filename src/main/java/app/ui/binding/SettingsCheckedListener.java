@@ -1,13 +1,13 @@
 package app.ui.binding;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import viewmodel.CameraSettingsViewModel;
 
 // Writes the state of the view selected by index back into the view model
-public final class SettingsCheckedListener implements androidx.databinding.d {
+public final class SettingsCheckedListener implements androidx.databinding.InverseBindingListener {
     /**
-     * index picks one view and view model field pair for b(). Indexes 0-11 have their own cases,
+     * index picks one view and view model field pair for onChange(). Indexes 0-11 have their own cases,
      * and any other value, negatives included, falls through to radioSplit2.
      */
     public SettingsCheckedListener(CameraSettingsBinding binding, int index) {
@@ -16,16 +16,16 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
     }
 
     @Override
-    public final void b() {
-        e0_2 visible;
+    public final void onChange() {
+        MutableLiveData visible;
         switch (this.index) {
             case 0:
                 boolean checked = this.binding.radioSplit4.isChecked();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.split4Selected;
+                    visible = viewModel.fps60;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -33,9 +33,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioFormat2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.format2Selected;
+                    visible = viewModel.chroma422;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -43,9 +43,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioFormat5.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.format5Selected;
+                    visible = viewModel.proresProfile5;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -53,9 +53,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioFormat8.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.format8Selected;
+                    visible = viewModel.proresProfile0;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -63,9 +63,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioOption1.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option1Selected;
+                    visible = viewModel.resolution1080p;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -73,9 +73,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioOption4.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option4Selected;
+                    visible = viewModel.resolution1440p;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -83,9 +83,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioOption6.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option6Selected;
+                    visible = viewModel.transferLog;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -93,9 +93,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioAuto.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.autoSelected;
+                    visible = viewModel.bitDepth12;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -105,9 +105,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 int progress = this.binding.seekBarTwo.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.seekBarTwoProgress;
+                    visible = viewModel.contrast;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -115,9 +115,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 progress = this.binding.seekBarFive.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.seekBarFiveProgress;
+                    visible = viewModel.shadows;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -125,9 +125,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 progress = this.binding.seekBarEight.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.seekBarEightProgress;
+                    visible = viewModel.whitePoint;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -135,9 +135,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 progress = this.binding.seekBarRawVideo.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.rawVideoProgress;
+                    visible = viewModel.chromaEps;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -145,9 +145,9 @@ public final class SettingsCheckedListener implements androidx.databinding.d {
                 checked = this.binding.radioSplit2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.split2Selected;
+                    visible = viewModel.fps24;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
         }

@@ -8,9 +8,11 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import viewmodel.CameraSettingsViewModel;
 
-public abstract class SettingsLayoutBinding extends androidx.databinding.l_2 {
+public abstract class SettingsLayoutBinding extends ViewDataBinding {
 
     /**
      * Callers pass views by position, and this parameter order differs from the field declaration
@@ -48,6 +50,7 @@ public abstract class SettingsLayoutBinding extends androidx.databinding.l_2 {
         , RadioButton radioFormat5
         , RadioButton radioFormat6
         , RadioButton radioFormat7
+        , RadioGroup radioGroupFormat
         , RadioButton radioFormat8
         , LinearLayout formatLayout
         , RadioButton radioFormat9
@@ -81,7 +84,7 @@ public abstract class SettingsLayoutBinding extends androidx.databinding.l_2 {
         , SeekBar seekBarSeven
         , SeekBar seekBarEight
         , TextView extraLabel) {
-        super(root, 38);
+        super((Object) null, root, 38);
         this.radioLowest = radioLowest;
         this.radioAuto = radioAuto;
         this.radioManual = radioManual;
@@ -112,6 +115,7 @@ public abstract class SettingsLayoutBinding extends androidx.databinding.l_2 {
         this.radioFormat5 = radioFormat5;
         this.radioFormat6 = radioFormat6;
         this.radioFormat7 = radioFormat7;
+        this.radioGroupFormat = radioGroupFormat;
         this.radioFormat8 = radioFormat8;
         this.formatLayout = formatLayout;
         this.radioFormat9 = radioFormat9;
@@ -191,6 +195,7 @@ public abstract class SettingsLayoutBinding extends androidx.databinding.l_2 {
     public final RadioButton radioFormat6;
     public final RadioButton radioFormat7;
     public final RadioButton radioFormat8;
+    public final RadioGroup radioGroupFormat;
     public final LinearLayout formatLayout;
     public final RadioButton radioFormat9;
     public final Button storageSelectButton;

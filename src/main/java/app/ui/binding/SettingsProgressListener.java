@@ -1,11 +1,11 @@
 package app.ui.binding;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import viewmodel.CameraSettingsViewModel;
 
 // Writes the state of the view selected by index back into the view model
-public final class SettingsProgressListener implements androidx.databinding.d {
+public final class SettingsProgressListener implements androidx.databinding.InverseBindingListener {
     /**
      * index picks one view and field pair, and the same index means a different view than in
      * SettingsCheckedListener. For example, 11 is seekBarJpegQuality here but seekBarRawVideo
@@ -17,17 +17,17 @@ public final class SettingsProgressListener implements androidx.databinding.d {
     }
 
     @Override
-    public final void b() {
+    public final void onChange() {
         int progress;
-        e0_2 visible;
+        MutableLiveData visible;
         switch (this.index) {
             case 0:
                 progress = this.binding.seekBarSplit.getProgress();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.splitProgress;
+                    visible = viewModel.stackFrames;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -37,9 +37,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 boolean checked = this.binding.radioFormat3.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.format3Selected;
+                    visible = viewModel.chroma444;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -47,9 +47,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioFormat6.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.format6Selected;
+                    visible = viewModel.proresProfile3;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -57,9 +57,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioLowest.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.lowestSelected;
+                    visible = viewModel.bitDepth10;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -67,9 +67,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioOption2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option2Selected;
+                    visible = viewModel.resolution720p;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -77,9 +77,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioOption5.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option5Selected;
+                    visible = viewModel.resolution4k;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -87,9 +87,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioOption7.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option7Selected;
+                    visible = viewModel.transferLinear;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -97,9 +97,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioOption9.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.option9Selected;
+                    visible = viewModel.transferHlg;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -107,9 +107,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 progress = this.binding.seekBarThree.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.seekBarThreeProgress;
+                    visible = viewModel.exposure;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -117,9 +117,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 progress = this.binding.seekBarSix.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.seekBarSixProgress;
+                    visible = viewModel.temperature;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -127,9 +127,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioManual.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.manualSelected;
+                    visible = viewModel.bitDepth8;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
                 break;
@@ -137,9 +137,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 progress = this.binding.seekBarJpegQuality.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.jpegQualityProgress;
+                    visible = viewModel.cineformQuality;
                     if (visible != null) {
-                        visible.k(progress);
+                        visible.setValue(progress);
                     }
                 }
                 break;
@@ -147,9 +147,9 @@ public final class SettingsProgressListener implements androidx.databinding.d {
                 checked = this.binding.radioSplit3.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.split3Selected;
+                    visible = viewModel.fps30;
                     if (visible != null) {
-                        visible.k(checked);
+                        visible.setValue(checked);
                     }
                 }
         }

@@ -9,9 +9,11 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.BindingAdapters;
 import com.lorvovel.pro.R;
 import common.FieldChangeRunnable;
 import viewmodel.SettingsViewModel;
@@ -68,31 +70,52 @@ public final class StorageSettingsBinding extends SettingsBinding {
             this.pendingBits = 64;
         }
 
-        this.t();
+        this.requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            this.pendingBits = 64;
+        }
+
+        this.requestRebind();
+    }
+
+    // There is no generated BR class: the one variable, the view model, is taken whatever its id.
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (!(variable instanceof SettingsViewModel)) {
+            return false;
+        }
+
+        this.viewModel = (SettingsViewModel) variable;
+        this.invalidateAll();
+        return true;
     }
 
     // Collects the layout's views into an array indexed as in VIEW_INDEXES
     private static Object[] bindViews(View root) {
         // Size 17 because the highest slot cast in the constructor is 16.
         Object[] bindings = new Object[17];
-        androidx.databinding.l_2.q(root, bindings, VIEW_INDEXES, true);
+        bindings = ViewDataBinding.mapBindings(null, root, bindings.length, null, VIEW_INDEXES);
         return bindings;
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.pendingBits != 0L;
         }
     }
 
     @Override
-    public final boolean r(int localFieldId, int modeId, Object modeObj) {
+    public final boolean onFieldChange(int localFieldId, Object modeObj, int modeId) {
         boolean result = false;
         boolean mask;
         switch(localFieldId) {
             case 0:
-                e0_2 data = (e0_2) modeObj;
+                MutableLiveData data = (MutableLiveData) modeObj;
                 if (modeId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 1;
@@ -104,7 +127,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
                 return false;
             case 1:
-                data = (e0_2) modeObj;
+                data = (MutableLiveData) modeObj;
                 if (modeId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 2;
@@ -116,7 +139,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
                 return false;
             case 2:
-                data = (e0_2) modeObj;
+                data = (MutableLiveData) modeObj;
                 if (modeId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 4;
@@ -128,7 +151,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
                 return false;
             case 3:
-                data = (e0_2) modeObj;
+                data = (MutableLiveData) modeObj;
                 if (modeId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 8;
@@ -140,7 +163,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
                 return false;
             case 4:
-                data = (e0_2) modeObj;
+                data = (MutableLiveData) modeObj;
                 if (modeId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 16;
@@ -157,9 +180,9 @@ public final class StorageSettingsBinding extends SettingsBinding {
     }
 
     @Override
-    public final void o() {
+    public final void executeBindings() {
         long dirtyFlags;
-        // Snapshots and clears the bits under the same lock that r() uses. A change that arrives
+        // Snapshots and clears the bits under the same lock that onFieldChange() uses. A change that arrives
         // during this pass sets its bit again, so a later pass handles it instead of losing it.
         synchronized(this) {
             dirtyFlags = this.pendingBits;
@@ -177,119 +200,119 @@ public final class StorageSettingsBinding extends SettingsBinding {
             // 97 is 64 | 32 | 1, so this runs for field 0, bit 5 or a full rebind. The later masks
             // 98, 100, 104 and 112 swap in field bits 2, 4, 8 and 16.
             if ((97 & dirtyFlags) != 0L) {
-                e0_2 enableRawVideo = null;
+                MutableLiveData enableRawVideo = null;
                 if (viewModelData != null) {
-                    enableRawVideo = viewModelData.rawVideoEnabled;
+                    enableRawVideo = viewModelData.rawVideoToDng;
                 }
 
-                // The slot passed here must match the case in r() that sets this field's bit, here
+                // The slot passed here must match the case in onFieldChange() that sets this field's bit, here
                 // slot 0 and bit 1.
-                this.x(0, enableRawVideo);
+                this.updateLiveDataRegistration(0, enableRawVideo);
 
                 Boolean enableRawVideoValue = null;
                 if (enableRawVideo != null) {
-                    enableRawVideoValue = (Boolean) enableRawVideo.d();
+                    enableRawVideoValue = (Boolean) enableRawVideo.getValue();
                 }
-                if (androidx.databinding.l_2.v(enableRawVideoValue)) {
+                if (ViewDataBinding.safeUnbox(enableRawVideoValue)) {
                     enabled = true;
                 }
             }
 
 
             if ((98 & dirtyFlags) != 0L) {
-                e0_2 storageFolderVisible = null;
+                MutableLiveData storageFolderVisible = null;
                 if (viewModelData != null) {
-                    storageFolderVisible = viewModelData.storageFolderVisible;
+                    storageFolderVisible = viewModelData.splitRawVideoWrites;
                 }
 
-                this.x(1, storageFolderVisible);
+                this.updateLiveDataRegistration(1, storageFolderVisible);
 
                 Boolean storageFolderVisibleValue = null;
                 if (storageFolderVisible != null) {
-                    storageFolderVisibleValue = (Boolean) storageFolderVisible.d();
+                    storageFolderVisibleValue = (Boolean) storageFolderVisible.getValue();
                 }
-                if (androidx.databinding.l_2.v(storageFolderVisibleValue)) {
+                if (ViewDataBinding.safeUnbox(storageFolderVisibleValue)) {
                     storageFolderEnabled = true;
                 }
             }
 
             if ((100 & dirtyFlags) != 0L) {
-                e0_2 mediaMemorySize = null;
+                MutableLiveData mediaMemorySize = null;
                 if (viewModelData != null) {
-                    mediaMemorySize = viewModelData.mediaMemorySize;
+                    mediaMemorySize = viewModelData.memoryUse;
                 }
 
-                this.x(2, mediaMemorySize);
+                this.updateLiveDataRegistration(2, mediaMemorySize);
 
                 Integer value = null;
                 if (mediaMemorySize != null) {
-                    value = (Integer) mediaMemorySize.d();
+                    value = (Integer) mediaMemorySize.getValue();
                 }
-                splitProgress = androidx.databinding.l_2.u(value);
+                splitProgress = ViewDataBinding.safeUnbox(value);
             }
 
 
             if ((104 & dirtyFlags) != 0L) {
-                e0_2 rawVideoMemorySize = null;
+                MutableLiveData rawVideoMemorySize = null;
                 if (viewModelData != null) {
-                    rawVideoMemorySize = viewModelData.rawVideoMemorySize;
+                    rawVideoMemorySize = viewModelData.rawVideoMemoryUse;
                 }
 
-                this.x(3, rawVideoMemorySize);
+                this.updateLiveDataRegistration(3, rawVideoMemorySize);
 
                 Integer rawVideoProgress = null;
                 if (rawVideoMemorySize != null) {
-                    rawVideoProgress = (Integer) rawVideoMemorySize.d();
+                    rawVideoProgress = (Integer) rawVideoMemorySize.getValue();
                 }
-                rawVideoMemoryProgress = androidx.databinding.l_2.u(rawVideoProgress);
+                rawVideoMemoryProgress = ViewDataBinding.safeUnbox(rawVideoProgress);
             }
 
             if ((112 & dirtyFlags) != 0L) {
-                e0_2 jpegQuality = null;
+                MutableLiveData jpegQuality = null;
                 if (viewModelData != null) {
                     jpegQuality = viewModelData.jpegQuality;
                 }
 
-                this.x(4, jpegQuality);
+                this.updateLiveDataRegistration(4, jpegQuality);
 
                 Integer jpegQualityValue = null;
                 if (jpegQuality != null) {
-                    jpegQualityValue = (Integer) jpegQuality.d();
+                    jpegQualityValue = (Integer) jpegQuality.getValue();
                 }
-                jpegQualityProgress = androidx.databinding.l_2.u(jpegQualityValue);
+                jpegQualityProgress = ViewDataBinding.safeUnbox(jpegQualityValue);
             }
         }
 
         // Each view is written under the same mask that computed its value, so the 0 or false
         // defaults of the locals are never applied to a view.
         if ((112 & dirtyFlags) != 0L) {
-            BindingAdapters.setProgress(this.jpegQualitySeekBar, jpegQualityProgress);
+            SeekBarBindingAdapter.setProgress(this.jpegQualitySeekBar, jpegQualityProgress);
         }
 
         // Listeners are attached only on passes that carry bit 6. Field changes alone never
         // reattach them.
         if ((64 & dirtyFlags) != 0L) {
-            BindingAdapters.setChangeListener(this.jpegQualitySeekBar, this.seekBarListener0);
-            com.bumptech.glide.f_2.x(this.storageCheckBox, this.checkBoxListener0);
-            BindingAdapters.setChangeListener(this.rawVideoMemorySeekBar, this.changeRunnable);
-            BindingAdapters.setChangeListener(this.memorySeekBar, this.seekBarListener1);
-            com.bumptech.glide.f_2.x(this.storageFolderCheckBox, this.checkBoxListener1);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.jpegQualitySeekBar, null, null, null, this.seekBarListener0);
+            CompoundButtonBindingAdapter.setListeners(this.storageCheckBox, null, this.checkBoxListener0);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rawVideoMemorySeekBar, null, null, null, this.changeRunnable);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.memorySeekBar, null, null, null, this.seekBarListener1);
+            CompoundButtonBindingAdapter.setListeners(this.storageFolderCheckBox, null, this.checkBoxListener1);
         }
 
         if ((97 & dirtyFlags) != 0L) {
-            com.bumptech.glide.f_2.v(this.storageCheckBox, enabled);
+            CompoundButtonBindingAdapter.setChecked(this.storageCheckBox, enabled);
         }
 
         if ((104 & dirtyFlags) != 0L) {
-            BindingAdapters.setProgress(this.rawVideoMemorySeekBar, rawVideoMemoryProgress);
+            SeekBarBindingAdapter.setProgress(this.rawVideoMemorySeekBar, rawVideoMemoryProgress);
         }
 
         if ((100 & dirtyFlags) != 0L) {
-            BindingAdapters.setProgress(this.memorySeekBar, splitProgress);
+            SeekBarBindingAdapter.setProgress(this.memorySeekBar, splitProgress);
         }
 
         if ((98 & dirtyFlags) != 0L) {
-            com.bumptech.glide.f_2.v(this.storageFolderCheckBox, storageFolderEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.storageFolderCheckBox, storageFolderEnabled);
         }
     }
 

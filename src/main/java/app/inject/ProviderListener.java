@@ -1,0 +1,6 @@
+package app.inject;
+
+// Told once when a deferred provider becomes available.
+public interface ProviderListener {
+    void onProvided(ProviderRef provider);
+}

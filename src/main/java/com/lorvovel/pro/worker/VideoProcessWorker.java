@@ -1,0 +1,259 @@
+package com.lorvovel.pro.worker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.lorvovel.pro.camera.NativeContainer;
+import com.lorvovel.pro.camera.cpp.NativeCameraException;
+import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
+import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
+import com.lorvovel.pro.processor.NativeProcessor;
+import com.lorvovel.pro.processor.cpp.NativeExportOptions;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.preview.ui.LongValueMapper;
+
+/**
+ * Background export of one recording into an output folder (tree content:// or file:// Uri).
+ * mode 0 writes DNG frames, 3 moves the recording's part files, 4 exports the video as a numbered
+ * JPEG sequence (watermarked while the renderer is locked).
+ */
+public final class VideoProcessWorker extends Worker {
+   public static final int MODE_DNG = 0, MODE_MOVE = 3, MODE_VIDEO = 4;
+   public static final int SCALE_DNG = 1, ZIPPED_DNG = 2, DELETE_AFTER_EXPORT = 4, CORRECT_VIGNETTE = 8,
+           NO_CLIP_HIGHLIGHTS = 16, UNCOMPRESSED_DNG = 32;
+
+   public VideoProcessWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+      super(context, params);
+   }
+
+   /** A missing size counts as 0. */
+   public static long toLongValue(Long value) {
+      return value == null ? 0 : value;
+   }
+
+   @NonNull
+   @Override
+   public Result doWork() {
+      Data in = getInputData();
+      String name = in.getString("name"), output = in.getString("output");
+      String[] uriStrings = in.getStringArray("uris");
+      if (name == null || output == null || uriStrings == null) {
+         return Result.failure();
+      }
+      List<Uri> parts = new ArrayList<>();
+      for (String u : uriStrings) {
+         parts.add(Uri.parse(u));
+      }
+      Uri outUri = Uri.parse(output);
+      DocumentFile folder = "file".equals(outUri.getScheme())
+              ? DocumentFile.fromFile(new File(outUri.getPath()))
+              : DocumentFile.fromTreeUri(getApplicationContext(), outUri);
+      if (folder == null || !folder.isDirectory() || !folder.canWrite()) {
+         Log.e("LorvoVel", "Output folder not writable: " + output);
+         return Result.failure();
+      }
+      try {
+         int mode = in.getInt("mode", MODE_DNG);
+         if (mode == MODE_MOVE) {
+            move(parts, folder);
+         } else {
+            try (NativeContainer container = new NativeContainer(getApplicationContext(), name, parts)) {
+               if (mode == MODE_VIDEO) {
+                  exportVideo(container, NativeExportOptions.fromData(in), subfolder(folder, name + "_video"));
+               } else {
+                  int options = Math.max(0, in.getInt("options", -1));
+                  exportDng(container, options, in.getInt("scale", 1), in.getInt("frameCount", 0), folder);
+                  if ((options & DELETE_AFTER_EXPORT) != 0) {
+                     container.close();
+                     for (Uri part : parts) {
+                        delete(part);
+                     }
+                  }
+               }
+            }
+         }
+      } catch (IOException | NativeCameraException | RuntimeException e) {
+         Log.e("LorvoVel", "Export of " + name + " failed", e);
+         return Result.failure();
+      }
+      return Result.success(new Data.Builder().putString("output", output).build());
+   }
+
+   private void exportDng(NativeContainer container, int options, int scale, int frameCount, DocumentFile folder) throws IOException {
+      NativeRawContainerMetadata m = container.getMetadata();
+      int frames = frameCount > 0 ? Math.min(frameCount, m.numFrames) : m.numFrames;
+      int dngScale = (options & SCALE_DNG) != 0 ? Math.max(1, scale) : 1;
+      boolean compress = (options & UNCOMPRESSED_DNG) == 0;
+      ZipOutputStream zip = (options & ZIPPED_DNG) != 0 ? new ZipOutputStream(open(create(folder, "application/zip", container.name + ".zip"))) : null;
+      DocumentFile dir = zip == null ? subfolder(folder, container.name) : null;
+      try {
+         for (int i = 0; i < frames; i++) {
+            String file = String.format(Locale.US, "%s_%06d.dng", container.name, i);
+            short[] bayer = container.readFrame(i);
+            if ((options & CORRECT_VIGNETTE) != 0) {
+               correctVignette(bayer, m.width, m.height, (options & NO_CLIP_HIGHLIGHTS) != 0);
+            }
+            if (zip != null) {
+               zip.putNextEntry(new ZipEntry(file));
+               NativeProcessor.writeDng(bayer, m.width, m.height, m, dngScale, compress, zip);
+               zip.closeEntry();
+            } else {
+               try (OutputStream out = open(create(dir, "image/x-adobe-dng", file))) {
+                  NativeProcessor.writeDng(bayer, m.width, m.height, m, dngScale, compress, out);
+               }
+            }
+            setProgressAsync(new Data.Builder().putInt("progress", (i + 1) * 100 / frames).build());
+         }
+      } finally {
+         if (zip != null) {
+            zip.close();
+         }
+      }
+   }
+
+   /**
+    * Lifts the corners against the centre (gain 1 + 0.4 r^2, r = 1 at a corner). Values above the
+    * 12-bit white level are clipped, or with noClip the frame is scaled down so its peak fits.
+    */
+   static void correctVignette(short[] bayer, int width, int height, boolean noClip) {
+      float[] v = new float[bayer.length];
+      float peak = 4095, cx = width / 2f, cy = height / 2f, r2max = cx * cx + cy * cy;
+      for (int y = 0; y < height; y++) {
+         for (int x = 0; x < width; x++) {
+            int i = y * width + x;
+            v[i] = (bayer[i] & 0xFFFF) * (1 + 0.4f * ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / r2max);
+            peak = Math.max(peak, v[i]);
+         }
+      }
+      float k = noClip ? 4095 / peak : 1;
+      for (int i = 0; i < v.length; i++) {
+         bayer[i] = (short) Math.min(4095, Math.round(v[i] * k));
+      }
+   }
+
+   private void exportVideo(NativeContainer container, NativeExportOptions o, DocumentFile dir) throws IOException {
+      NativeRawContainerMetadata m = container.getMetadata();
+      NativePostProcessSettings s = new NativePostProcessSettings();
+      s.exposure = o.exposure;
+      s.shadows = o.shadows;
+      s.contrast = o.contrast;
+      s.whitePoint = o.whitePoint;
+      s.blacks = o.blackPoint;
+      s.saturation = o.saturation;
+      s.temperature = o.temperature < 0 ? m.temperature : o.temperature;
+      s.tint = o.tint < 0 ? m.tint : o.tint;
+      int width = o.width > 0 ? o.width : m.width, height = o.height > 0 ? o.height : m.height;
+      for (int i = 0; i < m.numFrames; i++) {
+         Bitmap frame = NativeProcessor.renderMerged(NativeProcessor.mergeFrames(container, i, o.stackFrames), m.width, m.height, s);
+         Bitmap scaled = Bitmap.createScaledBitmap(frame, width, height, true);
+         if (o.embedWatermark) {
+            watermark(scaled);
+         }
+         try (OutputStream out = open(create(dir, "image/jpeg", String.format(Locale.US, "frame_%06d.jpg", i)))) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 95, out);
+         }
+         setProgressAsync(new Data.Builder().putInt("progress", (i + 1) * 100 / m.numFrames).build());
+      }
+   }
+
+   /** A dark band with the app name across the lower part of the frame. */
+   static void watermark(Bitmap frame) {
+      Canvas canvas = new Canvas(frame);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      float h = frame.getHeight();
+      paint.setColor(Color.argb(128, 0, 0, 0));
+      canvas.drawRect(0, h * 0.8f, frame.getWidth(), h * 0.95f, paint);
+      paint.setColor(Color.WHITE);
+      paint.setTextSize(h * 0.1f);
+      paint.setTextAlign(Paint.Align.CENTER);
+      canvas.drawText("LorvoVel", frame.getWidth() / 2f, h * 0.92f, paint);
+   }
+
+   /** Copies each part into the folder and deletes the original; progress follows the bytes copied. */
+   private void move(List<Uri> parts, DocumentFile folder) throws IOException {
+      Context ctx = getApplicationContext();
+      List<Long> sizes = new ArrayList<>();
+      for (Uri part : parts) {
+         sizes.add(source(part).length());
+      }
+      long total = Math.max(1, sizes.stream().mapToLong(new LongValueMapper(1)).sum()), copied = 0;
+      byte[] buf = new byte[1 << 16];
+      for (Uri part : parts) {
+         DocumentFile src = source(part);
+         try (InputStream in = "file".equals(part.getScheme()) ? new FileInputStream(part.getPath()) : ctx.getContentResolver().openInputStream(part);
+              OutputStream out = open(create(folder, "application/octet-stream", src.getName()))) {
+            for (int n; (n = in.read(buf)) > 0; copied += n) {
+               out.write(buf, 0, n);
+            }
+         }
+         delete(part);
+         setProgressAsync(new Data.Builder().putInt("progress", (int) (copied * 100 / total)).build());
+      }
+   }
+
+   private DocumentFile source(Uri part) {
+      return "file".equals(part.getScheme()) ? DocumentFile.fromFile(new File(part.getPath())) : DocumentFile.fromSingleUri(getApplicationContext(), part);
+   }
+
+   private void delete(Uri part) throws IOException {
+      if (!source(part).delete()) {
+         throw new IOException("Cannot delete " + part);
+      }
+   }
+
+   private static DocumentFile subfolder(DocumentFile folder, String name) throws IOException {
+      DocumentFile dir = folder.findFile(name);
+      dir = dir != null && dir.isDirectory() ? dir : folder.createDirectory(name);
+      if (dir == null) {
+         throw new IOException("Cannot create " + name);
+      }
+      return dir;
+   }
+
+   private static DocumentFile create(DocumentFile dir, String mimeType, String name) throws IOException {
+      DocumentFile old = dir.findFile(name);
+      if (old != null) {
+         old.delete();
+      }
+      // A plain folder takes the name as it is; a document provider adds the extension itself.
+      DocumentFile file = "file".equals(dir.getUri().getScheme())
+              ? DocumentFile.fromFile(new File(dir.getUri().getPath(), name)) : dir.createFile(mimeType, name);
+      if (file == null) {
+         throw new IOException("Cannot create " + name);
+      }
+      return file;
+   }
+
+   private OutputStream open(DocumentFile file) throws IOException {
+      Uri uri = file.getUri();
+      OutputStream out = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath()) : getApplicationContext().getContentResolver().openOutputStream(uri);
+      if (out == null) {
+         throw new IOException("Cannot write " + uri);
+      }
+      return out;
+   }
+}

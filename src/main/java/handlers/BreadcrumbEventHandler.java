@@ -1,0 +1,6 @@
+package handlers;
+
+// Receives breadcrumb events (short log lines kept for crash reports).
+public interface BreadcrumbEventHandler {
+    void handleBreadcrumb(String breadcrumb);
+}

@@ -1,0 +1,174 @@
+package app.preview.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.lorvovel.pro.BillingConnector;
+import com.lorvovel.pro.CameraActivity;
+import com.lorvovel.pro.PhotoRenderActivity;
+import com.lorvovel.pro.PurchaseActivity;
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.camera.NativeContainer;
+import com.lorvovel.pro.processor.NativeProcessor;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.preview.model.OutputFiles;
+import testutil.Containers;
+
+// A recording "clip" (8 frames, 64x48) opened with its row's export-to-photo button. The purchase
+// reported in the last test stays for the JVM, hence the fixed order.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RenderPhotoFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private RenderPhotoFragment fragment;
+
+    @Before
+    public void openFromVideoRow() throws Exception {
+        Containers.make(new File(app.getFilesDir(), "videos"), "clip", 8, 64, 48);
+        // a WorkManager of this test's application (the startup provider does not run here)
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.manageVideosBtn).performClick();
+        await(() -> camera.findViewById(R.id.exportToPhoto) != null);
+        camera.findViewById(R.id.exportToPhoto).performClick();
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        PhotoRenderActivity activity = Robolectric.buildActivity(PhotoRenderActivity.class, intent).setup().get();
+        fragment = (RenderPhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        await(() -> fragment.viewPager.getAdapter() != null && page(3) != null && thumbs().items.get(0).bitmap != null);
+    }
+
+    private ThumbnailAdapter thumbs() {
+        return (ThumbnailAdapter) fragment.recyclerView.getAdapter();
+    }
+
+    private Bitmap page(int i) {
+        PreviewAdapter2 pages = (PreviewAdapter2) fragment.viewPager.getAdapter();
+        return pages == null ? null : pages.items.get(i).bitmap;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void a_framesFillPagerAndThumbnailsLocked() throws Exception {
+        NativeContainer container = fragment.viewModel.getContainer();
+        assertEquals(8, thumbs().getItemCount());
+        assertEquals(8, fragment.viewPager.getAdapter().getItemCount());
+        // the thumbnails are the frames rendered; the first four thumbnails selected page 3
+        Bitmap frame1 = container.renderBuffer(container.getBuffers().get(1), thumbs().settings, 1, null);
+        await(() -> thumbs().items.get(1).bitmap != null);
+        assertTrue(thumbs().items.get(1).bitmap.sameAs(frame1));
+        assertFalse(thumbs().items.get(0).bitmap.sameAs(frame1));
+        assertEquals(3, fragment.viewPager.getCurrentItem());
+        fragment.recyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.preview).performClick();
+        assertEquals(5, thumbs().selected);
+        assertEquals(5, fragment.viewPager.getCurrentItem());
+        await(() -> page(5) != null && page(5).getWidth() == 32);
+        // locked: save disabled, the unlock button opens the purchase screen
+        assertFalse(fragment.requireView().findViewById(R.id.saveBtn).isEnabled());
+        assertEquals(View.VISIBLE, fragment.binding.controlsLayout.getVisibility());
+        fragment.binding.resetButton.performClick();
+        Intent purchase = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("photo_from_video_renderer", purchase.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void b_slidersRerenderAndAsShotRestoresWhiteBalance() throws Exception {
+        Bitmap before = page(3).copy(Bitmap.Config.ARGB_8888, false);
+        fragment.binding.exposureSeekBar.setProgress(24);
+        assertEquals(24, (int) fragment.viewModel.exposure.getValue());
+        assertEquals("+2.00 EV", fragment.binding.focusLabel.getText().toString());
+        await(() -> !page(3).sameAs(before));
+        // white balance starts from the estimate and "as shot" brings it back
+        int tint = fragment.viewModel.tint.getValue(), kelvin = fragment.viewModel.temperature.getValue() + 2000;
+        assertEquals(Math.round(fragment.viewModel.originalSettings.getValue().temperature), kelvin);
+        fragment.binding.tintSeekBar.setProgress(tint + 40);
+        fragment.binding.whiteBalanceSeekBar.setProgress(100);
+        assertEquals(tint + 40, (int) fragment.viewModel.tint.getValue());
+        assertEquals("2100k", ((TextView) fragment.binding.noiseLabel).getText().toString());
+        fragment.requireView().findViewById(R.id.asShotWhiteBalanceBtn).performClick();
+        assertEquals(tint, (int) fragment.viewModel.tint.getValue());
+        assertEquals(kelvin - 2000, (int) fragment.viewModel.temperature.getValue());
+    }
+
+    @Test
+    public void c_saveOptionsStoredWithOneKept() {
+        CheckBox raw = (CheckBox) fragment.binding.autoFocusCheckBox, jpeg = (CheckBox) fragment.binding.histogramCheckBox;
+        raw.setChecked(true);
+        jpeg.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(jpeg.isChecked());
+        raw.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(jpeg.isChecked());
+        assertTrue(app.getSharedPreferences("camera_prefs", 0).getBoolean("ui_save_jpeg", false));
+        assertFalse(app.getSharedPreferences("camera_prefs", 0).getBoolean("ui_save_raw", true));
+    }
+
+    @Test
+    public void d_paidSaveWritesPhotoOfMergedFrames() throws Exception {
+        BillingConnector.INSTANCE.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(
+                new Purchase("{\"productId\":\"photo_from_video_renderer\",\"purchaseState\":0,\"acknowledged\":true}", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        View save = fragment.requireView().findViewById(R.id.saveBtn);
+        assertTrue(save.isEnabled());
+        assertEquals(View.GONE, fragment.binding.controlsLayout.getVisibility());
+        fragment.viewModel.burstCount.setValue(1);
+        save.performClick();
+        File dir = OutputFiles.getOutputDirectory(app);
+        File jpeg = new File(dir, "IMG_" + fragment.buffers.get(3).timestamp + ".jpg");
+        await(jpeg::exists);
+        Thread.sleep(200);
+        Bitmap photo = BitmapFactory.decodeFile(jpeg.getPath());
+        NativeContainer container = fragment.viewModel.getContainer();
+        Bitmap expected = NativeProcessor.renderMerged(NativeProcessor.mergeFrames(container, 3, 4), 64, 48,
+                fragment.viewModel.getPostProcessSettings());
+        assertEquals(64, photo.getWidth());
+        long diff = 0;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                diff += Math.abs((photo.getPixel(x, y) & 0xff) - (expected.getPixel(x, y) & 0xff));
+            }
+        }
+        assertTrue("mean difference " + diff / 3072, diff / 3072 < 12);
+        assertEquals(0, dir.list((d, name) -> name.endsWith(".merged")).length);
+    }
+}

@@ -1,0 +1,181 @@
+package com.lorvovel.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.lorvovel.pro.CameraActivity;
+import com.lorvovel.pro.PhotoRenderActivity;
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.RenderVideoActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.preview.ui.VideoViewHolder;
+import testutil.Containers;
+
+// Two recordings in files/videos; the screen is opened with the camera screen's manage-videos button.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ManageVideosFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private File older, newer;
+    private CameraActivity activity;
+    private ManageVideosFragment fragment;
+
+    @Before
+    public void openWithTwoRecordings() throws Exception {
+        File videos = new File(app.getFilesDir(), "videos");
+        older = Containers.make(videos, "older", 8, 64, 48);
+        newer = Containers.make(videos, "newer", 12, 96, 64);
+        older.setLastModified(1_600_000_000_000L);
+        newer.setLastModified(1_700_000_000_000L);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.findViewById(R.id.manageVideosBtn).performClick();
+        await(() -> row(0) != null && row(1) != null && row(0).previewList.getChildCount() > 0 && row(1).previewList.getChildCount() > 0);
+        fragment = (ManageVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private VideoViewHolder row(int i) {
+        ManageVideosFragment f = (ManageVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return f == null || f.recyclerView == null ? null : (VideoViewHolder) f.recyclerView.findViewHolderForAdapterPosition(i);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View v) {
+        return ((android.widget.TextView) v).getText().toString();
+    }
+
+    @Test
+    public void listsRecordingsNewestFirstWithMetadataAndThumbnails() {
+        assertEquals(2, fragment.adapter.getItemCount());
+        assertEquals("12 (1)", text(row(0).numFramesText));
+        assertEquals("96x64", text(row(0).resolutionText));
+        assertEquals("30", text(row(0).frameRateText));
+        assertEquals("8 (1)", text(row(1).numFramesText));
+        assertEquals("64x48", text(row(1).resolutionText));
+        assertEquals(4, row(1).previewList.getChildCount());
+        assertEquals(View.GONE, fragment.loadingView.getVisibility());
+        assertEquals(View.GONE, row(0).statusText.getVisibility());
+        assertTrue(row(0).exportToDngButton.isEnabled());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesFilesAndRow() throws Exception {
+        File gcsv = new File(older.getParentFile(), "older.gcsv");
+        assertTrue(gcsv.createNewFile());
+        row(1).deleteButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> fragment.adapter.getItemCount() == 1);
+        assertFalse(older.exists());
+        assertFalse(gcsv.exists());
+        assertTrue(newer.exists());
+    }
+
+    @Test
+    public void exportAsksForFolderThenWritesDngFramesWithOptions() throws Exception {
+        File out = new File(app.getCacheDir(), "out");
+        assertTrue(out.mkdirs());
+        View root = fragment.requireView();
+        // Pro-only option: the free app shows the pro dialog and leaves the box off.
+        CheckBox scale = root.findViewById(R.id.scaleDngCheckbox);
+        scale.performClick();
+        Dialog pro = ShadowDialog.getLatestDialog();
+        assertTrue(pro.isShowing());
+        pro.dismiss();
+        assertFalse(scale.isChecked());
+        ((SeekBar) root.findViewById(R.id.frameCountSeekBar)).setProgress(1);
+        assertEquals("4", text(root.findViewById(R.id.frameCountText)));
+        ((CheckBox) root.findViewById(R.id.zippedDng)).performClick();
+        assertFalse(fragment.zippedDng);
+
+        row(0).exportToDngButton.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+
+        String exported = app.getString(R.string.this_video_has_been_exported);
+        await(() -> row(0) != null && exported.equals(text(row(0).statusText)));
+        String[] frames = new File(out, "newer").list();
+        assertNotNull(frames);
+        assertEquals(4, frames.length);
+        assertEquals(Uri.fromFile(out).toString(), app.getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null));
+    }
+
+    @Test
+    public void moveCopiesTheRecordingIntoTheStoredFolder() throws Exception {
+        File out = new File(app.getCacheDir(), "moved");
+        assertTrue(out.mkdirs());
+        app.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
+        row(1).moveVideoButton.performClick();
+        await(() -> !older.exists() && row(1) != null && row(1).moveVideoButton.getVisibility() == View.GONE);
+        assertTrue(new File(out, "older.mcraw").exists());
+        assertEquals(2, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void openButtonsStartTheRenderScreensForThatVideo() {
+        ShadowActivity shadow = shadowOf(activity);
+        String uris = Uri.fromFile(newer).toString();
+        row(0).exportToVideoButton.performClick();
+        Intent video = shadow.getNextStartedActivity();
+        assertEquals(RenderVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("newer", video.getStringExtra("videoName"));
+        assertEquals(uris, video.getStringExtra("videoUris"));
+        assertFalse(video.getBooleanExtra("play", true));
+
+        row(0).playButton.performClick();
+        Intent play = shadow.getNextStartedActivity();
+        assertEquals(RenderVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBooleanExtra("play", false));
+
+        row(0).exportToPhotoButton.performClick();
+        Intent photo = shadow.getNextStartedActivity();
+        assertEquals(PhotoRenderActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("newer", photo.getStringExtra("videoName"));
+        assertEquals(uris, photo.getStringExtra("videoUris"));
+    }
+}

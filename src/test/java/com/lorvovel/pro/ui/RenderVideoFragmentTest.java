@@ -1,0 +1,236 @@
+package com.lorvovel.pro.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.lorvovel.pro.CameraActivity;
+import com.lorvovel.pro.Feature;
+import com.lorvovel.pro.PurchaseActivity;
+import com.lorvovel.pro.R;
+import com.lorvovel.pro.RenderVideoActivity;
+import com.lorvovel.pro.worker.VideoProcessWorker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.preview.ui.VideoViewHolder;
+import render.RenderPreset;
+import testutil.Containers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RenderVideoFragmentTest {
+    static final int FRAMES = 24;
+    final Context ctx = RuntimeEnvironment.getApplication();
+    RenderVideoActivity activity;
+    RenderVideoFragment fragment;
+
+    // Camera screen -> Manage videos -> the row's export-to-video (or play) button -> render screen.
+    void open(boolean play) throws Exception {
+        Containers.make(new File(ctx.getFilesDir(), "videos"), "clip", FRAMES, 64, 48);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.manageVideosBtn).performClick();
+        await(() -> row(camera) != null);
+        VideoViewHolder row = row(camera);
+        (play ? row.playButton : row.exportToVideoButton).performClick();
+        activity = Robolectric.buildActivity(RenderVideoActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        fragment = (RenderVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        await(() -> fragment.previewImage.getDrawable() != null);
+    }
+
+    static VideoViewHolder row(CameraActivity camera) {
+        ManageVideosFragment list = (ManageVideosFragment) camera.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return list == null || list.recyclerView == null ? null : (VideoViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    int[] pixels() {
+        Bitmap b = ((BitmapDrawable) fragment.previewImage.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
+    }
+
+    static double mean(int[] px) {
+        return Arrays.stream(px).map(p -> (p >> 16 & 255) + (p >> 8 & 255) + (p & 255)).average().orElse(0);
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void previewFollowsScrubbingAndSettings() throws Exception {
+        open(false);
+        int[] first = pixels();
+        fragment.progressBar.setProgress(75);
+        shadowOf(fragment.progressBar).getOnSeekBarChangeListener().onProgressChanged(fragment.progressBar, 75, true);
+        assertEquals(18, fragment.frameProcessor.lastFrameIndex.get());
+        await(() -> !Arrays.equals(first, pixels()));
+
+        // Exposure +3 EV: label at once, brighter preview when the slider is released.
+        double before = mean(pixels());
+        fragment.binding.seekBarThree.setProgress(28);
+        assertEquals(28, (int) fragment.viewModel.exposure.getValue());
+        assertTrue(text(fragment.binding.storageFolderLabel2), text(fragment.binding.storageFolderLabel2).contains("3"));
+        fragment.binding.seekBarThree.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> mean(pixels()) > before * 1.3);
+    }
+
+    @Test
+    public void playsAtRecordedRateReplaysAndStepsBackWithDpadLeft() throws Exception {
+        long start = SystemClock.uptimeMillis();
+        open(true);
+        await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
+        long ms = SystemClock.uptimeMillis() - start;
+        assertTrue("played in " + ms + " ms", ms >= (FRAMES - 1) * 1000 / 30);
+        assertEquals(100, fragment.progressBar.getProgress());
+
+        activity.findViewById(R.id.replayBtn).performClick();
+        assertEquals(0, fragment.frameProcessor.lastFrameIndex.get());
+        await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertEquals(FRAMES - 1, fragment.frameProcessor.lastFrameIndex.get());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+    }
+
+    @Test
+    public void lockedScreenFadesShowsPriceAndOpensPurchase() throws Exception {
+        open(true);
+        assertEquals(View.VISIBLE, fragment.binding.storageLayout.getVisibility());
+        await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
+        // Fully faded 15 frames after playback started.
+        assertEquals(11, fragment.previewImage.getImageAlpha());
+
+        // The store reports a price through the app's billing listener.
+        fragment.onBillingProductsUpdated(Collections.singletonMap(Feature.VIDEO_RENDERER, "1,99 €"));
+        await(() -> text(fragment.binding.storageSelectButton).contains("1,99 €"));
+        fragment.binding.storageSelectButton.performClick();
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("video_renderer", purchase.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void exportWritesWatermarkedFramesAtChosenResolution() throws Exception {
+        File out = new File(ctx.getCacheDir(), "out");
+        out.mkdirs();
+        ctx.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
+        open(false);
+        fragment.binding.radioOption2.performClick();   // 720p
+        fragment.binding.aboutLicenseButton.performClick();   // export
+        assertTrue(activity.isFinishing());
+        await(() -> workDone());
+        File[] frames = new File(out, "clip_video").listFiles();
+        assertEquals(FRAMES, frames.length);
+        Bitmap frame = BitmapFactory.decodeFile(frames[0].getPath());
+        assertEquals(1280, frame.getWidth());
+        assertEquals(720, frame.getHeight());
+        // The watermark band (80-95% of the height) darkens the frame.
+        assertTrue(mean(row(frame, 650)) < mean(row(frame, 500)));
+    }
+
+    static int[] row(Bitmap b, int y) {
+        int[] px = new int[b.getWidth()];
+        b.getPixels(px, 0, b.getWidth(), 0, y, b.getWidth(), 1);
+        return px;
+    }
+
+    boolean workDone() {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(ctx).getWorkInfosByTag(VideoProcessWorker.class.getName()).get();
+            return !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void exportWithoutUsableFolderAsksForOne() throws Exception {
+        open(false);
+        fragment.binding.aboutLicenseButton.performClick();
+        assertNotNull(fragment.pendingExportOptions);
+        assertTrue(fragment.pendingExportOptions.embedWatermark);
+        assertFalse(activity.isFinishing());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+    }
+
+    @Test
+    public void codecChoiceShowsItsOptionsAndTransferFunctionGatesToneSliders() throws Exception {
+        open(false);
+        RadioButton prores = null, cineform = null;
+        for (int i = 0; i < fragment.binding.radioGroupTwo.getChildCount(); i++) {
+            RadioButton b = (RadioButton) fragment.binding.radioGroupTwo.getChildAt(i);
+            if (b.getText().toString().startsWith("PRORES")) prores = b;
+            if (b.getText().toString().startsWith("CINEFORM")) cineform = b;
+        }
+        prores.performClick();
+        assertEquals(View.VISIBLE, fragment.binding.formatLayout.getVisibility());
+        assertEquals(View.GONE, fragment.binding.rawVideoLayout.getVisibility());
+        cineform.performClick();
+        assertEquals(View.GONE, fragment.binding.formatLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.rawVideoLayout.getVisibility());
+
+        fragment.binding.seekBarThree.setProgress(30);
+        fragment.binding.radioOption6.performClick();   // log: tone sliders off and neutral
+        assertFalse(fragment.binding.seekBarThree.isEnabled());
+        assertEquals(16, (int) fragment.viewModel.exposure.getValue());
+        assertTrue(fragment.viewModel.transferLog.getValue());
+        assertEquals(2, fragment.viewModel.getTransferFunction());
+        fragment.binding.radioOption9.performClick();   // HLG
+        assertTrue(fragment.binding.seekBarThree.isEnabled());
+    }
+
+    @Test
+    public void presetButtonSetsToneValuesAndLabels() throws Exception {
+        open(false);
+        View vivid = fragment.requireView().findViewWithTag(RenderPreset.VIVID);
+        vivid.performClick();
+        assertEquals(RenderPreset.VIVID.contrast, (int) fragment.viewModel.contrast.getValue());
+        assertEquals(RenderPreset.VIVID.saturation, (int) fragment.viewModel.saturation.getValue());
+        fragment.binding.executePendingBindings();
+        assertEquals(RenderPreset.VIVID.contrast, fragment.binding.seekBarTwo.getProgress());
+        assertEquals("40%", text(fragment.binding.jpegQualityValue));
+        assertEquals("20", text(fragment.binding.storageLabel));
+        // White balance starts as recorded (4000 K, tint 10).
+        assertEquals("4000k", text(fragment.binding.optionStatusLabel));
+        assertEquals(160, (int) fragment.viewModel.tint.getValue());
+    }
+}
