@@ -36,15 +36,9 @@ public class EngineTest implements EncoderCallback {
    NativeContainer open(String name) throws Exception {
       RenderJob job = new RenderJob(name);
       for (File f : dir.listFiles((d, n) -> n.startsWith(name + "."))) {
-         ((java.util.Set) job.tags).add(Uri.fromFile(f));
+         job.tags.add(Uri.fromFile(f));
       }
       return new NativeContainer(RuntimeEnvironment.getApplication(), job, false);
-   }
-
-   void run(Runnable task) throws Exception {
-      ExportManager m = new ExportManager();
-      m.executor.submit(task).get();
-      ShadowLooper.idleMainLooper();
    }
 
    @Test
@@ -73,7 +67,9 @@ public class EngineTest implements EncoderCallback {
    public void unfinishedRecordingIsCorruptedAndEmptyMemoryFails() throws Exception {
       Containers.make(dir, "broken", 3, 32, 24, 1, false);
       NativeContainer c = open("broken");
-      run(new ContainerLoadTask(new ExportManager(), c, this, 0));
+      ExportManager m = new ExportManager();
+      m.executor.submit(new ContainerLoadTask(m, c, this, 0)).get();
+      ShadowLooper.idleMainLooper();
       assertTrue(corrupted);
       RawContainerFormat.setInMemory(null);
       assertThrows(NativeCameraException.class, () -> new NativeContainer(RuntimeEnvironment.getApplication(), new RenderJob("_in_memory"), true));

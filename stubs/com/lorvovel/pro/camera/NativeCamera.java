@@ -47,6 +47,9 @@ public final class NativeCamera {
    public static final long EXPOSURE_TIME = 10_000_000L;
    private static final long FRAME_BYTES = 2L * WIDTH * HEIGHT;
 
+   // Like a camera device, the stand-in serves one client: opening it closes the previous one.
+   private static NativeCamera opened;
+
    private final Listener listener;
    private final Display display;
    // The last RECENT_FRAMES frames: {Long timestamp, short[] bayer}.
@@ -68,13 +71,22 @@ public final class NativeCamera {
       this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
    }
 
-   public synchronized void open() {
-      if (running) {
-         return;
+   public void open() {
+      synchronized (NativeCamera.class) {
+         if (opened != null && opened != this) {
+            opened.close();
+         }
+         opened = this;
       }
-      running = true;
-      thread = new Thread(this::captureLoop, "NativeCamera");
-      thread.start();
+      synchronized (this) {
+         if (running) {
+            return;
+         }
+         running = true;
+         thread = new Thread(this::captureLoop, "NativeCamera");
+         thread.setDaemon(true);
+         thread.start();
+      }
       listener.onNativeCameraEvent(CameraEvent.CAMERA_OPENED);
    }
 

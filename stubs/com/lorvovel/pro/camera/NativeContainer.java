@@ -42,7 +42,7 @@ public class NativeContainer implements Closeable {
    private volatile boolean closed;
 
    public NativeContainer(Context ctx, RenderJob job, boolean inMemory) throws NativeCameraException, IOException {
-      this(ctx, job.name, inMemory ? null : partUris(job.tags));
+      this(ctx, job.name, inMemory ? null : new ArrayList<>(job.tags));
    }
 
    /** Opens the parts (file:// or content:// Uris), or the camera's in-memory frames when null. */
@@ -63,6 +63,7 @@ public class NativeContainer implements Closeable {
                FileChannel ch;
                if ("file".equals(uri.getScheme())) {
                   ch = FileChannel.open(Paths.get(uri.getPath()));
+                  files.add(ch);
                } else {
                   ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(uri, "r");
                   if (pfd == null) {
@@ -71,7 +72,6 @@ public class NativeContainer implements Closeable {
                   files.add(pfd);
                   ch = new FileInputStream(pfd.getFileDescriptor()).getChannel();
                }
-               files.add(ch);
                parts.add(new RawContainerFormat.Reader(ch.map(FileChannel.MapMode.READ_ONLY, 0, ch.size())));
             }
          }
@@ -98,14 +98,6 @@ public class NativeContainer implements Closeable {
       metadata.numFrames = buffers.size();
       metadata.numSegments = parts.size();
       metadata.droppedFrames = Math.max(0, last.droppedFrames);
-   }
-
-   private static List<Uri> partUris(Iterable<?> tags) {
-      List<Uri> uris = new ArrayList<>();
-      for (Object tag : tags) {
-         uris.add(tag instanceof Uri ? (Uri) tag : Uri.parse(tag.toString()));
-      }
-      return uris;
    }
 
    public NativeRawContainerMetadata getMetadata() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.Config;
 import app.preview.model.OutputFiles;
 import testutil.Containers;
 
-// A recording "clip" (8 frames, 64x48) opened with its row's export-to-photo button. The purchase
+// A recording "clip" (8 frames, 64x48) opened for export to photo. The purchase
 // reported in the last test stays for the JVM, hence the fixed order.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -52,21 +53,33 @@ import testutil.Containers;
 public class RenderPhotoFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private RenderPhotoFragment fragment;
+    private File clip;
 
     @Before
-    public void openFromVideoRow() throws Exception {
-        Containers.make(new File(app.getFilesDir(), "videos"), "clip", 8, 64, 48);
+    public void makeRecording() throws Exception {
+        clip = Containers.make(new File(app.getFilesDir(), "videos"), "clip", 8, 64, 48);
         // a WorkManager of this test's application (the startup provider does not run here)
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        camera.findViewById(R.id.manageVideosBtn).performClick();
-        await(() -> camera.findViewById(R.id.exportToPhoto) != null);
-        camera.findViewById(R.id.exportToPhoto).performClick();
-        Intent intent = shadowOf(camera).getNextStartedActivity();
+    }
+
+    // The screen as the video row's export-to-photo button opens it.
+    private void open(Intent intent) throws Exception {
+        if (intent == null) {
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+            camera.findViewById(R.id.manageVideosBtn).performClick();
+            await(() -> camera.findViewById(R.id.exportToPhoto) != null);
+            camera.findViewById(R.id.exportToPhoto).performClick();
+            intent = shadowOf(camera).getNextStartedActivity();
+        }
         PhotoRenderActivity activity = Robolectric.buildActivity(PhotoRenderActivity.class, intent).setup().get();
         fragment = (RenderPhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         await(() -> fragment.viewPager.getAdapter() != null && page(3) != null && thumbs().items.get(0).bitmap != null);
+    }
+
+    private void open() throws Exception {
+        open(new Intent(app, PhotoRenderActivity.class).putExtra("mode", "CONTAINER").putExtra("videoName", "clip")
+                .putExtra("videoUris", Uri.fromFile(clip).toString()));
     }
 
     private ThumbnailAdapter thumbs() {
@@ -88,6 +101,7 @@ public class RenderPhotoFragmentTest {
 
     @Test
     public void a_framesFillPagerAndThumbnailsLocked() throws Exception {
+        open(null);
         NativeContainer container = fragment.viewModel.getContainer();
         assertEquals(8, thumbs().getItemCount());
         assertEquals(8, fragment.viewPager.getAdapter().getItemCount());
@@ -97,10 +111,10 @@ public class RenderPhotoFragmentTest {
         assertTrue(thumbs().items.get(1).bitmap.sameAs(frame1));
         assertFalse(thumbs().items.get(0).bitmap.sameAs(frame1));
         assertEquals(3, fragment.viewPager.getCurrentItem());
-        fragment.recyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.preview).performClick();
-        assertEquals(5, thumbs().selected);
-        assertEquals(5, fragment.viewPager.getCurrentItem());
-        await(() -> page(5) != null && page(5).getWidth() == 32);
+        fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.preview).performClick();
+        assertEquals(2, thumbs().selected);
+        assertEquals(2, fragment.viewPager.getCurrentItem());
+        await(() -> page(2) != null && page(2).getWidth() == 32);
         // locked: save disabled, the unlock button opens the purchase screen
         assertFalse(fragment.requireView().findViewById(R.id.saveBtn).isEnabled());
         assertEquals(View.VISIBLE, fragment.binding.controlsLayout.getVisibility());
@@ -112,6 +126,7 @@ public class RenderPhotoFragmentTest {
 
     @Test
     public void b_slidersRerenderAndAsShotRestoresWhiteBalance() throws Exception {
+        open();
         Bitmap before = page(3).copy(Bitmap.Config.ARGB_8888, false);
         fragment.binding.exposureSeekBar.setProgress(24);
         assertEquals(24, (int) fragment.viewModel.exposure.getValue());
@@ -130,7 +145,8 @@ public class RenderPhotoFragmentTest {
     }
 
     @Test
-    public void c_saveOptionsStoredWithOneKept() {
+    public void c_saveOptionsStoredWithOneKept() throws Exception {
+        open();
         CheckBox raw = (CheckBox) fragment.binding.autoFocusCheckBox, jpeg = (CheckBox) fragment.binding.histogramCheckBox;
         raw.setChecked(true);
         jpeg.setChecked(false);
@@ -145,6 +161,7 @@ public class RenderPhotoFragmentTest {
 
     @Test
     public void d_paidSaveWritesPhotoOfMergedFrames() throws Exception {
+        open();
         BillingConnector.INSTANCE.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(
                 new Purchase("{\"productId\":\"photo_from_video_renderer\",\"purchaseState\":0,\"acknowledged\":true}", "")));
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,8 +172,7 @@ public class RenderPhotoFragmentTest {
         save.performClick();
         File dir = OutputFiles.getOutputDirectory(app);
         File jpeg = new File(dir, "IMG_" + fragment.buffers.get(3).timestamp + ".jpg");
-        await(jpeg::exists);
-        Thread.sleep(200);
+        await(() -> jpeg.exists() && dir.list((d, name) -> name.endsWith(".merged")).length == 0);
         Bitmap photo = BitmapFactory.decodeFile(jpeg.getPath());
         NativeContainer container = fragment.viewModel.getContainer();
         Bitmap expected = NativeProcessor.renderMerged(NativeProcessor.mergeFrames(container, 3, 4), 64, 48,
@@ -169,6 +185,5 @@ public class RenderPhotoFragmentTest {
             }
         }
         assertTrue("mean difference " + diff / 3072, diff / 3072 < 12);
-        assertEquals(0, dir.list((d, name) -> name.endsWith(".merged")).length);
     }
 }

@@ -43,7 +43,10 @@ public class StartApp {
     private static void print(View v) {
         if (v instanceof TextView && v.isShown()) {
             TextView t = (TextView) v;
-            System.out.println("[" + (t.getText().length() > 0 ? t.getText() : t.getHint()) + "]");
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println("[" + text + "]");
+            }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             print(((ViewGroup) v).getChildAt(i));

@@ -30,6 +30,7 @@ import com.lorvovel.pro.worker.VideoProcessWorker;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -157,7 +158,7 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
             }
         }
         ArrayList<RenderJob> videos = new ArrayList<>(jobs.values());
-        videos.sort(java.util.Comparator.comparingLong(new LongValueMapper(0)).reversed());
+        videos.sort(Comparator.comparingLong(new LongValueMapper(0)).reversed());
         return videos;
     }
 

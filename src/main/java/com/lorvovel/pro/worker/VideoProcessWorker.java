@@ -180,17 +180,20 @@ public final class VideoProcessWorker extends Worker {
       }
    }
 
-   /** A dark band with the app name across the lower part of the frame. */
+   /** Halves the brightness of a band across the lower part of the frame and writes the app name in it. */
    static void watermark(Bitmap frame) {
-      Canvas canvas = new Canvas(frame);
+      int w = frame.getWidth(), h = frame.getHeight(), top = h * 8 / 10, rows = Math.max(1, h * 15 / 100);
+      int[] band = new int[w * rows];
+      frame.getPixels(band, 0, w, 0, top, w, rows);
+      for (int i = 0; i < band.length; i++) {
+         band[i] = 0xFF000000 | (band[i] >> 1 & 0x7F7F7F);
+      }
+      frame.setPixels(band, 0, w, 0, top, w, rows);
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      float h = frame.getHeight();
-      paint.setColor(Color.argb(128, 0, 0, 0));
-      canvas.drawRect(0, h * 0.8f, frame.getWidth(), h * 0.95f, paint);
       paint.setColor(Color.WHITE);
-      paint.setTextSize(h * 0.1f);
+      paint.setTextSize(rows * 0.8f);
       paint.setTextAlign(Paint.Align.CENTER);
-      canvas.drawText("LorvoVel", frame.getWidth() / 2f, h * 0.92f, paint);
+      new Canvas(frame).drawText("LorvoVel", w / 2f, top + rows * 0.85f, paint);
    }
 
    /** Copies each part into the folder and deletes the original; progress follows the bytes copied. */
@@ -203,7 +206,11 @@ public final class VideoProcessWorker extends Worker {
       long total = Math.max(1, sizes.stream().mapToLong(new LongValueMapper(1)).sum()), copied = 0;
       byte[] buf = new byte[1 << 16];
       for (Uri part : parts) {
-         DocumentFile src = source(part);
+         DocumentFile src = source(part), there = folder.findFile(src.getName());
+         // A part already in the folder stays where it is.
+         if (there != null && there.getUri().equals(part)) {
+            continue;
+         }
          try (InputStream in = "file".equals(part.getScheme()) ? new FileInputStream(part.getPath()) : ctx.getContentResolver().openInputStream(part);
               OutputStream out = open(create(folder, "application/octet-stream", src.getName()))) {
             for (int n; (n = in.read(buf)) > 0; copied += n) {

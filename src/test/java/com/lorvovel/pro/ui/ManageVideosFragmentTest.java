@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.preview.ui.VideoViewHolder;
 import testutil.Containers;
 
-// Two recordings in files/videos; the screen is opened with the camera screen's manage-videos button.
+// Recordings in files/videos; the screen is opened with the camera screen's manage-videos button.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ManageVideosFragmentTest {
@@ -53,12 +53,16 @@ public class ManageVideosFragmentTest {
     private ManageVideosFragment fragment;
 
     @Before
-    public void openWithTwoRecordings() throws Exception {
+    public void openWithRecordings() throws Exception {
         File videos = new File(app.getFilesDir(), "videos");
         older = Containers.make(videos, "older", 8, 64, 48);
         newer = Containers.make(videos, "newer", 12, 96, 64);
         older.setLastModified(1_600_000_000_000L);
         newer.setLastModified(1_700_000_000_000L);
+        // Older still: a recording that lost its middle part, and an unfinished one.
+        Containers.make(videos, "split", 9, 64, 48, 3, true).setLastModified(1_500_000_000_000L);
+        assertTrue(new File(videos, "split.1.mcraw").delete());
+        Containers.make(videos, "broken", 4, 64, 48, 1, false).setLastModified(1_400_000_000_000L);
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notStarted) {
@@ -88,8 +92,8 @@ public class ManageVideosFragmentTest {
     }
 
     @Test
-    public void listsRecordingsNewestFirstWithMetadataAndThumbnails() {
-        assertEquals(2, fragment.adapter.getItemCount());
+    public void listsRecordingsNewestFirstWithMetadataAndThumbnails() throws Exception {
+        assertEquals(4, fragment.adapter.getItemCount());
         assertEquals("12 (1)", text(row(0).numFramesText));
         assertEquals("96x64", text(row(0).resolutionText));
         assertEquals("30", text(row(0).frameRateText));
@@ -99,6 +103,11 @@ public class ManageVideosFragmentTest {
         assertEquals(View.GONE, fragment.loadingView.getVisibility());
         assertEquals(View.GONE, row(0).statusText.getVisibility());
         assertTrue(row(0).exportToDngButton.isEnabled());
+        await(() -> row(3) != null && row(3).statusText.getVisibility() == View.VISIBLE && row(2).statusText.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.video_parts_missing), text(row(2).statusText));
+        assertFalse(row(2).exportToDngButton.isEnabled());
+        assertEquals(app.getString(R.string.corrupted_video_warning), text(row(3).statusText));
+        assertTrue(row(3).deleteButton.isEnabled());
     }
 
     @Test
@@ -108,7 +117,7 @@ public class ManageVideosFragmentTest {
         row(1).deleteButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> fragment.adapter.getItemCount() == 1);
+        await(() -> fragment.adapter.getItemCount() == 3);
         assertFalse(older.exists());
         assertFalse(gcsv.exists());
         assertTrue(newer.exists());
@@ -146,6 +155,20 @@ public class ManageVideosFragmentTest {
     }
 
     @Test
+    public void exportAllWritesEveryRecordingIntoTheStoredFolder() throws Exception {
+        File out = new File(app.getCacheDir(), "all");
+        assertTrue(out.mkdirs());
+        app.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
+        fragment.requireView().findViewById(R.id.exportAllBtn).performClick();
+        await(() -> frames(out, "newer") == 12 && frames(out, "older") == 8);
+    }
+
+    private static int frames(File out, String name) {
+        String[] files = new File(out, name).list();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
     public void moveCopiesTheRecordingIntoTheStoredFolder() throws Exception {
         File out = new File(app.getCacheDir(), "moved");
         assertTrue(out.mkdirs());
@@ -153,7 +176,7 @@ public class ManageVideosFragmentTest {
         row(1).moveVideoButton.performClick();
         await(() -> !older.exists() && row(1) != null && row(1).moveVideoButton.getVisibility() == View.GONE);
         assertTrue(new File(out, "older.mcraw").exists());
-        assertEquals(2, fragment.adapter.getItemCount());
+        assertEquals(4, fragment.adapter.getItemCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -32,9 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,22 +47,31 @@ import render.RenderPreset;
 import testutil.Containers;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenderVideoFragmentTest {
     static final int FRAMES = 24;
     final Context ctx = RuntimeEnvironment.getApplication();
     RenderVideoActivity activity;
     RenderVideoFragment fragment;
 
-    // Camera screen -> Manage videos -> the row's export-to-video (or play) button -> render screen.
-    void open(boolean play) throws Exception {
-        Containers.make(new File(ctx.getFilesDir(), "videos"), "clip", FRAMES, 64, 48);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        camera.findViewById(R.id.manageVideosBtn).performClick();
-        await(() -> row(camera) != null);
-        VideoViewHolder row = row(camera);
-        (play ? row.playButton : row.exportToVideoButton).performClick();
-        activity = Robolectric.buildActivity(RenderVideoActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+    // Camera screen -> Manage videos -> the row's export-to-video (or play) button -> render screen;
+    // viaList false starts the render screen with the intent that button sends.
+    void open(boolean play, boolean viaList) throws Exception {
+        try {
+            WorkManager.getInstance(ctx);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(ctx, new Configuration.Builder().build());
+        }
+        File clip = Containers.make(new File(ctx.getFilesDir(), "videos"), "clip", FRAMES, 64, 48);
+        Intent intent = new Intent(ctx, RenderVideoActivity.class).putExtra("videoName", "clip")
+                .putExtra("videoUris", Uri.fromFile(clip).toString()).putExtra("play", play);
+        if (viaList) {
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+            camera.findViewById(R.id.manageVideosBtn).performClick();
+            await(() -> row(camera) != null);
+            (play ? row(camera).playButton : row(camera).exportToVideoButton).performClick();
+            intent = shadowOf(camera).getNextStartedActivity();
+        }
+        activity = Robolectric.buildActivity(RenderVideoActivity.class, intent).setup().get();
         fragment = (RenderVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         await(() -> fragment.previewImage.getDrawable() != null);
     }
@@ -96,7 +106,7 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void previewFollowsScrubbingAndSettings() throws Exception {
-        open(false);
+        open(false, true);
         int[] first = pixels();
         fragment.progressBar.setProgress(75);
         shadowOf(fragment.progressBar).getOnSeekBarChangeListener().onProgressChanged(fragment.progressBar, 75, true);
@@ -108,15 +118,15 @@ public class RenderVideoFragmentTest {
         fragment.binding.seekBarThree.setProgress(28);
         assertEquals(28, (int) fragment.viewModel.exposure.getValue());
         assertTrue(text(fragment.binding.storageFolderLabel2), text(fragment.binding.storageFolderLabel2).contains("3"));
-        fragment.binding.seekBarThree.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(fragment.binding.seekBarThree).getOnTouchListener().onTouch(fragment.binding.seekBarThree, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> mean(pixels()) > before * 1.3);
     }
 
     @Test
     public void playsAtRecordedRateReplaysAndStepsBackWithDpadLeft() throws Exception {
         long start = SystemClock.uptimeMillis();
-        open(true);
-        await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
+        open(true, true);
+        await(() -> fragment.progressBar.getProgress() == 100);
         long ms = SystemClock.uptimeMillis() - start;
         assertTrue("played in " + ms + " ms", ms >= (FRAMES - 1) * 1000 / 30);
         assertEquals(100, fragment.progressBar.getProgress());
@@ -132,7 +142,7 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void lockedScreenFadesShowsPriceAndOpensPurchase() throws Exception {
-        open(true);
+        open(true, false);
         assertEquals(View.VISIBLE, fragment.binding.storageLayout.getVisibility());
         await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
         // Fully faded 15 frames after playback started.
@@ -152,14 +162,14 @@ public class RenderVideoFragmentTest {
         File out = new File(ctx.getCacheDir(), "out");
         out.mkdirs();
         ctx.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
-        open(false);
+        open(false, false);
         fragment.binding.radioOption2.performClick();   // 720p
         fragment.binding.aboutLicenseButton.performClick();   // export
         assertTrue(activity.isFinishing());
         await(() -> workDone());
         File[] frames = new File(out, "clip_video").listFiles();
         assertEquals(FRAMES, frames.length);
-        Bitmap frame = BitmapFactory.decodeFile(frames[0].getPath());
+        Bitmap frame = BitmapFactory.decodeByteArray(Files.readAllBytes(frames[0].toPath()), 0, (int) frames[0].length());
         assertEquals(1280, frame.getWidth());
         assertEquals(720, frame.getHeight());
         // The watermark band (80-95% of the height) darkens the frame.
@@ -183,7 +193,7 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void exportWithoutUsableFolderAsksForOne() throws Exception {
-        open(false);
+        open(false, false);
         fragment.binding.aboutLicenseButton.performClick();
         assertNotNull(fragment.pendingExportOptions);
         assertTrue(fragment.pendingExportOptions.embedWatermark);
@@ -194,7 +204,7 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void codecChoiceShowsItsOptionsAndTransferFunctionGatesToneSliders() throws Exception {
-        open(false);
+        open(false, false);
         RadioButton prores = null, cineform = null;
         for (int i = 0; i < fragment.binding.radioGroupTwo.getChildCount(); i++) {
             RadioButton b = (RadioButton) fragment.binding.radioGroupTwo.getChildAt(i);
@@ -220,7 +230,7 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void presetButtonSetsToneValuesAndLabels() throws Exception {
-        open(false);
+        open(false, false);
         View vivid = fragment.requireView().findViewWithTag(RenderPreset.VIVID);
         vivid.performClick();
         assertEquals(RenderPreset.VIVID.contrast, (int) fragment.viewModel.contrast.getValue());

@@ -3,6 +3,8 @@ package com.lorvovel.pro.worker;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.work.Configuration;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import export.ChromaSubsampling;
 import testutil.Containers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProcessWorkerTest {
    final Context ctx = RuntimeEnvironment.getApplication();
    final File videos = new File(ctx.getFilesDir(), "videos"), out = new File(ctx.getCacheDir(), "out");
@@ -76,7 +80,7 @@ public class VideoProcessWorkerTest {
    @Test
    public void exportsVideoAsWatermarkedSequence() throws Exception {
       Containers.make(videos, "clip", 3, 32, 24, 2, true);
-      NativeExportOptions o = new NativeExportOptions("PRORES", "aac", 16, 12, ChromaSubsampling.YUV_422, BitDepth.BIT_DEPTH10, 50_000_000);
+      NativeExportOptions o = new NativeExportOptions("PRORES", "aac", -1, -1, ChromaSubsampling.YUV_422, BitDepth.BIT_DEPTH10, 50_000_000);
       o.embedWatermark = true;
       o.videoEncoderOptions.put("_profile", 3);
       NativeExportOptions back = NativeExportOptions.fromData(o.toData());
@@ -86,6 +90,21 @@ public class VideoProcessWorkerTest {
       assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
       assertEquals(Uri.fromFile(out).toString(), info.getOutputData().getString("output"));
       assertEquals(3, new File(out, "clip_video").listFiles().length);
+      long marked = bandLuma();
+      o.embedWatermark = false;
+      run(new Data.Builder().putAll(o.toData()).putInt("mode", 4));
+      assertTrue(marked < bandLuma());
+   }
+
+   // brightness of the watermark band's left edge in the first exported frame
+   long bandLuma() throws Exception {
+      byte[] jpeg = java.nio.file.Files.readAllBytes(new File(out, "clip_video/frame_000000.jpg").toPath());
+      Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+      assertEquals(32, frame.getWidth());  // -1 keeps the recorded size
+      long sum = 0;
+      for (int x = 0; x < 3; x++)
+         sum += frame.getPixel(x, 20) >> 8 & 0xFF;
+      return sum;
    }
 
    @Test
