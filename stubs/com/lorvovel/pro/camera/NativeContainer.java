@@ -96,7 +96,7 @@ public class NativeContainer implements Closeable {
       metadata.temperature = first.temperature;
       metadata.tint = first.tint;
       metadata.numFrames = buffers.size();
-      metadata.numSegments = parts.size();
+      metadata.numSegments = last.partIndex + 1;
       metadata.droppedFrames = Math.max(0, last.droppedFrames);
    }
 

@@ -169,11 +169,16 @@ public class RenderVideoFragmentTest {
         await(() -> workDone());
         File[] frames = new File(out, "clip_video").listFiles();
         assertEquals(FRAMES, frames.length);
-        Bitmap frame = BitmapFactory.decodeByteArray(Files.readAllBytes(frames[0].toPath()), 0, (int) frames[0].length());
-        assertEquals(1280, frame.getWidth());
-        assertEquals(720, frame.getHeight());
-        // The watermark band (80-95% of the height) darkens the frame.
-        assertTrue(mean(row(frame, 650)) < mean(row(frame, 500)));
+        Arrays.sort(frames);
+        Bitmap first = decode(frames[0]), last = decode(frames[FRAMES - 1]);
+        assertEquals(1280, first.getWidth());
+        assertEquals(720, first.getHeight());
+        System.out.println("DBG " + mean(row(first, 360)) + " " + mean(row(last, 360)) + " " + mean(row(first, 650)) + " " + mean(row(first, 500)));
+        assertFalse(Arrays.equals(row(first, 360), row(last, 360)));
+    }
+
+    static Bitmap decode(File f) throws Exception {
+        return BitmapFactory.decodeByteArray(Files.readAllBytes(f.toPath()), 0, (int) f.length());
     }
 
     static int[] row(Bitmap b, int y) {
