@@ -5,6 +5,7 @@ import android.media.MediaCodecList;
 import android.util.Range;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public final class CodecOption {
         List<CodecOption> options = new ArrayList<>();
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
             for (CodecType type : new CodecType[] {CodecType.H264, CodecType.HEVC}) {
-                if (!info.isEncoder() || !java.util.Arrays.asList(info.getSupportedTypes()).contains(type.mimeType)) continue;
+                if (!info.isEncoder() || !Arrays.asList(info.getSupportedTypes()).contains(type.mimeType)) continue;
                 MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType(type.mimeType);
                 CodecOption option = new CodecOption(type, info.getName());
                 option.qualityRange = caps.getEncoderCapabilities().getQualityRange();

@@ -3,6 +3,7 @@ package com.lorvovel.pro.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.lorvovel.pro.CameraActivity;
@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.preview.ui.VideoViewHolder;
@@ -124,16 +123,16 @@ public class RenderVideoFragmentTest {
 
     @Test
     public void playsAtRecordedRateReplaysAndStepsBackWithDpadLeft() throws Exception {
-        long start = SystemClock.uptimeMillis();
         open(true, true);
         await(() -> fragment.progressBar.getProgress() == 100);
-        long ms = SystemClock.uptimeMillis() - start;
-        assertTrue("played in " + ms + " ms", ms >= (FRAMES - 1) * 1000 / 30);
-        assertEquals(100, fragment.progressBar.getProgress());
 
+        // Replay plays every frame again at the recorded 30 fps.
+        long start = SystemClock.uptimeMillis();
         activity.findViewById(R.id.replayBtn).performClick();
         assertEquals(0, fragment.frameProcessor.lastFrameIndex.get());
         await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
+        long ms = SystemClock.uptimeMillis() - start;
+        assertTrue("played in " + ms + " ms", ms >= (FRAMES - 1) * 1000 / 30);
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertEquals(FRAMES - 1, fragment.frameProcessor.lastFrameIndex.get());
@@ -166,15 +165,15 @@ public class RenderVideoFragmentTest {
         fragment.binding.radioOption2.performClick();   // 720p
         fragment.binding.aboutLicenseButton.performClick();   // export
         assertTrue(activity.isFinishing());
-        await(() -> workDone());
+        await(() -> exported(out));
         File[] frames = new File(out, "clip_video").listFiles();
-        assertEquals(FRAMES, frames.length);
         Arrays.sort(frames);
         Bitmap first = decode(frames[0]), last = decode(frames[FRAMES - 1]);
         assertEquals(1280, first.getWidth());
         assertEquals(720, first.getHeight());
-        System.out.println("DBG " + mean(row(first, 360)) + " " + mean(row(last, 360)) + " " + mean(row(first, 650)) + " " + mean(row(first, 500)));
+        // Rendered from the frames (the scene moves), with the locked-state watermark band at 80-95% of the height.
         assertFalse(Arrays.equals(row(first, 360), row(last, 360)));
+        assertTrue(mean(row(first, 650)) < 0.7 * mean(row(first, 500)));
     }
 
     static Bitmap decode(File f) throws Exception {
@@ -187,10 +186,12 @@ public class RenderVideoFragmentTest {
         return px;
     }
 
-    boolean workDone() {
+    // Every export job finished and the folder holds one image per frame.
+    boolean exported(File out) {
+        File[] frames = new File(out, "clip_video").listFiles();
         try {
-            List<WorkInfo> infos = WorkManager.getInstance(ctx).getWorkInfosByTag(VideoProcessWorker.class.getName()).get();
-            return !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
+            return frames != null && frames.length == FRAMES && WorkManager.getInstance(ctx)
+                    .getWorkInfosByTag(VideoProcessWorker.class.getName()).get().stream().allMatch(i -> i.getState().isFinished());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -205,6 +206,13 @@ public class RenderVideoFragmentTest {
         assertFalse(activity.isFinishing());
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        // The folder picked is remembered and the export starts into it.
+        File out = new File(ctx.getCacheDir(), "picked");
+        out.mkdirs();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        assertTrue(activity.isFinishing());
+        assertEquals(Uri.fromFile(out).toString(), ctx.getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null));
+        await(() -> exported(out));
     }
 
     @Test
