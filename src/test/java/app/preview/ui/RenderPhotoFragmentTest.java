@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.preview.model.OutputFiles;
+import test.library.AppUtilsTest;
 import testutil.Containers;
 
 // A recording "clip" (8 frames, 64x48) opened for export to photo. The purchase
@@ -169,10 +170,12 @@ public class RenderPhotoFragmentTest {
         assertTrue(save.isEnabled());
         assertEquals(View.GONE, fragment.binding.controlsLayout.getVisibility());
         fragment.viewModel.burstCount.setValue(1);
+        // the gallery (MediaStore) takes the photo; AppUtilsTest's provider keeps its bytes in cache/7
+        Robolectric.setupContentProvider(AppUtilsTest.FakeProvider.class, "media");
         save.performClick();
         File dir = OutputFiles.getOutputDirectory(app);
-        File jpeg = new File(dir, "IMG_" + fragment.buffers.get(3).timestamp + ".jpg");
-        await(() -> jpeg.exists() && dir.list((d, name) -> name.endsWith(".merged")).length == 0);
+        File jpeg = new File(app.getCacheDir(), "7");
+        await(() -> jpeg.exists() && dir.list().length == 0);
         Bitmap photo = BitmapFactory.decodeFile(jpeg.getPath());
         NativeContainer container = fragment.viewModel.getContainer();
         Bitmap expected = NativeProcessor.renderMerged(NativeProcessor.mergeFrames(container, 3, 4), 64, 48,
