@@ -28,10 +28,13 @@ import com.lorvovel.pro.camera.NativeContainer;
 import com.lorvovel.pro.processor.NativeProcessor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -62,6 +65,14 @@ public class RenderPhotoFragmentTest {
         // a WorkManager of this test's application (the startup provider does not run here)
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    // BillingConnector is one per JVM: the purchase test d reports must not unlock later tests.
+    @After
+    public void forgetPurchase() throws Exception {
+        Field owned = BillingConnector.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((Set<?>) owned.get(BillingConnector.INSTANCE)).clear();
     }
 
     // The screen as the video row's export-to-photo button opens it.
