@@ -93,6 +93,7 @@ public class AppUtilsTest {
     @Test
     public void exportsToMediaStoreAsPendingRow() throws Exception {
         Robolectric.setupContentProvider(FakeProvider.class, "media");
+        FakeProvider.rows.clear();
         File src = new File(ctx.getCacheDir(), "photo.jpg");
         Files.write(src.toPath(), new byte[]{1, 2, 3});
         assertEquals("7", AppUtils.exportToMediaStore(ctx, src, "image/jpeg", "DCIM/Camera").getLastPathSegment());
