@@ -17,7 +17,7 @@ import app.preview.ui.RenderPhotoFragment;
 import processing.ExportManager;
 
 /**
- * Kind 1: renders the first buffers at thumbnail size (downscale 1, as ThumbnailAdapter asks)
+ * Kind 1: renders the first buffers at thumbnail size (1/4, as ThumbnailAdapter's quality 1)
  * with the fragment's settings, then hands the (buffer, bitmap) pairs to the fragment on the
  * main thread (UiTaskRunner 11).
  */
@@ -42,7 +42,7 @@ public final class ThumbnailTask implements Runnable {
         NativePostProcessSettings settings = fragment.viewModel.getPostProcessSettings();
         List<Pair<NativeCameraBuffer, Bitmap>> rendered = new ArrayList<>();
         for (NativeCameraBuffer buffer : buffers) {
-            rendered.add(new Pair<>(buffer, container.renderBuffer(buffer, settings, 1, null)));
+            rendered.add(new Pair<>(buffer, container.renderBuffer(buffer, settings, 4, null)));
         }
         new Handler(Looper.getMainLooper()).post(new UiTaskRunner(11, fragment, rendered));
     }

@@ -29,11 +29,13 @@ public final class ExportManager {
    private final Map<RecyclerAdapterBase, Future<?>> latest = new ConcurrentHashMap<>();
 
    /**
-    * Renders buffer with settings at 1/downscale size into reuse (when it has that size) and tells cb.
+    * Renders buffer with settings at the size of the quality level (see getPreviewSize) into reuse
+    * (when it has that size) and tells cb.
     * With replacePending an older request of the same adapter that has not started is dropped, so
     * dragging a slider renders only the newest value.
     */
-   public void generatePreview(NativeContainer container, NativeCameraBuffer buffer, NativePostProcessSettings settings, int downscale, Bitmap reuse, RecyclerAdapterBase cb, boolean replacePending) {
+   public void generatePreview(NativeContainer container, NativeCameraBuffer buffer, NativePostProcessSettings settings, int quality, Bitmap reuse, RecyclerAdapterBase cb, boolean replacePending) {
+      int downscale = downscale(quality);
       NativePostProcessSettings s = settings == null ? new NativePostProcessSettings() : settings.clone();
       Future<?> task = executor.submit(() -> {
          try {
@@ -49,7 +51,13 @@ public final class ExportManager {
       }
    }
 
-   public Size getPreviewSize(NativeContainer container, int downscale, NativeCameraBuffer buffer) {
+   // Quality levels: 1 thumbnails (1/4 size), 2 while a slider moves (1/2), 3 final (full size).
+   private static int downscale(int quality) {
+      return 1 << Math.max(0, 3 - quality);
+   }
+
+   public Size getPreviewSize(NativeContainer container, int quality, NativeCameraBuffer buffer) {
+      int downscale = downscale(quality);
       return new Size(container.getMetadata().width / downscale, container.getMetadata().height / downscale);
    }
 

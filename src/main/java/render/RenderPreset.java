@@ -2,8 +2,6 @@ package render;
 
 import com.lorvovel.pro.R;
 
-import viewmodel.CameraSettingsViewModel;
-
 /**
  * A tone look for the render screen; its button carries it as the view tag. Values are slider
  * positions of the six tone sliders (exposure, shadows, contrast, white point, black point,
@@ -25,14 +23,5 @@ public enum RenderPreset {
         this.whitePoint = whitePoint;
         this.blackPoint = blackPoint;
         this.saturation = saturation;
-    }
-
-    public void applyTo(CameraSettingsViewModel vm) {
-        vm.exposure.setValue(exposure);
-        vm.shadows.setValue(shadows);
-        vm.contrast.setValue(contrast);
-        vm.whitePoint.setValue(whitePoint);
-        vm.blackPoint.setValue(blackPoint);
-        vm.saturation.setValue(saturation);
     }
 }

@@ -1,17 +1,23 @@
 // STAND-IN for the native raw engine's processor (C++): file descriptor handling, DNG writing and
-// burst merging. The DNG is a small TIFF/DNG of the Bayer data (see writeDng).
+// burst merging, vignette correction and video frame encoding (a JPEG per frame, with the
+// watermark). The DNG is a small TIFF/DNG of the Bayer data (see writeDng).
 package com.lorvovel.pro.processor;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.ParcelFileDescriptor;
 
 import com.lorvovel.pro.camera.NativeContainer;
 import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
+import com.lorvovel.pro.processor.cpp.NativeExportOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.DeflaterOutputStream;
@@ -99,4 +105,71 @@ public final class NativeProcessor {
 
    private NativeProcessor() {
    }
+
+   /**
+    * Lifts the corners against the centre (gain 1 + 0.4 r^2, r = 1 at a corner). Values above the
+    * 12-bit white level are clipped, or with noClip the frame is scaled down so its peak fits.
+    */
+   public static void correctVignette(short[] bayer, int width, int height, boolean noClip) {
+      float[] v = new float[bayer.length];
+      float peak = 4095, cx = width / 2f, cy = height / 2f, r2max = cx * cx + cy * cy;
+      for (int y = 0; y < height; y++) {
+         for (int x = 0; x < width; x++) {
+            int i = y * width + x;
+            v[i] = (bayer[i] & 0xFFFF) * (1 + 0.4f * ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / r2max);
+            peak = Math.max(peak, v[i]);
+         }
+      }
+      float k = noClip ? 4095 / peak : 1;
+      for (int i = 0; i < v.length; i++) {
+         bayer[i] = (short) Math.min(4095, Math.round(v[i] * k));
+      }
+   }
+
+   /**
+    * Video export stand-in: one frame of the video as a JPEG image, rendered from o.stackFrames
+    * merged frames with the export's tone and white balance, scaled to the export size, with the
+    * watermark when o.embedWatermark.
+    */
+   public static void encodeVideoFrame(NativeContainer container, int i, NativeExportOptions o, OutputStream out) {
+      NativeRawContainerMetadata m = container.getMetadata();
+      NativePostProcessSettings s = new NativePostProcessSettings();
+      s.exposure = o.exposure;
+      s.shadows = o.shadows;
+      s.contrast = o.contrast;
+      s.whitePoint = o.whitePoint;
+      s.blacks = o.blackPoint;
+      s.saturation = o.saturation;
+      s.temperature = o.temperature < 0 ? m.temperature : o.temperature;
+      s.tint = o.tint < 0 ? m.tint : o.tint;
+      int width = o.width > 0 ? o.width : m.width, height = o.height > 0 ? o.height : m.height;
+      Bitmap frame;
+      try {
+         frame = renderMerged(mergeFrames(container, i, o.stackFrames), m.width, m.height, s);
+      } catch (IOException e) {
+         throw new UncheckedIOException(e);
+      }
+      Bitmap scaled = Bitmap.createScaledBitmap(frame, width, height, true);
+      if (o.embedWatermark) {
+         watermark(scaled);
+      }
+      scaled.compress(Bitmap.CompressFormat.JPEG, 95, out);
+   }
+
+   /** Halves the brightness of a band across the lower part of the frame and writes the app name in it. */
+   static void watermark(Bitmap frame) {
+      int w = frame.getWidth(), h = frame.getHeight(), top = h * 8 / 10, rows = Math.max(1, h * 15 / 100);
+      int[] band = new int[w * rows];
+      frame.getPixels(band, 0, w, 0, top, w, rows);
+      for (int i = 0; i < band.length; i++) {
+         band[i] = 0xFF000000 | (band[i] >> 1 & 0x7F7F7F);
+      }
+      frame.setPixels(band, 0, w, 0, top, w, rows);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paint.setColor(Color.WHITE);
+      paint.setTextSize(rows * 0.8f);
+      paint.setTextAlign(Paint.Align.CENTER);
+      new Canvas(frame).drawText("LorvoVel", w / 2f, top + rows * 0.85f, paint);
+   }
+
 }

@@ -61,7 +61,7 @@ public final class PhotoFragmentObserver implements Observer {
                     NativeCameraBuffer buffer = buffers.get(0);
                     ExportManager exportTaskRunner = fragment.exporter;
                     LiveData processedImages;
-                    // Saved settings win. Otherwise settings come from the first buffer, or from
+                    // Settings already computed win. Otherwise settings come from the first buffer, or from
                     // defaults when it is null.
                     if (viewModel.currentSettings.getValue() != null) {
                         processedImages = viewModel.currentSettings;
@@ -135,7 +135,7 @@ public final class PhotoFragmentObserver implements Observer {
                 if (container2 != null) {
                     // Previews always render at zero exposure, with shadows capped at 8, e.g. 12
                     // becomes 8.
-                    settings.flipped = Boolean.TRUE.equals(hostedPreviewFragment.viewModel.frontFacing.getValue());
+                    settings.flipped = (Boolean) hostedPreviewFragment.viewModel.frontFacing.getValue();
                     settings.exposure = 0.0f;
                     settings.shadows = Math.min(8.0f, settings.shadows);
 

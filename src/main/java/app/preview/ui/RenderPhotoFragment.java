@@ -279,7 +279,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
 
         OneTimeWorkRequest notifyWork = new OneTimeWorkRequest.Builder(ImageProcessWorker.class).build();
         // The unique name "ImageProcessor" is the one onActivityCreated() observes through
-        // getWorkInfosForUniqueWorkLiveData; a capture merged while it runs is taken by that run.
+        // getWorkInfosForUniqueWorkLiveData.
         WorkManager.getInstance(requireContext()).enqueueUniqueWork("ImageProcessor", ExistingWorkPolicy.KEEP, notifyWork);
     }
 

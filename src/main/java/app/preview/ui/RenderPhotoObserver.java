@@ -121,7 +121,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
-                // Same offset of 50 as gamma, so 50 shows "0".
+                // Same offset of 50 as white point, so 50 shows "0".
                 String format = String.format(Locale.US, "%d", value.intValue() - 50);
                 controls.shutterLabel.setText(format);
                 fragment.applyPostProcess(2);

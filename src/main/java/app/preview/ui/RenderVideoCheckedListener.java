@@ -18,8 +18,6 @@ public final class RenderVideoCheckedListener implements RadioGroup.OnCheckedCha
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         RenderVideoFragment renderVideoFragment = this.fragment;
-        // The Standard and HLG transfer functions keep the tone sliders (exposure, shadows,
-        // contrast, white point, black point, saturation); Log and Linear turn them off.
         if (i == renderVideoFragment.binding.radioOption8.getId() || i == renderVideoFragment.binding.radioOption9.getId()) {
             renderVideoFragment.binding.seekBarThree.setEnabled(true);
             renderVideoFragment.binding.seekBarFive.setEnabled(true);

@@ -95,7 +95,7 @@ public abstract class CameraControlsBinding extends ViewDataBinding {
             final TextView gammaLabel
     ) {
         // Java requires this call first, so the superclass is set up before any field below is
-        // assigned; it receives the root view and the fixed value 16.
+        // assigned; it receives no binding component, the root view and the fixed value 16.
         super(null, view, 16);
         this.exposureSeekBar = exposureSeekBar;
         this.exposureLabel = exposureLabel;

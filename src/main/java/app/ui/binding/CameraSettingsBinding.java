@@ -591,8 +591,8 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
             CompoundButtonBindingAdapter.setChecked(radioLowest, codecOption2Checked);
         }
         // Bit 39 alone guards this block. Bit 38 rereads every value but does not attach listeners
-        // again. In this class only the constructor sets bit 39, so listeners are attached on the
-        // first pass and on no later one.
+        // again. In this class only the constructor and invalidateAll() set bit 39, so listeners are
+        // attached on the first pass and again only after a full invalidation.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
             CompoundButtonBindingAdapter.setListeners(radioLowest, null, check3);
             CompoundButtonBindingAdapter.setListeners(radioAuto, null, seek7);

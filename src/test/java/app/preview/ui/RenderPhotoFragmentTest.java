@@ -118,7 +118,7 @@ public class RenderPhotoFragmentTest {
         assertEquals(8, thumbs().getItemCount());
         assertEquals(8, fragment.viewPager.getAdapter().getItemCount());
         // the thumbnails are the frames rendered; the first four thumbnails selected page 3
-        Bitmap frame1 = container.renderBuffer(container.getBuffers().get(1), thumbs().settings, 1, null);
+        Bitmap frame1 = container.renderBuffer(container.getBuffers().get(1), thumbs().settings, 4, null);
         await(() -> thumbs().items.get(1).bitmap != null);
         assertTrue(thumbs().items.get(1).bitmap.sameAs(frame1));
         assertFalse(thumbs().items.get(0).bitmap.sameAs(frame1));

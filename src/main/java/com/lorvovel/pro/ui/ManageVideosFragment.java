@@ -183,7 +183,8 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
         AppUtils.openFileBrowser(requireContext(), outputFolderLauncher);
     }
 
-    // The output folder: a picked tree (content://) or a plain directory (file://).
+    // The output folder: a tree picked with the folder picker (content://), or a plain directory
+    // (file://), which is how the tests give one, as no documents provider runs under Robolectric.
     public static DocumentFile outputFolder(Context context, Uri uri) {
         return "file".equals(uri.getScheme()) ? DocumentFile.fromFile(new File(uri.getPath())) : DocumentFile.fromTreeUri(context, uri);
     }

@@ -286,7 +286,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
             return;
         }
         processor.resume();
-        int frame = Math.max(0, Math.min(processor.lastFrameIndex.get(), processor.metadata.numFrames) - 1);
+        int frame = Math.max(0, Math.min(processor.lastFrameIndex.get(), processor.metadata.numFrames - 1) - 1);
         processor.lastFrameIndex.set(frame);
         processor.submitFrame(frame, true);
     }

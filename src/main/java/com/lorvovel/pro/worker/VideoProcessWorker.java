@@ -1,10 +1,6 @@
 package com.lorvovel.pro.worker;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
 
@@ -16,7 +12,6 @@ import androidx.work.WorkerParameters;
 
 import com.lorvovel.pro.camera.NativeContainer;
 import com.lorvovel.pro.camera.cpp.NativeCameraException;
-import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
 import com.lorvovel.pro.processor.NativeProcessor;
 import com.lorvovel.pro.processor.cpp.NativeExportOptions;
@@ -115,7 +110,7 @@ public final class VideoProcessWorker extends Worker {
             String file = String.format(Locale.US, "%s_%06d.dng", container.name, i);
             short[] bayer = container.readFrame(i);
             if ((options & CORRECT_VIGNETTE) != 0) {
-               correctVignette(bayer, m.width, m.height, (options & NO_CLIP_HIGHLIGHTS) != 0);
+               NativeProcessor.correctVignette(bayer, m.width, m.height, (options & NO_CLIP_HIGHLIGHTS) != 0);
             }
             if (zip != null) {
                zip.putNextEntry(new ZipEntry(file));
@@ -135,65 +130,14 @@ public final class VideoProcessWorker extends Worker {
       }
    }
 
-   /**
-    * Lifts the corners against the centre (gain 1 + 0.4 r^2, r = 1 at a corner). Values above the
-    * 12-bit white level are clipped, or with noClip the frame is scaled down so its peak fits.
-    */
-   static void correctVignette(short[] bayer, int width, int height, boolean noClip) {
-      float[] v = new float[bayer.length];
-      float peak = 4095, cx = width / 2f, cy = height / 2f, r2max = cx * cx + cy * cy;
-      for (int y = 0; y < height; y++) {
-         for (int x = 0; x < width; x++) {
-            int i = y * width + x;
-            v[i] = (bayer[i] & 0xFFFF) * (1 + 0.4f * ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / r2max);
-            peak = Math.max(peak, v[i]);
-         }
-      }
-      float k = noClip ? 4095 / peak : 1;
-      for (int i = 0; i < v.length; i++) {
-         bayer[i] = (short) Math.min(4095, Math.round(v[i] * k));
-      }
-   }
-
    private void exportVideo(NativeContainer container, NativeExportOptions o, DocumentFile dir) throws IOException {
-      NativeRawContainerMetadata m = container.getMetadata();
-      NativePostProcessSettings s = new NativePostProcessSettings();
-      s.exposure = o.exposure;
-      s.shadows = o.shadows;
-      s.contrast = o.contrast;
-      s.whitePoint = o.whitePoint;
-      s.blacks = o.blackPoint;
-      s.saturation = o.saturation;
-      s.temperature = o.temperature < 0 ? m.temperature : o.temperature;
-      s.tint = o.tint < 0 ? m.tint : o.tint;
-      int width = o.width > 0 ? o.width : m.width, height = o.height > 0 ? o.height : m.height;
-      for (int i = 0; i < m.numFrames; i++) {
-         Bitmap frame = NativeProcessor.renderMerged(NativeProcessor.mergeFrames(container, i, o.stackFrames), m.width, m.height, s);
-         Bitmap scaled = Bitmap.createScaledBitmap(frame, width, height, true);
-         if (o.embedWatermark) {
-            watermark(scaled);
-         }
+      int frames = container.getMetadata().numFrames;
+      for (int i = 0; i < frames; i++) {
          try (OutputStream out = open(create(dir, "image/jpeg", String.format(Locale.US, "frame_%06d.jpg", i)))) {
-            scaled.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            NativeProcessor.encodeVideoFrame(container, i, o, out);
          }
-         setProgressAsync(new Data.Builder().putInt("progress", (i + 1) * 100 / m.numFrames).build());
+         setProgressAsync(new Data.Builder().putInt("progress", (i + 1) * 100 / frames).build());
       }
-   }
-
-   /** Halves the brightness of a band across the lower part of the frame and writes the app name in it. */
-   static void watermark(Bitmap frame) {
-      int w = frame.getWidth(), h = frame.getHeight(), top = h * 8 / 10, rows = Math.max(1, h * 15 / 100);
-      int[] band = new int[w * rows];
-      frame.getPixels(band, 0, w, 0, top, w, rows);
-      for (int i = 0; i < band.length; i++) {
-         band[i] = 0xFF000000 | (band[i] >> 1 & 0x7F7F7F);
-      }
-      frame.setPixels(band, 0, w, 0, top, w, rows);
-      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      paint.setColor(Color.WHITE);
-      paint.setTextSize(rows * 0.8f);
-      paint.setTextAlign(Paint.Align.CENTER);
-      new Canvas(frame).drawText("LorvoVel", w / 2f, top + rows * 0.85f, paint);
    }
 
    /** Copies each part into the folder and deletes the original; progress follows the bytes copied. */
