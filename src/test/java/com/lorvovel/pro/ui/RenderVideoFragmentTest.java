@@ -134,8 +134,9 @@ public class RenderVideoFragmentTest {
         long ms = SystemClock.uptimeMillis() - start;
         assertTrue("played in " + ms + " ms", ms >= (FRAMES - 1) * 1000 / 30);
 
+        // The last frame is showing; D-pad left steps back to the one before it.
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
-        assertEquals(FRAMES - 1, fragment.frameProcessor.lastFrameIndex.get());
+        assertEquals(FRAMES - 2, fragment.frameProcessor.lastFrameIndex.get());
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     }
 
