@@ -8,7 +8,6 @@ import com.lorvovel.pro.R;
 import com.lorvovel.pro.ui.ManageVideosFragment;
 
 import java.io.IOException;
-import java.util.Locale;
 
 import app.preview.ui.SettingsFragment;
 
@@ -34,13 +33,6 @@ public final class CameraEventHandler implements View.OnClickListener {
             catch (IOException e) {
                 Toast.makeText(activity, R.string.camera_error, Toast.LENGTH_LONG).show();
             }
-        }
-        else if (id == R.id.zoomControl) {
-            // Zooms the preview 1x -> 2x -> 4x -> 1x.
-            float zoom = activity.views.previewImage.getScaleX() >= 4 ? 1 : activity.views.previewImage.getScaleX() * 2;
-            activity.views.previewImage.setScaleX(zoom);
-            activity.views.previewImage.setScaleY(zoom);
-            activity.views.zoomControl.setText(String.format(Locale.US, "%.0fx", zoom));
         }
         else {
             activity.getSupportFragmentManager().beginTransaction()

@@ -44,7 +44,7 @@ import camera.VideoRecordingType;
  */
 public class CameraActivity extends AppCompatActivity implements NativeCamera.Listener {
     // The controls that turn with the device; their clicks go to CameraEventHandler.
-    private static final int[] CONTROLS = {R.id.recordBtn, R.id.captureBtn, R.id.settingsBtn, R.id.manageVideosBtn, R.id.zoomControl};
+    private static final int[] CONTROLS = {R.id.recordBtn, R.id.captureBtn, R.id.settingsBtn, R.id.manageVideosBtn};
 
     public CameraScreenViews views;
     public NativeCamera camera;

@@ -75,9 +75,6 @@ public class CameraActivityTest {
         assertTrue(activity.findViewById(R.id.settingsBtn).isShown());
         assertTrue(activity.findViewById(R.id.manageVideosBtn).isShown());
         assertNotNull(activity.views.previewImage.getDrawable());
-        activity.findViewById(R.id.zoomControl).performClick();
-        assertEquals("2x", text(R.id.zoomControl));
-        assertEquals(2f, activity.views.previewImage.getScaleX(), 0);
     }
 
     @Test
