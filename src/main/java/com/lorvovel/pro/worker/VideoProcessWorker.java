@@ -15,6 +15,7 @@ import com.lorvovel.pro.camera.cpp.NativeCameraException;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
 import com.lorvovel.pro.processor.NativeProcessor;
 import com.lorvovel.pro.processor.cpp.NativeExportOptions;
+import com.lorvovel.pro.ui.ManageVideosFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.lorvovel.util.AppUtils;
 import app.preview.ui.LongValueMapper;
 
 /**
@@ -64,9 +66,7 @@ public final class VideoProcessWorker extends Worker {
          parts.add(Uri.parse(u));
       }
       Uri outUri = Uri.parse(output);
-      DocumentFile folder = "file".equals(outUri.getScheme())
-              ? DocumentFile.fromFile(new File(outUri.getPath()))
-              : DocumentFile.fromTreeUri(getApplicationContext(), outUri);
+      DocumentFile folder = ManageVideosFragment.outputFolder(getApplicationContext(), outUri);
       if (folder == null || !folder.isDirectory() || !folder.canWrite()) {
          Log.e("LorvoVel", "Output folder not writable: " + output);
          return Result.failure();
@@ -171,7 +171,7 @@ public final class VideoProcessWorker extends Worker {
    }
 
    private void delete(Uri part) throws IOException {
-      if (!source(part).delete()) {
+      if (!AppUtils.deleteFile(getApplicationContext(), part)) {
          throw new IOException("Cannot delete " + part);
       }
    }
