@@ -39,6 +39,12 @@ public final class ManageVideosClickListener implements View.OnClickListener {
                     // each.
                     for (RenderJob item : (List<RenderJob>) (List) videoListAdapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
                         manageVideosFragment.exportVideo(item);
+                        // With no usable folder the first export has opened the picker; the
+                        // picked folder exports them all (ManageVideosObserver).
+                        if (manageVideosFragment.pendingExportItem != null) {
+                            manageVideosFragment.pendingExportAll = true;
+                            return;
+                        }
                     }
                     return;
                 }

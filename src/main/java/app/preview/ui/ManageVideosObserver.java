@@ -43,7 +43,10 @@ public final class ManageVideosObserver
 
             // A waiting export starts with the chosen folder, and its row is marked processing
             // with the progress bar hidden.
-            if (fragment_.pendingExportItem != null) {
+            if (fragment_.pendingExportAll) {
+                fragment_.pendingExportItem = null;
+                new ManageVideosClickListener(fragment_, 1).onClick(null);
+            } else if (fragment_.pendingExportItem != null) {
                 fragment_.startExport(fragment_.pendingExportItem,
                         uri,
                         fragment_.pendingExportOptions,
@@ -57,6 +60,7 @@ public final class ManageVideosObserver
         // waiting export.
         fragment.pendingExportItem = null;
         fragment.pendingExportMode = 0;
+        fragment.pendingExportAll = false;
     }
 
     @Override

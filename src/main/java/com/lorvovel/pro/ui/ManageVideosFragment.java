@@ -73,6 +73,8 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
     public RenderJob pendingExportItem;
     public int pendingExportOptions;
     public int pendingExportMode;
+    // "Export all" waits for the output folder picker: the picked folder exports every row.
+    public boolean pendingExportAll;
     public final ActivityResultLauncher<Uri> outputFolderLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ManageVideosObserver(this));
 
     @Override
@@ -137,11 +139,11 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
         folders.remove(null);
         Set<String> exported = new HashSet<>();
         if (output != null)
-            for (Object e : AppUtils.listFiles(context, Uri.parse(output)).stream().filter(new DirectoryFilter()).toArray())
+            for (Object e : AppUtils.listFiles(context, outputFolder(context, Uri.parse(output)).getUri()).stream().filter(new DirectoryFilter()).toArray())
                 exported.add(((DocumentEntry) e).name);
         HashMap<String, RenderJob> jobs = new HashMap<>();
         for (String folder : folders) {
-            for (DocumentEntry entry : AppUtils.listFiles(context, Uri.parse(folder))) {
+            for (DocumentEntry entry : AppUtils.listFiles(context, outputFolder(context, Uri.parse(folder)).getUri())) {
                 if (!entry.name.endsWith(".mcraw"))
                     continue;
                 String base = entry.name.substring(0, entry.name.length() - 6);
@@ -183,8 +185,8 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
         AppUtils.openFileBrowser(requireContext(), outputFolderLauncher);
     }
 
-    // The output folder: a tree picked with the folder picker (content://), or a plain directory
-    // (file://), which is how the tests give one, as no documents provider runs under Robolectric.
+    // A folder: a tree picked with the folder picker (content://), or a plain directory (file://),
+    // as the app's own videos folder is given.
     public static DocumentFile outputFolder(Context context, Uri uri) {
         return "file".equals(uri.getScheme()) ? DocumentFile.fromFile(new File(uri.getPath())) : DocumentFile.fromTreeUri(context, uri);
     }

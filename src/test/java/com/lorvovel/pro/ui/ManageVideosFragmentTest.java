@@ -3,6 +3,7 @@ package com.lorvovel.pro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.preview.ui.VideoViewHolder;
 import testutil.Containers;
+import testutil.FolderDocumentsProvider;
 
 // Recordings in files/videos; the screen is opened with the camera screen's manage-videos button.
 @RunWith(RobolectricTestRunner.class)
@@ -155,12 +157,29 @@ public class ManageVideosFragmentTest {
     }
 
     @Test
-    public void exportAllWritesEveryRecordingIntoTheStoredFolder() throws Exception {
+    public void exportAllAsksOnceForAFolderThenExportsEveryRecording() throws Exception {
         File out = new File(app.getCacheDir(), "all");
         assertTrue(out.mkdirs());
-        app.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
         fragment.requireView().findViewById(R.id.exportAllBtn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertNull(shadow.getNextStartedActivityForResult());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
         await(() -> frames(out, "newer") == 12 && frames(out, "older") == 8);
+    }
+
+    @Test
+    public void recordingInAPickedFolderIsListedAndExportedThere() throws Exception {
+        File picked = new File(app.getCacheDir(), "picked");
+        String tree = FolderDocumentsProvider.tree(picked).toString();
+        Containers.make(picked, "picked", 6, 64, 48).setLastModified(1_800_000_000_000L);
+        app.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_temp_output_uri", tree).putString("raw_video_output_uri", tree).commit();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.findViewById(R.id.manageVideosBtn).performClick();
+        await(() -> row(4) != null && row(0).previewList.getChildCount() > 0);
+        assertEquals("6 (1)", text(row(0).numFramesText));
+        row(0).exportToDngButton.performClick();
+        await(() -> frames(picked, "picked") == 6);
     }
 
     private static int frames(File out, String name) {
