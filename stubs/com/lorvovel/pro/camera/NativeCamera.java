@@ -1,6 +1,6 @@
 // STAND-IN for the native camera (C++): captures frames of RawContainerFormat's moving test scene at
 // a fixed frame rate on its own thread, hands out previews, keeps the recent frames in memory and
-// records frames into a raw container through a write queue. Plain Java; the device's display
+// records frames into a raw container (split: a part every PART_FRAMES frames) through a write queue. Plain Java; the device's display
 // rotation stands in for the orientation sensor.
 package com.lorvovel.pro.camera;
 
@@ -40,7 +40,13 @@ public final class NativeCamera {
       void onNativePreview(Bitmap preview);
    }
 
-   public static final int WIDTH = 320, HEIGHT = 240, ISO = 100, RECENT_FRAMES = 10;
+   /** Opens the output of a recording's part (0, 1, ...). */
+   public interface PartOutputs {
+      OutputStream open(int part) throws IOException;
+   }
+
+   // A recording split over two folders goes on in a new part every PART_FRAMES frames.
+   public static final int WIDTH = 320, HEIGHT = 240, ISO = 100, PART_FRAMES = 30;
    // A timelapse keeps one captured frame in TIMELAPSE_INTERVAL.
    public static final int TIMELAPSE_INTERVAL = 10;
    public static final float FRAME_RATE = 30.0f, TEMPERATURE = 5000.0f, TINT = 5.0f;
@@ -52,16 +58,20 @@ public final class NativeCamera {
 
    private final Listener listener;
    private final Display display;
-   // The last RECENT_FRAMES frames: {Long timestamp, short[] bayer}.
+   // The recent frames that fit in recentMemory bytes (at least one): {Long timestamp, short[] bayer}.
    private final ArrayDeque<Object[]> recent = new ArrayDeque<>();
+   private volatile long recentMemory;
    private final AtomicLong queuedBytes = new AtomicLong();
    private volatile boolean running;
    private Thread thread;
 
-   // Recording state; writer is null while not recording.
+   // Recording state; writer, the part being written, belongs to the write queue.
+   private boolean recording, split;
+   private PartOutputs parts;
    private RawContainerFormat.Writer writer;
    private ExecutorService writes;
    private VideoRecordingType type;
+   private float rate;
    private long memoryLimit, startNanos, endNanos;
    private volatile long size;
    private volatile int captured, written, dropped, recordedSlots;
@@ -69,6 +79,11 @@ public final class NativeCamera {
    public NativeCamera(Context context, Listener listener) {
       this.listener = listener;
       this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+   }
+
+   /** The memory that the recent frames, which Capture hands out, may take. */
+   public void setMemoryUse(long bytes) {
+      recentMemory = bytes;
    }
 
    public void open() {
@@ -117,7 +132,7 @@ public final class NativeCamera {
          long timestamp = System.nanoTime();
          synchronized (recent) {
             recent.addLast(new Object[]{timestamp, bayer});
-            if (recent.size() > RECENT_FRAMES) {
+            while (recent.size() > 1 && recent.size() * FRAME_BYTES > recentMemory) {
                recent.removeFirst();
             }
          }
@@ -137,7 +152,7 @@ public final class NativeCamera {
             next += missed * period;
             frame += missed;
             synchronized (this) {
-               if (writer != null) {
+               if (recording) {
                   dropped += missed;
                }
             }
@@ -152,15 +167,18 @@ public final class NativeCamera {
    }
 
    /**
-    * Starts recording into out. The write queue may hold memoryLimit bytes of frames; a frame that
-    * does not fit is dropped.
+    * Starts recording into part 0 of parts; a split recording goes on in parts 1, 2, ... The write
+    * queue may hold memoryLimit bytes of frames; a frame that does not fit is dropped.
     */
-   public synchronized void startRecording(OutputStream out, VideoRecordingType type, long memoryLimit) throws IOException {
-      if (writer != null) {
+   public synchronized void startRecording(PartOutputs parts, boolean split, VideoRecordingType type, long memoryLimit) throws IOException {
+      if (recording) {
          throw new IllegalStateException("Already recording");
       }
-      float rate = type == VideoRecordingType.TIMELAPSE ? FRAME_RATE / TIMELAPSE_INTERVAL : FRAME_RATE;
-      writer = new RawContainerFormat.Writer(out, 0, WIDTH, HEIGHT, rate, type, TEMPERATURE, TINT);
+      rate = type == VideoRecordingType.TIMELAPSE ? FRAME_RATE / TIMELAPSE_INTERVAL : FRAME_RATE;
+      writer = new RawContainerFormat.Writer(parts.open(0), 0, WIDTH, HEIGHT, rate, type, TEMPERATURE, TINT);
+      recording = true;
+      this.parts = parts;
+      this.split = split;
       writes = Executors.newSingleThreadExecutor();
       this.type = type;
       this.memoryLimit = memoryLimit;
@@ -171,11 +189,11 @@ public final class NativeCamera {
    }
 
    public synchronized boolean isRecording() {
-      return writer != null;
+      return recording;
    }
 
    private synchronized void record(long timestamp, short[] bayer) {
-      if (writer == null || (type == VideoRecordingType.TIMELAPSE && recordedSlots++ % TIMELAPSE_INTERVAL != 0)) {
+      if (!recording || (type == VideoRecordingType.TIMELAPSE && recordedSlots++ % TIMELAPSE_INTERVAL != 0)) {
          return;
       }
       if (queuedBytes.get() + FRAME_BYTES > memoryLimit) {
@@ -184,13 +202,18 @@ public final class NativeCamera {
       }
       queuedBytes.addAndGet(FRAME_BYTES);
       captured++;
-      RawContainerFormat.Writer w = writer;
       writes.execute(() -> {
          try {
-            w.writeFrame(timestamp, ISO, EXPOSURE_TIME, bayer);
+            if (split && written > 0 && written % PART_FRAMES == 0) {
+               int part = written / PART_FRAMES;
+               writer.close();
+               writer = new RawContainerFormat.Writer(parts.open(part), part, WIDTH, HEIGHT, rate, type, TEMPERATURE, TINT);
+               size += RawContainerFormat.HEADER_SIZE;
+            }
+            writer.writeFrame(timestamp, ISO, EXPOSURE_TIME, bayer);
             size += RawContainerFormat.FRAME_HEADER_SIZE + FRAME_BYTES;
             written++;
-         } catch (IOException e) {
+         } catch (IOException | RuntimeException e) {
             listener.onNativeCameraEvent(CameraEvent.CAMERA_ERROR);
          } finally {
             queuedBytes.addAndGet(-FRAME_BYTES);
@@ -200,21 +223,21 @@ public final class NativeCamera {
 
    /** Writes the queued frames and the end record, then closes the output. */
    public void stopRecording() {
-      RawContainerFormat.Writer w;
       ExecutorService queue;
       synchronized (this) {
-         if (writer == null) {
+         if (!recording) {
             return;
          }
-         w = writer;
          queue = writes;
-         writer = null;
+         recording = false;
          endNanos = System.nanoTime();
       }
       queue.shutdown();
-      try (RawContainerFormat.Writer closing = w) {
+      try {
          queue.awaitTermination(1, TimeUnit.MINUTES);
-         closing.finish(dropped);
+         try (RawContainerFormat.Writer closing = writer) {
+            closing.finish(dropped);
+         }
          size += 8;
       } catch (IOException | InterruptedException e) {
          listener.onNativeCameraEvent(CameraEvent.CAMERA_ERROR);
@@ -224,7 +247,7 @@ public final class NativeCamera {
 
    /** Stats of the recording in progress, or of the last one once it stopped. */
    public synchronized NativeVideoRecordingStats getVideoRecordingStats() {
-      float seconds = ((writer != null ? System.nanoTime() : endNanos) - startNanos) / 1e9f;
+      float seconds = ((recording ? System.nanoTime() : endNanos) - startNanos) / 1e9f;
       return new NativeVideoRecordingStats(memoryLimit > 0 ? queuedBytes.get() / (float) memoryLimit : 0,
               size, seconds > 0 ? written / seconds : 0, captured, dropped);
    }

@@ -69,14 +69,17 @@ public class CameraActivity extends AppCompatActivity implements NativeCamera.Li
             findViewById(id).setOnClickListener(views.eventHandler);
         }
         // The fragment container covers the camera only while a fragment is open.
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> findViewById(R.id.fragmentContainer).setVisibility(
-                getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE));
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            findViewById(R.id.fragmentContainer).setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+            useMemorySetting();
+        });
         camera = new NativeCamera(this, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        useMemorySetting();
         camera.open();
     }
 
@@ -92,6 +95,11 @@ public class CameraActivity extends AppCompatActivity implements NativeCamera.Li
         super.onDestroy();
     }
 
+    // Capture hands out the recent frames that the Memory use setting holds.
+    private void useMemorySetting() {
+        camera.setMemoryUse(getSharedPreferences("camera_prefs", MODE_PRIVATE).getInt("memory_use_megabytes", 512) * 1024L * 1024L);
+    }
+
     /** Stops the recording in progress, or starts one into the chosen output folder or the app's videos folder. */
     public void toggleRecording() {
         if (camera.isRecording()) {
@@ -99,14 +107,21 @@ public class CameraActivity extends AppCompatActivity implements NativeCamera.Li
             return;
         }
         SharedPreferences prefs = getSharedPreferences("camera_prefs", MODE_PRIVATE);
-        String name = new SimpleDateFormat("'VIDEO_'yyyyMMdd_HHmmss'.mcraw'", Locale.US).format(new Date());
+        // To the millisecond, so that quick recordings do not overwrite each other.
+        String name = new SimpleDateFormat("'VIDEO_'yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         String folder = prefs.getString("raw_video_temp_output_uri", null);
+        String folder2 = prefs.getString("raw_video_temp_output_uri_2", null);
+        // Split writes put the parts name.mcraw, name.1.mcraw, ... into the two folders by turns.
+        boolean split = folder != null && folder2 != null && prefs.getBoolean("split_raw_video_writes", false);
         try {
             String seconds = views.modeSwitcher.getText().toString().trim();
             timelapseSeconds = seconds.isEmpty() ? 0 : Integer.parseInt(seconds);
-            OutputStream out = folder == null ? AppUtils.openVideoOutput(this, name) : getContentResolver().openOutputStream(
-                    DocumentFile.fromTreeUri(this, Uri.parse(folder)).createFile("application/octet-stream", name).getUri());
-            camera.startRecording(Objects.requireNonNull(out),
+            camera.startRecording(part -> {
+                        String file = part == 0 ? name + ".mcraw" : name + "." + part + ".mcraw";
+                        OutputStream out = folder == null ? AppUtils.openVideoOutput(this, file) : getContentResolver().openOutputStream(
+                                DocumentFile.fromTreeUri(this, Uri.parse(part % 2 == 0 ? folder : folder2)).createFile("application/octet-stream", file).getUri());
+                        return Objects.requireNonNull(out);
+                    }, split,
                     timelapseSeconds > 0 ? VideoRecordingType.TIMELAPSE : VideoRecordingType.VIDEO,
                     prefs.getInt("raw_video_memory_use_megabytes", 1024) * 1024L * 1024L);
         }

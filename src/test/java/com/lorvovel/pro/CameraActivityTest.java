@@ -1,5 +1,6 @@
 package com.lorvovel.pro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.preview.ui.SettingsFragment;
+import app.preview.ui.VideoViewHolder;
 import camera.VideoRecordingType;
+import testutil.FolderDocumentsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -100,6 +103,50 @@ public class CameraActivityTest {
         float fps = (b.size() - 1) / ((b.get(b.size() - 1).timestamp - b.get(0).timestamp) / 1e9f);
         float shown = Float.parseFloat(text(R.id.outputFpsText).replace("Output fps: ", ""));
         assertEquals(fps, shown, fps * 0.2f);
+    }
+
+    @Test
+    public void quickRecordingsAreTwoVideos() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.recordBtn).performClick();
+            run(50);
+            activity.findViewById(R.id.recordBtn).performClick();
+        }
+        assertEquals(2, new File(activity.getFilesDir(), "videos").list().length);
+    }
+
+    @Test
+    public void splitWritesPutThePartsInBothFoldersAndListOneVideo() throws Exception {
+        File first = new File(activity.getCacheDir(), "first"), second = new File(activity.getCacheDir(), "second");
+        activity.getSharedPreferences("camera_prefs", 0).edit().putBoolean("split_raw_video_writes", true)
+                .putString("raw_video_temp_output_uri", FolderDocumentsProvider.tree(first).toString())
+                .putString("raw_video_temp_output_uri_2", FolderDocumentsProvider.tree(second).toString()).commit();
+        activity.findViewById(R.id.recordBtn).performClick();
+        run(1500);
+        activity.findViewById(R.id.recordBtn).performClick();
+        String name = first.list()[0].replace(".mcraw", "");
+        assertEquals(1, first.list().length);
+        assertArrayEquals(new String[]{name + ".1.mcraw"}, second.list());
+
+        activity.findViewById(R.id.manageVideosBtn).performClick();
+        run(20);
+        ManageVideosFragment videos = (ManageVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        for (int i = 0; i < 200 && (videos.recyclerView.findViewHolderForAdapterPosition(0) == null); i++) {
+            run(20);
+        }
+        assertEquals(1, videos.adapter.getItemCount());
+        VideoViewHolder row = (VideoViewHolder) videos.recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(row.numFramesText.getText().toString().startsWith(activity.camera.getVideoRecordingStats().capturedFrames + " "));
+    }
+
+    @Test
+    public void memoryUseSettingBoundsTheCapturedFrames() throws Exception {
+        activity.getSharedPreferences("camera_prefs", 0).edit().putInt("memory_use_megabytes", 1).commit();
+        controller.pause().resume();
+        run(1000);
+        activity.findViewById(R.id.captureBtn).performClick();
+        // 1 MB holds 6 frames of 320x240 16-bit samples.
+        assertEquals(6, new NativeContainer(activity, "_in_memory", null).getMetadata().numFrames);
     }
 
     @Test
