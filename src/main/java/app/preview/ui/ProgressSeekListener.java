@@ -14,9 +14,15 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        VideoFrameProcessor videoFrameProcessor = this.fragment.frameProcessor;
         // Only user drags seek, so setting progress from code does not resubmit a frame.
-        if (videoFrameProcessor != null && fromUser) {
+        if (fromUser) {
+            seek(seekBar, false);
+        }
+    }
+
+    private void seek(SeekBar seekBar, boolean force) {
+        VideoFrameProcessor videoFrameProcessor = this.fragment.frameProcessor;
+        if (videoFrameProcessor != null) {
             float f = seekBar.getProgress() / 100.0f;
             // In state 1 no seek happens, but the UI is still refreshed.
             if (videoFrameProcessor.state != 1) {
@@ -27,7 +33,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 int i = 0;
                 int max = Math.max(i, Math.min(videoFrameProcessor.metadata.numFrames - 1, round));
                 videoFrameProcessor.lastFrameIndex.set(max);
-                videoFrameProcessor.submitFrame(max, false);
+                videoFrameProcessor.submitFrame(max, force);
             }
             this.fragment.updateControls();
         }
@@ -37,7 +43,10 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
+    // Frames seen during a drag may be dropped while another render is queued, so the frame where
+    // the drag ends is rendered forced.
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
+        seek(seekBar, true);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -107,6 +108,8 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         binding.aboutLicenseButton.setOnClickListener(new RenderVideoClickListener(this, 0));
         binding.storageSelectButton.setOnClickListener(new RenderVideoClickListener(this, 4));
         binding.radioGroupOne.setOnCheckedChangeListener(new RenderVideoCheckedListener(this));
+        // The warning for a resolution larger than the recording follows the choice.
+        view.<RadioGroup>findViewById(R.id.scaleGroup).setOnCheckedChangeListener((group, id) -> updateControls());
         binding.setViewModel(viewModel);
         binding.executePendingBindings();
 
@@ -332,6 +335,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
     @Override
     public void onBillingPurchasesUpdated() {
         post(new RenderVideoRefreshTask(this, 0));
+        post(new UiTaskRunner(5, this, null));
     }
 
     // The unlock button shows the price (UiTaskRunner's default case).

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -39,6 +40,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.preview.ui.VideoViewHolder;
@@ -112,6 +115,28 @@ public class RenderVideoFragmentTest {
         assertEquals(18, fragment.frameProcessor.lastFrameIndex.get());
         await(() -> !Arrays.equals(first, pixels()));
 
+        // A drag 90% -> 70% -> 50% while a render runs (held by the latch), then the finger lets go there.
+        CountDownLatch rendering = new CountDownLatch(1);
+        ThreadPoolExecutor renders = fragment.frameProcessor.executor;
+        renders.execute(() -> {
+            try {
+                rendering.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        await(() -> renders.getQueue().isEmpty());
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(fragment.progressBar).getOnSeekBarChangeListener();
+        for (int progress : new int[] {90, 70, 50}) {
+            fragment.progressBar.setProgress(progress);
+            seek.onProgressChanged(fragment.progressBar, progress, true);
+        }
+        seek.onStopTrackingTouch(fragment.progressBar);
+        rendering.countDown();
+        renders.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, fragment.frameProcessor.lastFrameIndex.get());
+        assertEquals(50, fragment.progressBar.getProgress());
+
         // Exposure +3 EV: label at once, brighter preview when the slider is released.
         double before = mean(pixels());
         fragment.binding.seekBarThree.setProgress(28);
@@ -164,6 +189,7 @@ public class RenderVideoFragmentTest {
         ctx.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
         open(false, false);
         fragment.binding.radioOption2.performClick();   // 720p
+        assertEquals(View.VISIBLE, fragment.binding.storageFolderLabel.getVisibility());   // larger than the recording
         fragment.binding.aboutLicenseButton.performClick();   // export
         assertTrue(activity.isFinishing());
         await(() -> exported(out));
