@@ -91,6 +91,7 @@ public class PostProcessController extends ViewModel {
         s.pop = value(pop, 0) / 100.0f + 1.0f;
         s.temperature = value(temperature, 2500) + 2000;
         s.tint = value(tint, 150) - 150;
+        s.denoise = value(denoise, 0) - 1;
         s.flipped = Boolean.TRUE.equals(frontFacing.getValue());
         return s;
     }

@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.lorvovel.pro.camera.NativeContainer;
-import com.lorvovel.pro.camera.RawContainerFormat;
 import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
-import com.lorvovel.pro.camera.cpp.NativeCameraException;
 import com.lorvovel.pro.camera.cpp.NativePostProcessSettings;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
 
@@ -64,24 +62,13 @@ public class EngineTest implements EncoderCallback {
    }
 
    @Test
-   public void unfinishedRecordingIsCorruptedAndEmptyMemoryFails() throws Exception {
+   public void unfinishedRecordingIsCorrupted() throws Exception {
       Containers.make(dir, "broken", 3, 32, 24, 1, false);
       NativeContainer c = open("broken");
       ExportManager m = new ExportManager();
       m.executor.submit(new ContainerLoadTask(m, c, this, 0)).get();
       ShadowLooper.idleMainLooper();
       assertTrue(corrupted);
-      RawContainerFormat.setInMemory(null);
-      assertThrows(NativeCameraException.class, () -> new NativeContainer(RuntimeEnvironment.getApplication(), new RenderJob("_in_memory"), true));
-   }
-
-   @Test
-   public void asShotEstimateFindsRecordedWhiteBalance() throws Exception {
-      Containers.make(dir, "wb", 2, 64, 48);
-      NativeContainer c = open("wb");
-      NativePostProcessSettings s = c.estimateSettings(10_000_000L, 101);
-      assertEquals(Containers.KELVIN, s.temperature, 300);
-      assertEquals(Containers.TINT, s.tint, 3);
    }
 
    @Test

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lorvovel.pro.R;
 
 import app.observers.ObserverAdapter;
@@ -31,6 +32,10 @@ public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
         zoomController.setScaleLevels(1.0F, 2.0F, 4.0F);
 
         photoView.setOnScaleChangeListener(new ObserverAdapter(15, this));
+        // PhotoView 1.2.4 fits its image to its size only on a global layout, which a page laid out
+        // while the pager scrolls does not get: fit it whenever the page is laid out.
+        photoView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) ->
+                ((PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update());
 
         viewGroup.addView(photoView);
     }

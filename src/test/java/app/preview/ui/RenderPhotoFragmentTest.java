@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import app.preview.model.OutputFiles;
 import test.library.AppUtilsTest;
 import testutil.Containers;
+import uk.co.senab.photoview.PhotoView;
 
 // A recording "clip" (8 frames, 64x48) opened for export to photo. The purchase
 // reported in the last test stays for the JVM, hence the fixed order.
@@ -123,6 +125,10 @@ public class RenderPhotoFragmentTest {
         assertTrue(thumbs().items.get(1).bitmap.sameAs(frame1));
         assertFalse(thumbs().items.get(0).bitmap.sameAs(frame1));
         assertEquals(3, fragment.viewPager.getCurrentItem());
+        // the page opened on shows its frame at once (PhotoView fitted it to the page)
+        PhotoView shown = ((PhotoViewHolder2) ((RecyclerView) fragment.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(3)).photoView;
+        await(() -> shown.getDrawable() != null);
+        assertTrue(shown.getDisplayRect().width() > 0);
         fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.preview).performClick();
         assertEquals(2, thumbs().selected);
         assertEquals(2, fragment.viewPager.getCurrentItem());
@@ -154,6 +160,10 @@ public class RenderPhotoFragmentTest {
         fragment.requireView().findViewById(R.id.asShotWhiteBalanceBtn).performClick();
         assertEquals(tint, (int) fragment.viewModel.tint.getValue());
         assertEquals(kelvin - 2000, (int) fragment.viewModel.temperature.getValue());
+        // denoise goes into the settings rendering and saving take: auto first, then the level chosen
+        assertEquals(-1, fragment.viewModel.getPostProcessSettings().denoise);
+        fragment.binding.noiseSeekBar.setProgress(3);
+        assertEquals(2, fragment.viewModel.getPostProcessSettings().denoise);
     }
 
     @Test

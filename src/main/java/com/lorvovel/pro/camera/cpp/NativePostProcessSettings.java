@@ -22,6 +22,8 @@ public final class NativePostProcessSettings implements Cloneable {
    // White balance in kelvin, tint in green-magenta percent.
    public float temperature = 5500.0f;
    public float tint;
+   // Spatial denoise level as the video export's: 0 off, -1 auto.
+   public int denoise;
    // Mirror horizontally (front camera).
    public boolean flipped;
 
