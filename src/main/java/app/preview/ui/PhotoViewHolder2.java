@@ -37,6 +37,20 @@ public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
         photoView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) ->
                 ((PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update());
 
+        // PhotoView 1.2.4 builds a new attacher, with default levels and no listener, each time the
+        // pager attaches the page again: give it the levels and the listener on every attach.
+        photoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                photoView.setScaleLevels(1.0F, 2.0F, 4.0F);
+                photoView.setOnScaleChangeListener(new ObserverAdapter(15, PhotoViewHolder2.this));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+
         viewGroup.addView(photoView);
     }
 }

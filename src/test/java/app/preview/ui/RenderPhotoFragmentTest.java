@@ -50,6 +50,7 @@ import app.preview.model.OutputFiles;
 import test.library.AppUtilsTest;
 import testutil.Containers;
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 // A recording "clip" (8 frames, 64x48) opened for export to photo. The purchase
 // reported in the last test stays for the JVM, hence the fixed order.
@@ -133,6 +134,24 @@ public class RenderPhotoFragmentTest {
         assertEquals(2, thumbs().selected);
         assertEquals(2, fragment.viewPager.getCurrentItem());
         await(() -> page(2) != null && page(2).getWidth() == 32);
+        // a page the pager lays out again keeps the zoom levels, and a pinch on it stops the swipe
+        fragment.recyclerView.scrollToPosition(6);
+        await(() -> fragment.recyclerView.findViewHolderForAdapterPosition(6) != null);
+        fragment.recyclerView.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.preview).performClick();
+        await(() -> fragment.viewPager.getCurrentItem() == 6);
+        fragment.recyclerView.scrollToPosition(1);
+        await(() -> fragment.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
+        RecyclerView pages = (RecyclerView) fragment.viewPager.getChildAt(0);
+        await(() -> pages.findViewHolderForAdapterPosition(1) != null);
+        PhotoView again = ((PhotoViewHolder2) pages.findViewHolderForAdapterPosition(1)).photoView;
+        assertEquals(2.0f, again.getMediumScale(), 0);
+        assertEquals(4.0f, again.getMaximumScale(), 0);
+        // a pinch is a run of steps; the listener hears each before it applies
+        PhotoViewAttacher pinch = (PhotoViewAttacher) again.getIPhotoViewImplementation();
+        pinch.onScale(1.6f, 10, 10);
+        pinch.onScale(1.6f, 10, 10);
+        assertFalse(fragment.viewPager.isUserInputEnabled());
         // locked: save disabled, the unlock button opens the purchase screen
         assertFalse(fragment.requireView().findViewById(R.id.saveBtn).isEnabled());
         assertEquals(View.VISIBLE, fragment.binding.controlsLayout.getVisibility());
