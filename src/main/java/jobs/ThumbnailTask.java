@@ -1,8 +1,6 @@
 package jobs;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.lorvovel.pro.camera.NativeContainer;
@@ -44,6 +42,6 @@ public final class ThumbnailTask implements Runnable {
         for (NativeCameraBuffer buffer : buffers) {
             rendered.add(new Pair<>(buffer, container.renderBuffer(buffer, settings, 4, null)));
         }
-        new Handler(Looper.getMainLooper()).post(new UiTaskRunner(11, fragment, rendered));
+        exporter.handler.post(new UiTaskRunner(11, fragment, rendered));
     }
 }

@@ -76,12 +76,11 @@ public class PostProcessController extends ViewModel {
         burstCount.setValue(value(burstCount, Math.max(1, Math.min(4, iso / 400))));
     }
 
-    /** The settings of the current slider values, on top of the estimate. */
-    public NativePostProcessSettings getPostProcessSettings() {
-        NativePostProcessSettings s = currentSettings.getValue() != null
-                ? currentSettings.getValue().clone() : new NativePostProcessSettings();
-        s.exposure = (value(exposure, 16) - 16) / 4.0f;
-        s.shadows = value(shadows, 0) / 25.0f;
+    /**
+     * Contrast 50 gives 0.5, blacks 20 gives 0.05. whitePoint runs inversely: 0 gives 1.25, 50
+     * gives 1.0 and 100 gives 0.75. Sharpen 25 gives 1.5, and pop 0 gives 1.0.
+     */
+    public void applySliders(NativePostProcessSettings s) {
         s.contrast = value(contrast, 50) / 100.0f;
         s.saturation = getSaturation();
         s.blacks = value(blacks, 0) / 400.0f;
@@ -89,6 +88,15 @@ public class PostProcessController extends ViewModel {
         s.sharpen0 = 1 + value(sharpen0, 25) / 50.0f;
         s.sharpen1 = 1 + value(sharpen1, 25) / 50.0f;
         s.pop = value(pop, 0) / 100.0f + 1.0f;
+    }
+
+    /** The settings of the current slider values, on top of the estimate. */
+    public NativePostProcessSettings getPostProcessSettings() {
+        NativePostProcessSettings s = currentSettings.getValue() != null
+                ? currentSettings.getValue().clone() : new NativePostProcessSettings();
+        s.exposure = (value(exposure, 16) - 16) / 4.0f;
+        s.shadows = value(shadows, 0) / 25.0f;
+        applySliders(s);
         s.temperature = value(temperature, 2500) + 2000;
         s.tint = value(tint, 150) - 150;
         s.denoise = value(denoise, 0) - 1;

@@ -1,8 +1,5 @@
 package processing;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lorvovel.pro.camera.NativeContainer;
 
 import app.dispatch.UiTaskRunner;
@@ -22,7 +19,7 @@ public final class PostProcessTask implements Runnable {
 
     @Override
     public void run() {
-        new Handler(Looper.getMainLooper()).post(new UiTaskRunner(10, request,
+        exporter.handler.post(new UiTaskRunner(10, request,
                 container.estimateSettings(request.timestamp, request.exposureCompensation)));
     }
 }

@@ -300,29 +300,16 @@ public final class UiTaskRunner implements Runnable {
 
                 NativePostProcessSettings adjustedSettings = baseSettings.clone();
         
-                // Sliders map to settings as follows, with defaults when unset. Contrast 50 gives
-                // 0.5. Blues and greens are centred on 50 and scaled by 0.4, so 75 gives 10.0 and
-                // 50 gives 0. Blacks 20 gives 0.05.
-                adjustedSettings.contrast = (((Integer) ppc.getValueOrDefault(ppc.contrast, 50)) / 100.0f);
-                adjustedSettings.saturation = ppc.getSaturation();
+                // Sliders map to settings as follows, with defaults when unset (see
+                // PostProcessController.applySliders). Blues and greens are centred on 50 and
+                // scaled by 0.4, so 75 gives 10.0 and 50 gives 0.
+                ppc.applySliders(adjustedSettings);
 
                 int blue = (((Integer) ppc.getValueOrDefault(ppc.blues, 50)) - 50);
                 int green = (((Integer) ppc.getValueOrDefault(ppc.greens, 50)) - 50);
-                int black = (Integer) ppc.getValueOrDefault(ppc.blacks, 0);
-                int whitePoint = (Integer) ppc.getValueOrDefault(ppc.whitePoint, 50);
-                int sharpen0 = (Integer) ppc.getValueOrDefault(ppc.sharpen0, 25);
-                int sharpen1 = (Integer) ppc.getValueOrDefault(ppc.sharpen1, 25);
-                int pop = (Integer) ppc.getValueOrDefault(ppc.pop, 0);
 
                 adjustedSettings.blues = blue / 100.0f * 40.0f;
                 adjustedSettings.greens = green / 100.0f * 40.0f;
-                adjustedSettings.blacks = black / 400.0f;
-                // whitePoint runs inversely: 0 gives 1.25, 50 gives 1.0 and 100 gives 0.75.
-                // Sharpen 25 gives 1.5, and pop 0 gives 1.0.
-                adjustedSettings.whitePoint = whitePoint * -0.005f + 1.25f;
-                adjustedSettings.sharpen0 = 1 + (float) sharpen0 / 50.0f;
-                adjustedSettings.sharpen1 = 1 + (float) sharpen1 / 50.0f;
-                adjustedSettings.pop = pop / 100.0f + 1.0f;
 
                 ppc.currentSettings.setValue(adjustedSettings);
 

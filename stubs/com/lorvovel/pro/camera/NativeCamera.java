@@ -127,6 +127,7 @@ public final class NativeCamera {
    private void captureLoop() {
       long period = Math.round(1e9 / FRAME_RATE), next = System.nanoTime();
       int rotation = -1;
+      NativeContainer.PixelOp previewOp = NativeContainer.develop(new NativePostProcessSettings());
       for (int frame = 0; running; frame++) {
          short[] bayer = RawContainerFormat.patternFrame(WIDTH, HEIGHT, frame, TEMPERATURE, TINT);
          long timestamp = System.nanoTime();
@@ -138,7 +139,7 @@ public final class NativeCamera {
          }
          record(timestamp, bayer);
          Bitmap preview = Bitmap.createBitmap(WIDTH / 2, HEIGHT / 2, Bitmap.Config.ARGB_8888);
-         NativeContainer.render(bayer, WIDTH, HEIGHT, false, preview, NativeContainer.develop(new NativePostProcessSettings()));
+         NativeContainer.render(bayer, WIDTH, HEIGHT, false, preview, previewOp);
          listener.onNativePreview(preview);
          if (display.getRotation() != rotation) {
             rotation = display.getRotation();

@@ -26,19 +26,14 @@ public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
         photoView = new PhotoView(viewGroup.getContext(), null);
         photoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 
-        // Validate and apply the minimum, medium and maximum zoom levels
-        PhotoView zoomController = photoView;
-        zoomController.getClass();
-        zoomController.setScaleLevels(1.0F, 2.0F, 4.0F);
-
-        photoView.setOnScaleChangeListener(new ObserverAdapter(15, this));
         // PhotoView 1.2.4 fits its image to its size only on a global layout, which a page laid out
         // while the pager scrolls does not get: fit it whenever the page is laid out.
         photoView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) ->
                 ((PhotoViewAttacher) photoView.getIPhotoViewImplementation()).update());
 
+        // The minimum, medium and maximum zoom levels and the scale listener, set on every attach:
         // PhotoView 1.2.4 builds a new attacher, with default levels and no listener, each time the
-        // pager attaches the page again: give it the levels and the listener on every attach.
+        // pager attaches the page again.
         photoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -232,6 +232,11 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       // ignore
    }
 
+   // The frame on screen: lastFrameIndex runs one past the last frame once playback ends.
+   public int shownFrame() {
+      return Math.max(0, Math.min(metadata.numFrames - 1, lastFrameIndex.get()));
+   }
+
    /**
     * Plays from the last frame shown on a FrameRenderThread into the small bitmap. submitFrame
     * ignores requests while it plays; resume() stops it.
@@ -241,7 +246,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
          return;
 
       processingThread = new FrameRenderThread(container, thumbnailScale, previewBitmap, metadata, this);
-      processingThread.frameIndex = Math.max(0, Math.min(metadata.numFrames - 1, lastFrameIndex.get()));
+      processingThread.frameIndex = shownFrame();
       updateThread();
       state = STATE_SUSPENDED;
       processingThread.start();

@@ -83,8 +83,8 @@ public class RenderPhotoSettingsBindingImpl extends CameraControlsBinding {
                 vm.whitePoint, vm.saveRaw, vm.temperature, vm.saveJpeg, vm.sharpen0, vm.saturation, vm.exposure,
                 vm.burstCount, vm.tint, vm.denoise, vm.blacks, vm.sharpen1, vm.pop, vm.saveRawNoiseReduction};
         for (int i = 0; i < controls.length; i++) {
-            updateLiveDataRegistration(i, data[i]);
             if ((dirty & (0x10000L | 1L << i)) != 0) {
+                updateLiveDataRegistration(i, data[i]);
                 Object value = data[i] == null ? null : data[i].getValue();
                 if (controls[i] instanceof SeekBar) {
                     SeekBarBindingAdapter.setProgress((SeekBar) controls[i], safeUnbox((Integer) value));

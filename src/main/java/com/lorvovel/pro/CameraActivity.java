@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.documentfile.provider.DocumentFile;
 
 import com.lorvovel.pro.camera.NativeCamera;
 import com.lorvovel.pro.camera.cpp.NativeCameraBuffer;
+import com.lorvovel.pro.ui.ManageVideosFragment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -119,7 +119,7 @@ public class CameraActivity extends AppCompatActivity implements NativeCamera.Li
             camera.startRecording(part -> {
                         String file = part == 0 ? name + ".mcraw" : name + "." + part + ".mcraw";
                         OutputStream out = folder == null ? AppUtils.openVideoOutput(this, file) : getContentResolver().openOutputStream(
-                                DocumentFile.fromTreeUri(this, Uri.parse(part % 2 == 0 ? folder : folder2)).createFile("application/octet-stream", file).getUri());
+                                ManageVideosFragment.outputFolder(this, Uri.parse(part % 2 == 0 ? folder : folder2)).createFile("application/octet-stream", file).getUri());
                         return Objects.requireNonNull(out);
                     }, split,
                     timelapseSeconds > 0 ? VideoRecordingType.TIMELAPSE : VideoRecordingType.VIDEO,

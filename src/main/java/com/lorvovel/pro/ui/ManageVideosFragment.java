@@ -138,12 +138,11 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
         folders.add(output);
         folders.remove(null);
         Set<String> exported = new HashSet<>();
-        if (output != null)
-            for (Object e : AppUtils.listFiles(context, outputFolder(context, Uri.parse(output)).getUri()).stream().filter(new DirectoryFilter()).toArray())
-                exported.add(((DocumentEntry) e).name);
         HashMap<String, RenderJob> jobs = new HashMap<>();
         for (String folder : folders) {
             for (DocumentEntry entry : AppUtils.listFiles(context, outputFolder(context, Uri.parse(folder)).getUri())) {
+                if (folder.equals(output) && new DirectoryFilter().test(entry))
+                    exported.add(entry.name);
                 if (!entry.name.endsWith(".mcraw"))
                     continue;
                 String base = entry.name.substring(0, entry.name.length() - 6);
@@ -155,10 +154,11 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
                     job.uri = entry.uri;
                     job.timestamp = entry.lastModified;
                     job.enabled = !folder.equals(output);
-                    job.flag = exported.contains(job.name);
                 }
             }
         }
+        for (RenderJob job : jobs.values())
+            job.flag = job.uri != null && exported.contains(job.name);
         ArrayList<RenderJob> videos = new ArrayList<>(jobs.values());
         videos.sort(Comparator.comparingLong(new LongValueMapper(0)).reversed());
         return videos;

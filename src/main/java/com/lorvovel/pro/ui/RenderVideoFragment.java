@@ -265,7 +265,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         processor.channel2Gain = gain / warm;
         processor.channel0Offset = processor.channel1Offset = processor.channel2Offset = black;
         processor.updateThread();
-        processor.submitFrame(Math.min(processor.lastFrameIndex.get(), processor.metadata.numFrames - 1), force);
+        processor.submitFrame(processor.shownFrame(), force);
     }
 
     public void onSettingsChanged(boolean force) {
@@ -289,7 +289,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
             return;
         }
         processor.resume();
-        int frame = Math.max(0, Math.min(processor.lastFrameIndex.get(), processor.metadata.numFrames - 1) - 1);
+        int frame = Math.max(0, processor.shownFrame() - 1);
         processor.lastFrameIndex.set(frame);
         processor.submitFrame(frame, true);
     }
