@@ -35,16 +35,17 @@ public final class ManageVideosClickListener implements View.OnClickListener {
                 ManageVideosFragment manageVideosFragment = this.fragment;
                 VideoListAdapter videoListAdapter = manageVideosFragment.adapter;
                 if (videoListAdapter != null) {
+                    // With no usable folder the picker opens once; the picked folder exports them
+                    // all (ManageVideosObserver).
+                    if (manageVideosFragment.usableOutputFolder() == null) {
+                        manageVideosFragment.pendingExportAll = true;
+                        AppUtils.openFileBrowser(manageVideosFragment.requireContext(), manageVideosFragment.outputFolderLauncher);
+                        return;
+                    }
                     // Jobs are exported in the order the adapter lists them, one exportVideo call
                     // each.
                     for (RenderJob item : (List<RenderJob>) (List) videoListAdapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
                         manageVideosFragment.exportVideo(item);
-                        // With no usable folder the first export has opened the picker; the
-                        // picked folder exports them all (ManageVideosObserver).
-                        if (manageVideosFragment.pendingExportItem != null) {
-                            manageVideosFragment.pendingExportAll = true;
-                            return;
-                        }
                     }
                     return;
                 }

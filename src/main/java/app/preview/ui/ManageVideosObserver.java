@@ -44,7 +44,6 @@ public final class ManageVideosObserver
             // A waiting export starts with the chosen folder, and its row is marked processing
             // with the progress bar hidden.
             if (fragment_.pendingExportAll) {
-                fragment_.pendingExportItem = null;
                 new ManageVideosClickListener(fragment_, 1).onClick(null);
             } else if (fragment_.pendingExportItem != null) {
                 fragment_.startExport(fragment_.pendingExportItem,

@@ -45,18 +45,12 @@ public final class VideoActionListener implements View.OnClickListener {
                 // Stored first, so the pending video and action are set on every branch below.
                 fragment.pendingExportItem = item;
                 fragment.pendingExportMode = 3;
-                String outputUri = fragment.getActivity().getSharedPreferences("camera_prefs", 0)
-                        .getString("raw_video_output_uri", null);
+                Uri uri = fragment.usableOutputFolder();
                 // Ask for an output folder when none is stored or the stored one is not usable
-                if (outputUri == null) {
+                if (uri == null) {
                     AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
                 } else {
-                    Uri uri = Uri.parse(outputUri);
-                    if (!ManageVideosFragment.outputFolder(fragment.requireContext(), uri).canWrite()) {
-                        AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
-                    } else {
-                        fragment.startExport(item, uri, -1, 3);
-                    }
+                    fragment.startExport(item, uri, -1, 3);
                 }
                 // Runs on every path, including when only a folder request was made.
                 fragment.adapter.updateProgress(item.name, Boolean.TRUE, -1);

@@ -173,9 +173,9 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
     public void exportVideo(RenderJob job) {
         int options = (scaleDng ? 1 : 0) | (zippedDng ? 2 : 0) | (deleteAfterExport ? 4 : 0) | (correctVignette ? 8 : 0)
                 | (noClipHighlights ? 16 : 0) | (uncompressedDng ? 32 : 0);
-        String output = requireContext().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).getString("raw_video_output_uri", null);
-        if (output != null && outputFolder(requireContext(), Uri.parse(output)).canWrite()) {
-            startExport(job, Uri.parse(output), options, 0);
+        Uri output = usableOutputFolder();
+        if (output != null) {
+            startExport(job, output, options, 0);
             adapter.updateProgress(job.name, Boolean.TRUE, -1);
             return;
         }
@@ -183,6 +183,12 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
         pendingExportOptions = options;
         pendingExportMode = 0;
         AppUtils.openFileBrowser(requireContext(), outputFolderLauncher);
+    }
+
+    // The stored output folder, or null when none is stored or it cannot be written.
+    public Uri usableOutputFolder() {
+        String output = requireContext().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).getString("raw_video_output_uri", null);
+        return output != null && outputFolder(requireContext(), Uri.parse(output)).canWrite() ? Uri.parse(output) : null;
     }
 
     // A folder: a tree picked with the folder picker (content://), or a plain directory (file://),

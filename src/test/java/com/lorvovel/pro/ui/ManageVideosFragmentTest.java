@@ -196,6 +196,10 @@ public class ManageVideosFragmentTest {
         await(() -> !older.exists() && row(1) != null && row(1).moveVideoButton.getVisibility() == View.GONE);
         assertTrue(new File(out, "older.mcraw").exists());
         assertEquals(4, fragment.adapter.getItemCount());
+        // the move leaves no export waiting: Export all needs no picker and exports every recording
+        fragment.requireView().findViewById(R.id.exportAllBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        await(() -> frames(out, "newer") == 12 && frames(out, "older") == 8);
     }
 
     @Test
