@@ -131,9 +131,14 @@ public class CameraActivity extends AppCompatActivity implements NativeCamera.Li
         }
     }
 
-    /** Ends a timelapse whose countdown reached zero. */
+    /**
+     * Ends a timelapse whose countdown reached zero. UiTaskRunner 9 also calls it for a plain
+     * recording whose first tick comes in the millisecond it started, which goes on.
+     */
     public void onTimelapseFinished() {
-        camera.stopRecording();
+        if (timerTask.timelapse) {
+            camera.stopRecording();
+        }
     }
 
     /** Turns the controls upright for the device's orientation; the screen itself does not turn. */
