@@ -2,6 +2,7 @@ package app.preview.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.await;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,10 +31,8 @@ import com.lorvovel.pro.processor.NativeProcessor;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,14 +103,6 @@ public class RenderPhotoFragmentTest {
     private Bitmap page(int i) {
         PreviewAdapter2 pages = (PreviewAdapter2) fragment.viewPager.getAdapter();
         return pages == null ? null : pages.items.get(i).bitmap;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

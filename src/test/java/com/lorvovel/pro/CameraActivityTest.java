@@ -37,6 +37,7 @@ import app.preview.ui.SettingsFragment;
 import app.preview.ui.VideoViewHolder;
 import camera.VideoRecordingType;
 import testutil.FolderDocumentsProvider;
+import testutil.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -129,13 +130,10 @@ public class CameraActivityTest {
         assertArrayEquals(new String[]{name + ".1.mcraw"}, second.list());
 
         activity.findViewById(R.id.manageVideosBtn).performClick();
-        run(20);
+        Ui.await(() -> Ui.videoRow(activity, 0) != null);
         ManageVideosFragment videos = (ManageVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        for (int i = 0; i < 200 && (videos.recyclerView.findViewHolderForAdapterPosition(0) == null); i++) {
-            run(20);
-        }
         assertEquals(1, videos.adapter.getItemCount());
-        VideoViewHolder row = (VideoViewHolder) videos.recyclerView.findViewHolderForAdapterPosition(0);
+        VideoViewHolder row = Ui.videoRow(activity, 0);
         assertTrue(row.numFramesText.getText().toString().startsWith(activity.camera.getVideoRecordingStats().capturedFrames + " "));
     }
 

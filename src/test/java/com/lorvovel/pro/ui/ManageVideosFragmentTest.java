@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.await;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,14 +15,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.lorvovel.pro.CameraActivity;
 import com.lorvovel.pro.PhotoRenderActivity;
@@ -28,8 +27,6 @@ import com.lorvovel.pro.R;
 import com.lorvovel.pro.RenderVideoActivity;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.preview.ui.VideoViewHolder;
 import testutil.Containers;
 import testutil.FolderDocumentsProvider;
+import testutil.Ui;
 
 // Recordings in files/videos; the screen is opened with the camera screen's manage-videos button.
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +63,7 @@ public class ManageVideosFragmentTest {
         Containers.make(videos, "split", 9, 64, 48, 3, true).setLastModified(1_500_000_000_000L);
         assertTrue(new File(videos, "split.1.mcraw").delete());
         Containers.make(videos, "broken", 4, 64, 48, 1, false).setLastModified(1_400_000_000_000L);
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        Ui.startWorkManager(app);
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         activity.findViewById(R.id.manageVideosBtn).performClick();
         await(() -> row(0) != null && row(1) != null && row(0).previewList.getChildCount() > 0 && row(1).previewList.getChildCount() > 0);
@@ -77,20 +71,7 @@ public class ManageVideosFragmentTest {
     }
 
     private VideoViewHolder row(int i) {
-        ManageVideosFragment f = (ManageVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return f == null || f.recyclerView == null ? null : (VideoViewHolder) f.recyclerView.findViewHolderForAdapterPosition(i);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(View v) {
-        return ((android.widget.TextView) v).getText().toString();
+        return Ui.videoRow(activity, i);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.lorvovel.pro.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.await;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,9 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.lorvovel.pro.CameraActivity;
@@ -37,16 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
-import app.preview.ui.VideoViewHolder;
 import render.RenderPreset;
 import testutil.Containers;
+import testutil.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderVideoFragmentTest {
@@ -58,37 +56,20 @@ public class RenderVideoFragmentTest {
     // Camera screen -> Manage videos -> the row's export-to-video (or play) button -> render screen;
     // viaList false starts the render screen with the intent that button sends.
     void open(boolean play, boolean viaList) throws Exception {
-        try {
-            WorkManager.getInstance(ctx);
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        }
+        Ui.startWorkManager(ctx);
         File clip = Containers.make(new File(ctx.getFilesDir(), "videos"), "clip", FRAMES, 64, 48);
         Intent intent = new Intent(ctx, RenderVideoActivity.class).putExtra("videoName", "clip")
                 .putExtra("videoUris", Uri.fromFile(clip).toString()).putExtra("play", play);
         if (viaList) {
             CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
             camera.findViewById(R.id.manageVideosBtn).performClick();
-            await(() -> row(camera) != null);
-            (play ? row(camera).playButton : row(camera).exportToVideoButton).performClick();
+            await(() -> Ui.videoRow(camera, 0) != null);
+            (play ? Ui.videoRow(camera, 0).playButton : Ui.videoRow(camera, 0).exportToVideoButton).performClick();
             intent = shadowOf(camera).getNextStartedActivity();
         }
         activity = Robolectric.buildActivity(RenderVideoActivity.class, intent).setup().get();
         fragment = (RenderVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         await(() -> fragment.previewImage.getDrawable() != null);
-    }
-
-    static VideoViewHolder row(CameraActivity camera) {
-        ManageVideosFragment list = (ManageVideosFragment) camera.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return list == null || list.recyclerView == null ? null : (VideoViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     int[] pixels() {
@@ -100,10 +81,6 @@ public class RenderVideoFragmentTest {
 
     static double mean(int[] px) {
         return Arrays.stream(px).map(p -> (p >> 16 & 255) + (p >> 8 & 255) + (p & 255)).average().orElse(0);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -28,6 +27,7 @@ import java.util.zip.ZipFile;
 import export.BitDepth;
 import export.ChromaSubsampling;
 import testutil.Containers;
+import testutil.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +41,7 @@ public class VideoProcessWorkerTest {
 
    WorkInfo run(Data.Builder input, File folder) throws Exception {
       out.mkdirs();
-      try {
-         WorkManager.getInstance(ctx);
-      } catch (IllegalStateException notStarted) {
-         WorkManager.initialize(ctx, new Configuration.Builder().build());
-      }
+      Ui.startWorkManager(ctx);
       String[] uris = {Uri.fromFile(new File(videos, "clip.mcraw")).toString(), Uri.fromFile(new File(videos, "clip.1.mcraw")).toString()};
       OneTimeWorkRequest req = new OneTimeWorkRequest.Builder(VideoProcessWorker.class)
               .setInputData(input.putString("name", "clip").putStringArray("uris", uris).putString("output", Uri.fromFile(folder).toString()).build()).build();
