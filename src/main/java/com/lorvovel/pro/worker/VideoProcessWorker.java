@@ -10,6 +10,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.lorvovel.pro.DocumentEntry;
 import com.lorvovel.pro.camera.NativeContainer;
 import com.lorvovel.pro.camera.cpp.NativeCameraException;
 import com.lorvovel.pro.camera.cpp.NativeRawContainerMetadata;
@@ -24,8 +25,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -102,8 +105,9 @@ public final class VideoProcessWorker extends Worker {
       int frames = frameCount > 0 ? Math.min(frameCount, m.numFrames) : m.numFrames;
       int dngScale = (options & SCALE_DNG) != 0 ? Math.max(1, scale) : 1;
       boolean compress = (options & UNCOMPRESSED_DNG) == 0;
-      ZipOutputStream zip = (options & ZIPPED_DNG) != 0 ? new ZipOutputStream(open(create(folder, "application/zip", container.name + ".zip"))) : null;
+      ZipOutputStream zip = (options & ZIPPED_DNG) != 0 ? new ZipOutputStream(open(create(folder, files(folder), "application/zip", container.name + ".zip"))) : null;
       DocumentFile dir = zip == null ? subfolder(folder, container.name) : null;
+      Map<String, Uri> old = dir == null ? null : files(dir);
       try {
          for (int i = 0; i < frames; i++) {
             String file = String.format(Locale.US, "%s_%06d.dng", container.name, i);
@@ -116,7 +120,7 @@ public final class VideoProcessWorker extends Worker {
                NativeProcessor.writeDng(bayer, m.width, m.height, m, dngScale, compress, zip);
                zip.closeEntry();
             } else {
-               try (OutputStream out = open(create(dir, "image/x-adobe-dng", file))) {
+               try (OutputStream out = open(create(dir, old, "image/x-adobe-dng", file))) {
                   NativeProcessor.writeDng(bayer, m.width, m.height, m, dngScale, compress, out);
                }
             }
@@ -131,8 +135,9 @@ public final class VideoProcessWorker extends Worker {
 
    private void exportVideo(NativeContainer container, NativeExportOptions o, DocumentFile dir) throws IOException {
       int frames = container.getMetadata().numFrames;
+      Map<String, Uri> old = files(dir);
       for (int i = 0; i < frames; i++) {
-         try (OutputStream out = open(create(dir, "image/jpeg", String.format(Locale.US, "frame_%06d.jpg", i)))) {
+         try (OutputStream out = open(create(dir, old, "image/jpeg", String.format(Locale.US, "frame_%06d.jpg", i)))) {
             NativeProcessor.encodeVideoFrame(container, i, o, out);
          }
          setProgressAsync(new Data.Builder().putInt("progress", (i + 1) * 100 / frames).build());
@@ -148,14 +153,15 @@ public final class VideoProcessWorker extends Worker {
       }
       long total = Math.max(1, sizes.stream().mapToLong(new LongValueMapper(1)).sum()), copied = 0;
       byte[] buf = new byte[1 << 16];
+      Map<String, Uri> inFolder = files(folder);
       for (Uri part : parts) {
-         DocumentFile src = source(part), there = folder.findFile(src.getName());
+         DocumentFile src = source(part);
          // A part already in the folder stays where it is.
-         if (there != null && there.getUri().equals(part)) {
+         if (part.equals(inFolder.get(src.getName()))) {
             continue;
          }
          try (InputStream in = "file".equals(part.getScheme()) ? new FileInputStream(part.getPath()) : ctx.getContentResolver().openInputStream(part);
-              OutputStream out = open(create(folder, "application/octet-stream", src.getName()))) {
+              OutputStream out = open(create(folder, inFolder, "application/octet-stream", src.getName()))) {
             for (int n; (n = in.read(buf)) > 0; copied += n) {
                out.write(buf, 0, n);
             }
@@ -184,10 +190,18 @@ public final class VideoProcessWorker extends Worker {
       return dir;
    }
 
-   private static DocumentFile create(DocumentFile dir, String mimeType, String name) throws IOException {
-      DocumentFile old = dir.findFile(name);
-      if (old != null) {
-         old.delete();
+   // The files of dir by name, listed once so that the files of an export replace old ones without a search each.
+   private Map<String, Uri> files(DocumentFile dir) {
+      Map<String, Uri> files = new HashMap<>();
+      for (DocumentEntry entry : AppUtils.listFiles(getApplicationContext(), dir.getUri())) {
+         files.put(entry.name, entry.uri);
+      }
+      return files;
+   }
+
+   private DocumentFile create(DocumentFile dir, Map<String, Uri> files, String mimeType, String name) throws IOException {
+      if (files.containsKey(name)) {
+         AppUtils.deleteFile(getApplicationContext(), files.get(name));
       }
       // A plain folder takes the name as it is; a document provider adds the extension itself.
       DocumentFile file = "file".equals(dir.getUri().getScheme())
