@@ -86,6 +86,8 @@ public class RenderVideoFragmentTest {
     @Test
     public void previewFollowsScrubbingAndSettings() throws Exception {
         open(false, true);
+        // no render of the opening waits, else the scrub's (not forced) would be dropped
+        await(() -> fragment.frameProcessor.executor.getQueue().isEmpty());
         int[] first = pixels();
         fragment.progressBar.setProgress(75);
         shadowOf(fragment.progressBar).getOnSeekBarChangeListener().onProgressChanged(fragment.progressBar, 75, true);
