@@ -633,6 +633,9 @@ public abstract class AppUtils {
 				else {
 					Log.e("LorvoVel", "Failed to open " + uri);
 				}
+			} catch (IOException | RuntimeException e) {
+				fds.forEach(NativeProcessor::CloseFd);
+				throw e;
 			}
 		}
 

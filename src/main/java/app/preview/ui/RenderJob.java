@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs are equal by name only, and a null name throws in equals.
+ * Jobs are equal by name only and hash by it, and a null name throws in equals and hashCode.
  */
 public final class RenderJob implements Cloneable {
 
@@ -54,5 +54,10 @@ public final class RenderJob implements Cloneable {
 
          return job.name.equals(this.name);
       }
+   }
+
+   @Override
+   public final int hashCode() {
+      return name.hashCode();
    }
 }

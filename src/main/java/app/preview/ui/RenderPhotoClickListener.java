@@ -45,11 +45,6 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
                     // becomes 1 below through Math.max.
                     int numImages = ((Integer) owner.viewModel.burstCount.getValue()).intValue() * 4;
                     if (adapter != null) {
-                        // Save is disabled before the task is queued.
-                        // RenderPhotoFragment.onCaptured, on the fragment passed to the task,
-                        // enables it again.
-                        owner.requireView().findViewById(R.id.saveBtn).setEnabled(false);
-
                         owner.requireView().findViewById(R.id.topInfoBar).setAlpha(0.25f);
                         owner.requireView().findViewById(R.id.topInfoBar).animate().alpha(1).setDuration(250).start();
 
@@ -63,6 +58,10 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
                         }
 
                         if (captureBuffer != null) {
+                            // Save is disabled before the task is queued.
+                            // RenderPhotoFragment.onCaptured, on the fragment passed to the task,
+                            // enables it again.
+                            owner.requireView().findViewById(R.id.saveBtn).setEnabled(false);
                             AppUtils.logStringEvent(owner.analytics, "camera_action", "capture", "BURST");
 
                             ExportManager exporter = owner.exporter;

@@ -163,7 +163,8 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
                         exportManager.executor);
             }
             // Registered whether or not a load was started, so previews already held are observed
-            // too.
+            // too; the observer of an earlier resume is removed first.
+            controller.previews.removeObservers(getViewLifecycleOwner());
             controller.previews.observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 0));
         }
 

@@ -36,11 +36,11 @@ public final class RenderVideoLabelObserver implements Observer<Object> {
                 // 0 means off; other values are shown one lower, so 1 reads "0".
                 if (num.intValue() == 0) {
                     settingsLayoutBinding.optionValueLabel.setText(owner.requireActivity().getString(R.string.denoise_off));
-                    return;
                 } else {
                     settingsLayoutBinding.optionValueLabel.setText(String.valueOf(num.intValue() - 1));
-                    return;
                 }
+                owner.onSettingsChanged(false);
+                return;
             case 1:
                 RenderVideoFragment renderVideoFragment = this.fragment;
                 SettingsLayoutBinding settingsLayoutBinding2 = this.labels;

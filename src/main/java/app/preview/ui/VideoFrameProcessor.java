@@ -140,6 +140,10 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
          container.close();
       }
 
+      if(mExportManager != null) {
+         mExportManager.close();
+      }
+
       container = null;
       // From here on submitFrame ignores every request.
       state = STATE_CLOSED;
@@ -221,7 +225,8 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
               Bitmap.Config.ARGB_8888
       );
 
-      state = STATE_OPENED;
+      if(state != STATE_CLOSED)
+         state = STATE_OPENED;
 
       // The listener is told only after both bitmaps exist.
       listener.onMetadata(this.metadata);
@@ -295,8 +300,9 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
 
    @Override
    public void onFinished() {
-      // Sets OPENED whatever the current state was.
-      state = STATE_OPENED;
+      // Sets OPENED unless the processor is closed.
+      if(state != STATE_CLOSED)
+         state = STATE_OPENED;
       listener.onFinished();
    }
 }

@@ -178,7 +178,10 @@ public final class VideoListAdapter
             statusStr = context.getString(R.string.this_video_has_been_exported);
 
         // Status precedence: processing, then missing parts, then no metadata, then ready. Later
-        // text replaces the exported notice.
+        // text replaces the exported notice. Move is both enabled and shown only when the item
+        // allows it.
+        viewHolder.moveVideoButton.setEnabled(entry.item.enabled);
+        viewHolder.moveVideoButton.setVisibility(entry.item.enabled ? View.VISIBLE : View.GONE);
         if (entry.isSelected) {
             // While processing, every action including move is disabled.
             viewHolder.moveVideoButton.setEnabled(false);
@@ -215,9 +218,6 @@ public final class VideoListAdapter
             viewHolder.exportToPhotoButton.setEnabled(true);
             viewHolder.deleteButton.setEnabled(true);
             viewHolder.playButton.setEnabled(true);
-            // Move is both enabled and shown only when the item allows it.
-            viewHolder.moveVideoButton.setEnabled(entry.item.enabled);
-            viewHolder.moveVideoButton.setVisibility(entry.item.enabled ? View.VISIBLE : View.GONE);
 
             if (entry.item.active) {
                 statusStr = context.getString(R.string.corrupted_video_warning);
@@ -244,8 +244,10 @@ public final class VideoListAdapter
                         new PreviewsTask(taskRunner, entry.container, this), taskRunner.executor);
 
                 CompletableFuture<Void> tasks = CompletableFuture.allOf(loadF, previewF);
-                tasks.thenRun(() -> {
+                // The container is needed only for these two tasks.
+                tasks.whenComplete((done, error) -> {
                     entry.isExpanded = true;
+                    entry.container.close();
                 });
             }
             catch (Exception e) {

@@ -27,6 +27,9 @@ import com.lorvovel.pro.R;
 import com.lorvovel.pro.RenderVideoActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.preview.ui.RenderJob;
+import app.preview.ui.VideoEntry;
 import app.preview.ui.VideoViewHolder;
 import testutil.Containers;
 import testutil.FolderDocumentsProvider;
@@ -91,6 +96,19 @@ public class ManageVideosFragmentTest {
         assertFalse(row(2).exportToDngButton.isEnabled());
         assertEquals(app.getString(R.string.corrupted_video_warning), text(row(3).statusText));
         assertTrue(row(3).deleteButton.isEnabled());
+        // Each row's container is closed once its metadata and thumbnails are read.
+        for (VideoEntry entry : fragment.adapter.items) {
+            await(() -> {
+                try {
+                    entry.container.readFrame(0);
+                    return false;
+                } catch (IOException closed) {
+                    return true;
+                }
+            });
+        }
+        // Jobs are equal by name, also as set members.
+        assertEquals(1, new HashSet<>(Arrays.asList(new RenderJob("older"), fragment.adapter.items.get(1).item)).size());
     }
 
     @Test

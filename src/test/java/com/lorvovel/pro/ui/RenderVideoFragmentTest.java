@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import app.preview.ui.VideoFrameProcessor;
 import render.RenderPreset;
 import testutil.Containers;
 import testutil.Ui;
@@ -123,6 +124,14 @@ public class RenderVideoFragmentTest {
         assertTrue(text(fragment.binding.storageFolderLabel2), text(fragment.binding.storageFolderLabel2).contains("3"));
         shadowOf(fragment.binding.seekBarThree).getOnTouchListener().onTouch(fragment.binding.seekBarThree, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> mean(pixels()) > before * 1.3);
+
+        // Leaving the screen closes the processor with its loading thread; a finish reported
+        // after that leaves it closed, so a frame request is ignored.
+        VideoFrameProcessor processor = fragment.frameProcessor;
+        processor.close();
+        assertTrue(processor.mExportManager.executor.isShutdown());
+        processor.onFinished();
+        processor.submitFrame(0, true);
     }
 
     @Test
