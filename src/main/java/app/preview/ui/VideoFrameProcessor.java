@@ -213,7 +213,9 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       previewScale = Math.max(2, previewScale);
       thumbnailScale = Math.min(8, Math.max(2, thumbnailScale));
 
-      // Create preview bitmap
+      // Create preview bitmap. Each bitmap is filled at the scale it is sized by: this one at the
+      // thumbnail scale by scrubs and playback, thumbnailBitmap at the preview scale by forced
+      // renders (see RenderFinishRunnable).
       previewBitmap = Bitmap.createBitmap(
               metadata.width  / thumbnailScale,
               metadata.height / thumbnailScale,
