@@ -1,6 +1,6 @@
 package app.common;
 
-/** Pairs two objects for a thumbnail adapter: kind 4 = (RenderPhotoFragment, PreviewAdapter2). */
+/** Pairs two objects for a thumbnail adapter: kind 4 = (RenderPhotoFragment, BufferPreviewAdapter). */
 public final class AdapterBinding {
     public final int kind;
     public final Object first;

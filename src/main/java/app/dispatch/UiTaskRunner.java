@@ -362,8 +362,8 @@ public final class UiTaskRunner implements Runnable {
                 // While the subscription check passes, the button shows the pending text and stays
                 // disabled.
                 if (BillingConnector.INSTANCE.supportsSubscription(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
-                    photoFragment.binding.resetButton.setText(photoFragment.getString(R.string.purchase_pending));
-                    photoFragment.binding.resetButton.setEnabled(false);
+                    photoFragment.binding.unlockButton.setText(photoFragment.getString(R.string.purchase_pending));
+                    photoFragment.binding.unlockButton.setEnabled(false);
                 }
                 else {
                     String purchaseText = photoFragment.getString(R.string.photo_render);
@@ -371,10 +371,10 @@ public final class UiTaskRunner implements Runnable {
                     // With a null price the label keeps its old text, but the button is still
                     // enabled.
                     if (price != null) {
-                        photoFragment.binding.resetButton.setText(photoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
+                        photoFragment.binding.unlockButton.setText(photoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
                     }
 
-                    photoFragment.binding.resetButton.setEnabled(true);
+                    photoFragment.binding.unlockButton.setEnabled(true);
                 }
 
                 break;

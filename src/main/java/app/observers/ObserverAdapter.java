@@ -7,13 +7,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.Locale;
 
-import app.preview.ui.PhotoViewHolder2;
+import app.preview.ui.BufferPhotoViewHolder;
 import app.ui.binding.CameraControlsBinding;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Kind 16 (CameraControlsBinding): shows the burst length, four frames per step. Kind 15
- * (PhotoViewHolder2): while its photo is zoomed in, the pager does not take swipes.
+ * (BufferPhotoViewHolder): while its photo is zoomed in, the pager does not take swipes.
  */
 public final class ObserverAdapter implements Observer<Object>, PhotoViewAttacher.OnScaleChangeListener {
     public final int kind;
@@ -26,12 +26,12 @@ public final class ObserverAdapter implements Observer<Object>, PhotoViewAttache
 
     @Override
     public void onChanged(Object value) {
-        ((CameraControlsBinding) target).focusValueText.setText(String.format(Locale.US, "%d", (Integer) value * 4));
+        ((CameraControlsBinding) target).photoBurstText.setText(String.format(Locale.US, "%d", (Integer) value * 4));
     }
 
     @Override
     public void onScaleChange(float scaleFactor, float focusX, float focusY) {
-        PhotoViewHolder2 holder = (PhotoViewHolder2) target;
+        BufferPhotoViewHolder holder = (BufferPhotoViewHolder) target;
         View view = holder.itemView;
         while (!(view instanceof ViewPager2) && view.getParent() instanceof View) {
             view = (View) view.getParent();

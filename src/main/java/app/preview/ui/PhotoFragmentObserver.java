@@ -139,7 +139,7 @@ public final class PhotoFragmentObserver implements Observer {
                     settings.exposure = 0.0f;
                     settings.shadows = Math.min(8.0f, settings.shadows);
 
-                    PreviewAdapter2 previewAdapter = new PreviewAdapter2(
+                    BufferPreviewAdapter previewAdapter = new BufferPreviewAdapter(
                             hostedPreviewFragment.getContext(), container2, hostedPreviewFragment.exporter, hostedPreviewFragment.buffers);
                     hostedPreviewFragment.viewPager.setAdapter(previewAdapter);
 

@@ -40,7 +40,7 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
             case 0: {
                 RenderPhotoFragment owner = this.owner;
                 if (owner.viewModel.getContainer() != null) {
-                    PreviewAdapter2 adapter = (PreviewAdapter2) owner.viewPager.getAdapter();
+                    BufferPreviewAdapter adapter = (BufferPreviewAdapter) owner.viewPager.getAdapter();
                     // Four images per burstCount step, so burstCount 3 gives 12. A result of 0
                     // becomes 1 below through Math.max.
                     int numImages = ((Integer) owner.viewModel.burstCount.getValue()).intValue() * 4;

@@ -178,24 +178,24 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         // In-memory containers and buyers of the in-app feature get an enabled save button and no
         // purchase controls.
         if(containerMode == 2 || BillingConnector.INSTANCE.supportsInApp(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
-            binding.controlsLayout.setVisibility(View.GONE);
+            binding.purchaseControls.setVisibility(View.GONE);
 
             requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(true);
             requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(1.0f);
         }
         else {
-            binding.controlsLayout.setVisibility(View.VISIBLE);
+            binding.purchaseControls.setVisibility(View.VISIBLE);
 
             requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setEnabled(false);
             requireView().findViewById(com.lorvovel.pro.R.id.saveBtn).setAlpha(0.5f);
 
-            // With a subscription available, resetButton, which opens the purchase screen, is
+            // With a subscription available, unlockButton, which opens the purchase screen, is
             // disabled.
             if(BillingConnector.INSTANCE.supportsSubscription(Feature.PHOTO_FROM_VIDEO_RENDERER)) {
-                binding.resetButton.setEnabled(false);
+                binding.unlockButton.setEnabled(false);
             }
             else {
-                binding.resetButton.setEnabled(true);
+                binding.unlockButton.setEnabled(true);
             }
         }
     }
@@ -220,7 +220,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
      * changes; seekbar releases pass 3.
      */
     public final void applyPostProcess(int previewOrientationDeg) {
-        PreviewAdapter2 adapter = (PreviewAdapter2) viewPager.getAdapter();
+        BufferPreviewAdapter adapter = (BufferPreviewAdapter) viewPager.getAdapter();
         if(adapter == null) {
             return;
         }
@@ -365,8 +365,8 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         // Set viewpager callback
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
-        // resetButton opens the purchase screen: action 2 falls to the default branch.
-        binding.resetButton.setOnClickListener(new RenderPhotoClickListener(this, 2));
+        // unlockButton opens the purchase screen: action 2 falls to the default branch.
+        binding.unlockButton.setOnClickListener(new RenderPhotoClickListener(this, 2));
 
         if(getContext() != null) {
             WorkManager.getInstance(getContext()).getWorkInfosForUniqueWorkLiveData("ImageProcessor").observe(getViewLifecycleOwner(), new PhotoFragmentObserver(this, 1));

@@ -36,7 +36,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
                 String format = String.format(Locale.US, "%d%%", value);
-                controls.histogramLabel.setText(format);
+                controls.photoShadowsText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -47,7 +47,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 Integer value = (Integer) temperature;
                 // The label reads contrast from the view model, not the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.contrast.getValue());
-                controls.tintLabel.setText(format);
+                controls.photoContrastText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -61,12 +61,12 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 int s = value.intValue() - 1;
 
                 if (s < 0) {
-                    controls.sharpnessLabel.setText(fragment.requireActivity().getString(R.string.denoise_auto));
+                    controls.photoDenoiseText.setText(fragment.requireActivity().getString(R.string.denoise_auto));
                 } else {
                     if (s == 0) {
-                        controls.sharpnessLabel.setText(fragment.requireActivity().getString(R.string.denoise_off));
+                        controls.photoDenoiseText.setText(fragment.requireActivity().getString(R.string.denoise_off));
                     } else {
-                        controls.sharpnessLabel.setText(String.valueOf(value.intValue() - 1));
+                        controls.photoDenoiseText.setText(String.valueOf(value.intValue() - 1));
                     }
                 }
                 break;
@@ -77,7 +77,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
                 // Stored with an offset of 50, so 60 shows "10" and 40 shows "-10".
-                controls.gammaLabel.setText(String.format(Locale.US, "%d", value.intValue() - 50));
+                controls.photoWhitePointText.setText(String.format(Locale.US, "%d", value.intValue() - 50));
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -87,7 +87,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
                 String format = String.format(Locale.US, "%d%%", value);
-                controls.isoLabel.setText(format);
+                controls.photoBlacksText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -97,7 +97,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 CameraControlsBinding controls = this.binding;
                 Integer value = (Integer) temperature;
                 String format = String.format(Locale.US, "%d%%", value);
-                controls.exposureLabel.setText(format);
+                controls.photoSharpnessText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -106,7 +106,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
                 Integer objectValue = (Integer) temperature;
-                TextView view = controls.focusLabel;
+                TextView view = controls.photoExposureText;
                 // Quarter steps around 16: 20 passes 1.0 and 12 passes -1.0. A missing exposure
                 // falls back to 16, which passes 0.
                 String text = String.format("%s EV", AppUtils.formatSignedFloat(
@@ -123,7 +123,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 Integer value = (Integer) temperature;
                 // Same offset of 50 as white point, so 50 shows "0".
                 String format = String.format(Locale.US, "%d", value.intValue() - 50);
-                controls.shutterLabel.setText(format);
+                controls.photoSaturationText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -137,7 +137,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 String format = String.format(
                         Locale.US, "%dk", ((Integer) fragment.viewModel
                                 .getValueOrDefault(fragment.viewModel.temperature, 2500)).intValue() + 2000);
-                controls.noiseLabel.setText(format);
+                controls.photoTemperatureText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -151,7 +151,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 String format = String.format(Locale.US, "%d%%",
                         ((Integer) fragment.viewModel
                                 .getValueOrDefault(fragment.viewModel.tint, 150)).intValue() - 150);
-                controls.noiseValueText.setText(format);
+                controls.photoTintText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -162,7 +162,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 Integer value = (Integer) temperature;
                 // Reads sharpen1 from the view model rather than the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.sharpen1.getValue());
-                controls.shutterValueText.setText(format);
+                controls.photoDetailText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }
@@ -173,7 +173,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
                 Integer value = (Integer) temperature;
                 // Reads pop from the view model rather than the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.pop.getValue());
-                controls.isoValueText.setText(format);
+                controls.photoPopText.setText(format);
                 fragment.applyPostProcess(2);
                 break;
             }

@@ -36,7 +36,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             NativeCameraBuffer buffer = adapter.items.get(selected).buffer;
             Bitmap bitmap = adapter.items.get(adapter.selected).bitmap;
             RenderPhotoFragment fragment = (RenderPhotoFragment) binding.first;
-            PreviewAdapter2 previewAdapter = (PreviewAdapter2) binding.second;
+            BufferPreviewAdapter previewAdapter = (BufferPreviewAdapter) binding.second;
             int initialIndex = RenderPhotoFragment.initialIndex;
             fragment.getClass();
             // Both adapters are indexed alike. The thumbnail bitmap is copied over only when that

@@ -16,38 +16,38 @@ import postprocess.PostProcessController;
  * a final field, and keeps the view model in a field that callers may set after construction.
  */
 public abstract class CameraControlsBinding extends ViewDataBinding {
-    public final SeekBar exposureSeekBar;
-    public final TextView exposureLabel;
-    public final TextView isoLabel;
-    public final SeekBar isoSeekBar;
-    public final TextView isoValueText;
-    public final CheckBox autoFocusCheckBox;
-    public final TextView focusLabel;
-    public final SeekBar focusSeekBar;
-    public final TextView focusValueText;
-    public final SeekBar zoomSeekBar;
-    public final SeekBar whiteBalanceSeekBar;
-    public final SeekBar tintSeekBar;
-    public final TextView tintLabel;
-    public final LinearLayout panelLayout;
-    public final Button resetButton;
-    public final LinearLayout controlsLayout;
-    public final TextView shutterLabel;
-    public final CheckBox stabilizeCheckBox;
-    public final CheckBox histogramCheckBox;
-    public final TextView histogramLabel;
-    public final SeekBar shutterSeekBar;
-    public final TextView shutterValueText;
+    public final SeekBar photoExposureSeekBar;
+    public final TextView photoSharpnessText;
+    public final TextView photoBlacksText;
+    public final SeekBar detailSeekBar;
+    public final TextView photoPopText;
+    public final CheckBox saveRawCheckBox;
+    public final TextView photoExposureText;
+    public final SeekBar burstSeekBar;
+    public final TextView photoBurstText;
+    public final SeekBar popSeekBar;
+    public final SeekBar videoTemperatureSeekBar;
+    public final SeekBar videoTintSeekBar;
+    public final TextView photoContrastText;
+    public final LinearLayout photoSettingsPanel;
+    public final Button unlockButton;
+    public final LinearLayout purchaseControls;
+    public final TextView photoSaturationText;
+    public final CheckBox saveRawNoiseReductionCheckBox;
+    public final CheckBox saveJpegCheckBox;
+    public final TextView photoShadowsText;
+    public final SeekBar photoShadowsSeekbar;
+    public final TextView photoDetailText;
     public final SeekBar sharpnessSeekBar;
-    public final TextView sharpnessLabel;
-    public final TextView noiseLabel;
-    public final TextView noiseValueText;
-    public final SeekBar noiseSeekBar;
-    public final SeekBar contrastSeekBar;
-    public final SeekBar saturationSeekBar;
-    public final SeekBar brightnessSeekBar;
-    public final SeekBar gammaSeekBar;
-    public final TextView gammaLabel;
+    public final TextView photoDenoiseText;
+    public final TextView photoTemperatureText;
+    public final TextView photoTintText;
+    public final SeekBar denoiseSeekBar;
+    public final SeekBar videoContrastSeekBar;
+    public final SeekBar videoSaturationSeekBar;
+    public final SeekBar blacksSeekBar;
+    public final SeekBar videoWhitePointSeekBar;
+    public final TextView photoWhitePointText;
     public static final int DEFAULT_CONTROL_MODE = 0;
     /**
      * Not set by the constructor, so it is null until assigned; readers should allow for that.
@@ -61,73 +61,73 @@ public abstract class CameraControlsBinding extends ViewDataBinding {
      */
     public CameraControlsBinding(
             final View view,
-            final SeekBar exposureSeekBar,
-            final TextView exposureLabel,
-            final TextView isoLabel,
-            final SeekBar isoSeekBar,
-            final TextView isoValueText,
-            final CheckBox autoFocusCheckBox,
-            final TextView focusLabel,
-            final SeekBar focusSeekBar,
-            final TextView focusValueText,
-            final SeekBar zoomSeekBar,
-            final SeekBar whiteBalanceSeekBar,
-            final SeekBar tintSeekBar,
-            final TextView tintLabel,
-            final LinearLayout panelLayout,
-            final Button resetButton,
-            final LinearLayout controlsLayout,
-            final TextView shutterLabel,
-            final CheckBox stabilizeCheckBox,
-            final CheckBox histogramCheckBox,
-            final TextView histogramLabel,
-            final SeekBar shutterSeekBar,
-            final TextView shutterValueText,
+            final SeekBar photoExposureSeekBar,
+            final TextView photoSharpnessText,
+            final TextView photoBlacksText,
+            final SeekBar detailSeekBar,
+            final TextView photoPopText,
+            final CheckBox saveRawCheckBox,
+            final TextView photoExposureText,
+            final SeekBar burstSeekBar,
+            final TextView photoBurstText,
+            final SeekBar popSeekBar,
+            final SeekBar videoTemperatureSeekBar,
+            final SeekBar videoTintSeekBar,
+            final TextView photoContrastText,
+            final LinearLayout photoSettingsPanel,
+            final Button unlockButton,
+            final LinearLayout purchaseControls,
+            final TextView photoSaturationText,
+            final CheckBox saveRawNoiseReductionCheckBox,
+            final CheckBox saveJpegCheckBox,
+            final TextView photoShadowsText,
+            final SeekBar photoShadowsSeekbar,
+            final TextView photoDetailText,
             final SeekBar sharpnessSeekBar,
-            final TextView sharpnessLabel,
-            final TextView noiseLabel,
-            final TextView noiseValueText,
-            final SeekBar noiseSeekBar,
-            final SeekBar contrastSeekBar,
-            final SeekBar saturationSeekBar,
-            final SeekBar brightnessSeekBar,
-            final SeekBar gammaSeekBar,
-            final TextView gammaLabel
+            final TextView photoDenoiseText,
+            final TextView photoTemperatureText,
+            final TextView photoTintText,
+            final SeekBar denoiseSeekBar,
+            final SeekBar videoContrastSeekBar,
+            final SeekBar videoSaturationSeekBar,
+            final SeekBar blacksSeekBar,
+            final SeekBar videoWhitePointSeekBar,
+            final TextView photoWhitePointText
     ) {
         // Java requires this call first, so the superclass is set up before any field below is
         // assigned; it receives no binding component, the root view and the fixed value 16.
         super(null, view, 16);
-        this.exposureSeekBar = exposureSeekBar;
-        this.exposureLabel = exposureLabel;
-        this.isoLabel = isoLabel;
-        this.isoSeekBar = isoSeekBar;
-        this.isoValueText = isoValueText;
-        this.autoFocusCheckBox = autoFocusCheckBox;
-        this.focusLabel = focusLabel;
-        this.focusSeekBar = focusSeekBar;
-        this.focusValueText = focusValueText;
-        this.zoomSeekBar = zoomSeekBar;
-        this.whiteBalanceSeekBar = whiteBalanceSeekBar;
-        this.tintSeekBar = tintSeekBar;
-        this.tintLabel = tintLabel;
-        this.panelLayout = panelLayout;
-        this.resetButton = resetButton;
-        this.controlsLayout = controlsLayout;
-        this.shutterLabel = shutterLabel;
-        this.stabilizeCheckBox = stabilizeCheckBox;
-        this.histogramCheckBox = histogramCheckBox;
-        this.histogramLabel = histogramLabel;
-        this.shutterSeekBar = shutterSeekBar;
-        this.shutterValueText = shutterValueText;
+        this.photoExposureSeekBar = photoExposureSeekBar;
+        this.photoSharpnessText = photoSharpnessText;
+        this.photoBlacksText = photoBlacksText;
+        this.detailSeekBar = detailSeekBar;
+        this.photoPopText = photoPopText;
+        this.saveRawCheckBox = saveRawCheckBox;
+        this.photoExposureText = photoExposureText;
+        this.burstSeekBar = burstSeekBar;
+        this.photoBurstText = photoBurstText;
+        this.popSeekBar = popSeekBar;
+        this.videoTemperatureSeekBar = videoTemperatureSeekBar;
+        this.videoTintSeekBar = videoTintSeekBar;
+        this.photoContrastText = photoContrastText;
+        this.photoSettingsPanel = photoSettingsPanel;
+        this.unlockButton = unlockButton;
+        this.purchaseControls = purchaseControls;
+        this.photoSaturationText = photoSaturationText;
+        this.saveRawNoiseReductionCheckBox = saveRawNoiseReductionCheckBox;
+        this.saveJpegCheckBox = saveJpegCheckBox;
+        this.photoShadowsText = photoShadowsText;
+        this.photoShadowsSeekbar = photoShadowsSeekbar;
+        this.photoDetailText = photoDetailText;
         this.sharpnessSeekBar = sharpnessSeekBar;
-        this.sharpnessLabel = sharpnessLabel;
-        this.noiseLabel = noiseLabel;
-        this.noiseValueText = noiseValueText;
-        this.noiseSeekBar = noiseSeekBar;
-        this.contrastSeekBar = contrastSeekBar;
-        this.saturationSeekBar = saturationSeekBar;
-        this.brightnessSeekBar = brightnessSeekBar;
-        this.gammaSeekBar = gammaSeekBar;
-        this.gammaLabel = gammaLabel;
+        this.photoDenoiseText = photoDenoiseText;
+        this.photoTemperatureText = photoTemperatureText;
+        this.photoTintText = photoTintText;
+        this.denoiseSeekBar = denoiseSeekBar;
+        this.videoContrastSeekBar = videoContrastSeekBar;
+        this.videoSaturationSeekBar = videoSaturationSeekBar;
+        this.blacksSeekBar = blacksSeekBar;
+        this.videoWhitePointSeekBar = videoWhitePointSeekBar;
+        this.photoWhitePointText = photoWhitePointText;
     }
 }

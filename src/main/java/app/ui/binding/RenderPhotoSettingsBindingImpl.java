@@ -33,7 +33,7 @@ public class RenderPhotoSettingsBindingImpl extends CameraControlsBinding {
             R.id.photoTemperatureText, R.id.photoTintText, R.id.denoiseSeekBar, R.id.videoContrastSeekBar,
             R.id.videoSaturationSeekBar, R.id.blacksSeekBar, R.id.videoWhitePointSeekBar, R.id.photoWhitePointText};
     public long dirtyFlags;
-    // The two-way controls in dirty-bit order, which is also the order of the dispatchers' ids.
+    // The two-way controls in dirty-bit order, which is also the order of the dispatcher's ids.
     private final View[] controls;
 
     public RenderPhotoSettingsBindingImpl(View root) {
@@ -55,12 +55,11 @@ public class RenderPhotoSettingsBindingImpl extends CameraControlsBinding {
                 (TextView) b[17], (CheckBox) b[18], (CheckBox) b[19], (TextView) b[20], (SeekBar) b[21],
                 (TextView) b[22], (SeekBar) b[23], (TextView) b[24], (TextView) b[25], (TextView) b[26],
                 (SeekBar) b[27], (SeekBar) b[28], (SeekBar) b[29], (SeekBar) b[30], (SeekBar) b[31], (TextView) b[32]);
-        controls = new View[] {shutterSeekBar, contrastSeekBar, gammaSeekBar, autoFocusCheckBox, whiteBalanceSeekBar,
-                histogramCheckBox, sharpnessSeekBar, saturationSeekBar, exposureSeekBar, focusSeekBar, tintSeekBar,
-                noiseSeekBar, brightnessSeekBar, isoSeekBar, zoomSeekBar, stabilizeCheckBox};
+        controls = new View[] {photoShadowsSeekbar, videoContrastSeekBar, videoWhitePointSeekBar, saveRawCheckBox, videoTemperatureSeekBar,
+                saveJpegCheckBox, sharpnessSeekBar, videoSaturationSeekBar, photoExposureSeekBar, burstSeekBar, videoTintSeekBar,
+                denoiseSeekBar, blacksSeekBar, detailSeekBar, popSeekBar, saveRawNoiseReductionCheckBox};
         for (int i = 0; i < controls.length; i++) {
-            InverseBindingListener listener = i < 6 ? new ControlValueDispatcherA(this, i)
-                    : i < 11 ? new ControlValueDispatcherB(this, i - 6) : new ControlValueDispatcherC(this, i - 11);
+            InverseBindingListener listener = new ControlValueDispatcher(this, i);
             if (controls[i] instanceof SeekBar) {
                 SeekBarBindingAdapter.setOnSeekBarChangeListener((SeekBar) controls[i], null, null, null, listener);
             } else {

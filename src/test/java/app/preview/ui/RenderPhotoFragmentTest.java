@@ -101,7 +101,7 @@ public class RenderPhotoFragmentTest {
     }
 
     private Bitmap page(int i) {
-        PreviewAdapter2 pages = (PreviewAdapter2) fragment.viewPager.getAdapter();
+        BufferPreviewAdapter pages = (BufferPreviewAdapter) fragment.viewPager.getAdapter();
         return pages == null ? null : pages.items.get(i).bitmap;
     }
 
@@ -118,7 +118,7 @@ public class RenderPhotoFragmentTest {
         assertFalse(thumbs().items.get(0).bitmap.sameAs(frame1));
         assertEquals(3, fragment.viewPager.getCurrentItem());
         // the page opened on shows its frame at once (PhotoView fitted it to the page)
-        PhotoView shown = ((PhotoViewHolder2) ((RecyclerView) fragment.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(3)).photoView;
+        PhotoView shown = ((BufferPhotoViewHolder) ((RecyclerView) fragment.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(3)).photoView;
         await(() -> shown.getDrawable() != null);
         assertTrue(shown.getDisplayRect().width() > 0);
         fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.preview).performClick();
@@ -135,7 +135,7 @@ public class RenderPhotoFragmentTest {
         fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
         RecyclerView pages = (RecyclerView) fragment.viewPager.getChildAt(0);
         await(() -> pages.findViewHolderForAdapterPosition(1) != null);
-        PhotoView again = ((PhotoViewHolder2) pages.findViewHolderForAdapterPosition(1)).photoView;
+        PhotoView again = ((BufferPhotoViewHolder) pages.findViewHolderForAdapterPosition(1)).photoView;
         assertEquals(2.0f, again.getMediumScale(), 0);
         assertEquals(4.0f, again.getMaximumScale(), 0);
         // a pinch is a run of steps; the listener hears each before it applies
@@ -145,8 +145,8 @@ public class RenderPhotoFragmentTest {
         assertFalse(fragment.viewPager.isUserInputEnabled());
         // locked: save disabled, the unlock button opens the purchase screen
         assertFalse(fragment.requireView().findViewById(R.id.saveBtn).isEnabled());
-        assertEquals(View.VISIBLE, fragment.binding.controlsLayout.getVisibility());
-        fragment.binding.resetButton.performClick();
+        assertEquals(View.VISIBLE, fragment.binding.purchaseControls.getVisibility());
+        fragment.binding.unlockButton.performClick();
         Intent purchase = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("photo_from_video_renderer", purchase.getStringExtra("product_id"));
@@ -156,30 +156,30 @@ public class RenderPhotoFragmentTest {
     public void b_slidersRerenderAndAsShotRestoresWhiteBalance() throws Exception {
         open();
         Bitmap before = page(3).copy(Bitmap.Config.ARGB_8888, false);
-        fragment.binding.exposureSeekBar.setProgress(24);
+        fragment.binding.photoExposureSeekBar.setProgress(24);
         assertEquals(24, (int) fragment.viewModel.exposure.getValue());
-        assertEquals("+2.00 EV", fragment.binding.focusLabel.getText().toString());
+        assertEquals("+2.00 EV", fragment.binding.photoExposureText.getText().toString());
         await(() -> !page(3).sameAs(before));
         // white balance starts from the estimate and "as shot" brings it back
         int tint = fragment.viewModel.tint.getValue(), kelvin = fragment.viewModel.temperature.getValue() + 2000;
         assertEquals(Math.round(fragment.viewModel.originalSettings.getValue().temperature), kelvin);
-        fragment.binding.tintSeekBar.setProgress(tint + 40);
-        fragment.binding.whiteBalanceSeekBar.setProgress(100);
+        fragment.binding.videoTintSeekBar.setProgress(tint + 40);
+        fragment.binding.videoTemperatureSeekBar.setProgress(100);
         assertEquals(tint + 40, (int) fragment.viewModel.tint.getValue());
-        assertEquals("2100k", ((TextView) fragment.binding.noiseLabel).getText().toString());
+        assertEquals("2100k", ((TextView) fragment.binding.photoTemperatureText).getText().toString());
         fragment.requireView().findViewById(R.id.asShotWhiteBalanceBtn).performClick();
         assertEquals(tint, (int) fragment.viewModel.tint.getValue());
         assertEquals(kelvin - 2000, (int) fragment.viewModel.temperature.getValue());
         // denoise goes into the settings rendering and saving take: auto first, then the level chosen
         assertEquals(-1, fragment.viewModel.getPostProcessSettings().denoise);
-        fragment.binding.noiseSeekBar.setProgress(3);
+        fragment.binding.denoiseSeekBar.setProgress(3);
         assertEquals(2, fragment.viewModel.getPostProcessSettings().denoise);
     }
 
     @Test
     public void c_saveOptionsStoredWithOneKept() throws Exception {
         open();
-        CheckBox raw = (CheckBox) fragment.binding.autoFocusCheckBox, jpeg = (CheckBox) fragment.binding.histogramCheckBox;
+        CheckBox raw = (CheckBox) fragment.binding.saveRawCheckBox, jpeg = (CheckBox) fragment.binding.saveJpegCheckBox;
         raw.setChecked(true);
         jpeg.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +199,7 @@ public class RenderPhotoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View save = fragment.requireView().findViewById(R.id.saveBtn);
         assertTrue(save.isEnabled());
-        assertEquals(View.GONE, fragment.binding.controlsLayout.getVisibility());
+        assertEquals(View.GONE, fragment.binding.purchaseControls.getVisibility());
         fragment.viewModel.burstCount.setValue(1);
         // the gallery (MediaStore) takes the photo; AppUtilsTest's provider keeps its bytes in cache/7
         Robolectric.setupContentProvider(AppUtilsTest.FakeProvider.class, "media");

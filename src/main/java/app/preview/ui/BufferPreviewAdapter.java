@@ -22,14 +22,14 @@ import app.camera.RecyclerAdapterBase;
  * Pager adapter with one PreviewItem per buffer, in list order; bitmaps start null and arrive
  * through onPreviewLoaded.
  */
-public final class PreviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerAdapterBase {
+public final class BufferPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerAdapterBase {
 
    public final NativeContainer container;
    public final LayoutInflater inflater;
    public final ArrayList<PreviewItem> items;
    public final ExportManager listener;
 
-   public PreviewAdapter2(Context context, NativeContainer container, ExportManager listener, List<NativeCameraBuffer> list) {
+   public BufferPreviewAdapter(Context context, NativeContainer container, ExportManager listener, List<NativeCameraBuffer> list) {
       this.inflater = LayoutInflater.from(context);
       this.listener = listener;
       this.container = container;
@@ -73,7 +73,7 @@ public final class PreviewAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      PhotoViewHolder2 viewHolder = (PhotoViewHolder2) holder;
+      BufferPhotoViewHolder viewHolder = (BufferPhotoViewHolder) holder;
       PreviewItem item = this.items.get(position);
       if (item != null) {
          // A null bitmap clears the image left by a recycled holder until the preview loads.
@@ -86,6 +86,6 @@ public final class PreviewAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
       View view = this.inflater.inflate(R.layout.preview, recyclerView, false);
-      return new PhotoViewHolder2(view);
+      return new BufferPhotoViewHolder(view);
    }
 }

@@ -12,13 +12,13 @@ import com.lorvovel.pro.R;
 
 import app.observers.ObserverAdapter;
 
-public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
+public final class BufferPhotoViewHolder extends RecyclerView.ViewHolder {
     public final PhotoView photoView;
 
     /**
      * Builds a full-size PhotoView in code and adds it to the layout's container.
      */
-    public PhotoViewHolder2(View view) {
+    public BufferPhotoViewHolder(View view) {
         super(view);
 
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.container);
@@ -38,7 +38,7 @@ public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
             @Override
             public void onViewAttachedToWindow(View v) {
                 photoView.setScaleLevels(1.0F, 2.0F, 4.0F);
-                photoView.setOnScaleChangeListener(new ObserverAdapter(15, PhotoViewHolder2.this));
+                photoView.setOnScaleChangeListener(new ObserverAdapter(15, BufferPhotoViewHolder.this));
             }
 
             @Override
