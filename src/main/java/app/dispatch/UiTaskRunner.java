@@ -35,7 +35,6 @@ import app.preview.ui.RenderPhotoFragment;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import app.lorvovel.util.AppUtils;
 import app.lorvovel.util.TypefaceCallback;
@@ -144,9 +143,9 @@ public final class UiTaskRunner implements Runnable {
             
             case 6: {
                 CameraActivity activity = (CameraActivity) target;
-                NativeCameraBuffer.ScreenOrientation oldOrientation = (NativeCameraBuffer.ScreenOrientation) argument;
+                NativeCameraBuffer.ScreenOrientation orientation = (NativeCameraBuffer.ScreenOrientation) argument;
 
-                CameraActivity.onScreenOrientationChanged(activity, oldOrientation);
+                CameraActivity.onScreenOrientationChanged(activity, orientation);
 
                 break;
 
@@ -280,9 +279,8 @@ public final class UiTaskRunner implements Runnable {
                 final long frameTimestamp = req.timestamp;
                 final int exposureCompensation = req.exposureCompensation;
 
-                // Mode 0 is MODE_PRIVATE. Missing keys fall back to JPEG quality 95 with every
-                // save option off.
-                SharedPreferences prefs = context.getSharedPreferences("camera_prefs", 0);
+                // Missing keys fall back to JPEG quality 95 with every save option off.
+                SharedPreferences prefs = context.getSharedPreferences("camera_prefs", Context.MODE_PRIVATE);
 
                 ppc.jpegQuality.setValue(prefs.getInt("jpeg_quality", 95));
                 ppc.saveRaw.setValue(prefs.getBoolean("ui_save_raw", false));
@@ -324,7 +322,7 @@ public final class UiTaskRunner implements Runnable {
                 RenderCallbacks listener = (RenderCallbacks) target;
                 List uiItemList = (List) argument;
 
-                ((RenderPhotoFragment)listener).selectPreviewItem(uiItemList);
+                listener.selectPreviewItem(uiItemList);
 
                 break;
             }
@@ -339,7 +337,7 @@ public final class UiTaskRunner implements Runnable {
                 // Each tagged Uri is deleted along with a sibling whose string has every "mcraw"
                 // replaced by "gcsv", so clip.mcraw pairs with clip.gcsv. The sibling's result
                 // does not count toward deleted.
-                for(Uri file : (Set<Uri>) renderJob.tags) {
+                for(Uri file : renderJob.tags) {
                     deleted |= AppUtils.deleteFile(mvf.requireContext(), file);
 
                     Uri gcsvFile = Uri.parse(file.toString().replace("mcraw", "gcsv"));

@@ -21,10 +21,10 @@ public final class BufferPhotoViewHolder extends RecyclerView.ViewHolder {
     public BufferPhotoViewHolder(View view) {
         super(view);
 
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.container);
+        ViewGroup viewGroup = view.findViewById(R.id.container);
 
         photoView = new PhotoView(viewGroup.getContext(), null);
-        photoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // PhotoView 1.2.4 fits its image to its size only on a global layout, which a page laid out
         // while the pager scrolls does not get: fit it whenever the page is laid out.

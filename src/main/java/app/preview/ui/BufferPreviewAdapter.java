@@ -80,7 +80,7 @@ public final class BufferPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
          viewHolder.photoView.setImageBitmap(item.bitmap);
       }
 
-      viewHolder.photoView.setTag(Long.valueOf(item.buffer.timestamp));
+      viewHolder.photoView.setTag(item.buffer.timestamp);
    }
 
    @Override

@@ -59,12 +59,12 @@ public final class PhotoFragmentObserver implements Observer {
                     PostProcessController viewModel = fragment.viewModel;
                     Context context = fragment.getContext();
                     NativeCameraBuffer buffer = buffers.get(0);
-                    ExportManager exportTaskRunner = fragment.exporter;
-                    LiveData processedImages;
+                    ExportManager exporter = fragment.exporter;
+                    LiveData settingsLiveData;
                     // Settings already computed win. Otherwise settings come from the first buffer, or from
                     // defaults when it is null.
                     if (viewModel.currentSettings.getValue() != null) {
-                        processedImages = viewModel.currentSettings;
+                        settingsLiveData = viewModel.currentSettings;
                     } else {
                         if (buffer == null) {
                             // Show thumbnails with default settings
@@ -73,7 +73,7 @@ public final class PhotoFragmentObserver implements Observer {
                             // There is no buffer to read exposure from, so fixed values go
                             // straight into the defaults.
                             viewModel.generatePreview(10000000L, 100, postProcessSettings);
-                            processedImages = viewModel.currentSettings;
+                            settingsLiveData = viewModel.currentSettings;
                         } else {
                             // Use the exposure time and iso of the first buffer.
                             int iso = buffer.iso;
@@ -81,13 +81,13 @@ public final class PhotoFragmentObserver implements Observer {
                             final PostProcessRequest processedRequest = new PostProcessRequest(viewModel, context, exposureTime, iso);
                             // Settings are computed on the exporter's executor, and the result
                             // arrives later through the settings observer.
-                            exportTaskRunner.executor.submit(new PostProcessTask(exportTaskRunner, container, processedRequest));
-                            processedImages = viewModel.currentSettings;
+                            exporter.executor.submit(new PostProcessTask(exporter, container, processedRequest));
+                            settingsLiveData = viewModel.currentSettings;
                         }
                     }
 
                     // Previews are built only once settings exist, in the kind 2 branch.
-                    processedImages.observe(fragment.getViewLifecycleOwner(), new PhotoFragmentObserver(fragment, 2));
+                    settingsLiveData.observe(fragment.getViewLifecycleOwner(), new PhotoFragmentObserver(fragment, 2));
                 }
                 return;
             case 1:
@@ -122,10 +122,10 @@ public final class PhotoFragmentObserver implements Observer {
                         }
                     }
                 } else {
-                    View view2 = hostedPreviewFragment.getView();
-                    if (view2 != null) {
+                    View view = hostedPreviewFragment.getView();
+                    if (view != null) {
                         // INVISIBLE rather than GONE keeps the bar's layout space.
-                        view2.findViewById(R.id.saveProgressBar).setVisibility(View.INVISIBLE);
+                        view.findViewById(R.id.saveProgressBar).setVisibility(View.INVISIBLE);
                     }
                 }
                 return;
@@ -135,7 +135,7 @@ public final class PhotoFragmentObserver implements Observer {
                 if (container2 != null) {
                     // Previews always render at zero exposure, with shadows capped at 8, e.g. 12
                     // becomes 8.
-                    settings.flipped = (Boolean) hostedPreviewFragment.viewModel.frontFacing.getValue();
+                    settings.flipped = hostedPreviewFragment.viewModel.frontFacing.getValue();
                     settings.exposure = 0.0f;
                     settings.shadows = Math.min(8.0f, settings.shadows);
 
@@ -151,22 +151,18 @@ public final class PhotoFragmentObserver implements Observer {
                     hostedPreviewFragment.recyclerView.setAdapter(thumbnailAdapter);
 
                     if (!hostedPreviewFragment.buffers.isEmpty()) {
-                        final RenderPhotoFragment fragment2 = hostedPreviewFragment;
-                        ExportManager previewExportManager = fragment2.exporter;
-                        NativeContainer container3 = container2;
+                        ExportManager previewExportManager = hostedPreviewFragment.exporter;
 
                         // At most the first 4 buffers get thumbnails, e.g. 10 buffers gives
                         // indices 0 to 3. The chunk is a view backed by the fragment's list.
-                        List<NativeCameraBuffer> imagesChunk2 = (List) fragment2.buffers.subList(0, Math.min(4, fragment2.buffers.size()));
-
-                        List<NativeCameraBuffer> imagesChunk = imagesChunk2;
+                        List<NativeCameraBuffer> imagesChunk = hostedPreviewFragment.buffers.subList(0, Math.min(4, hostedPreviewFragment.buffers.size()));
 
                         if (imagesChunk.isEmpty()) {
-                            fragment2.selectPreviewItem(new ArrayList());
+                            hostedPreviewFragment.selectPreviewItem(new ArrayList());
                         }
 
                         // Runs on the exporter's executor.
-                        previewExportManager.executor.submit(new ThumbnailTask(previewExportManager, imagesChunk, container3, fragment2, 1));
+                        previewExportManager.executor.submit(new ThumbnailTask(previewExportManager, imagesChunk, container2, hostedPreviewFragment, 1));
 
 
                     }
@@ -180,8 +176,8 @@ public final class PhotoFragmentObserver implements Observer {
                 // Turning raw off forces JPEG on, so at least one output format stays enabled.
                 if (!enableRaw) {
                     PostProcessController viewModel = hostedPreviewFragment.viewModel;
-                    boolean locked = (Boolean) viewModel.getValueOrDefault(viewModel.saveJpeg, false);
-                    if (!locked) {
+                    boolean saveJpeg = (Boolean) viewModel.getValueOrDefault(viewModel.saveJpeg, false);
+                    if (!saveJpeg) {
                         hostedPreviewFragment.viewModel.saveJpeg.setValue(true);
                     }
                 }
@@ -192,9 +188,9 @@ public final class PhotoFragmentObserver implements Observer {
 
                 // Turning JPEG off forces raw on, for the same reason.
                 if (!enableJpeg) {
-                    PostProcessController viewModel2 = hostedPreviewFragment.viewModel;
-                    boolean locked2 = (Boolean) viewModel2.getValueOrDefault(viewModel2.saveRaw, false);
-                    if (!locked2) {
+                    PostProcessController viewModel = hostedPreviewFragment.viewModel;
+                    boolean saveRaw = (Boolean) viewModel.getValueOrDefault(viewModel.saveRaw, false);
+                    if (!saveRaw) {
                         hostedPreviewFragment.viewModel.saveRaw.setValue(true);
                     }
                 }

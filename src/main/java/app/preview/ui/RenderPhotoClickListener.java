@@ -24,7 +24,7 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
 
     /**
      * Action 0 is wired to saveBtn and 1 to asShotWhiteBalanceBtn in RenderPhotoFragment.onActivityCreated(). 2 is
-     * wired to resetButton and falls to the default branch.
+     * wired to unlockButton and falls to the default branch.
      */
     public final RenderPhotoFragment owner;
     public final int action;
@@ -43,18 +43,18 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
                     BufferPreviewAdapter adapter = (BufferPreviewAdapter) owner.viewPager.getAdapter();
                     // Four images per burstCount step, so burstCount 3 gives 12. A result of 0
                     // becomes 1 below through Math.max.
-                    int numImages = ((Integer) owner.viewModel.burstCount.getValue()).intValue() * 4;
+                    int numImages = owner.viewModel.burstCount.getValue() * 4;
                     if (adapter != null) {
                         owner.requireView().findViewById(R.id.topInfoBar).setAlpha(0.25f);
                         owner.requireView().findViewById(R.id.topInfoBar).animate().alpha(1).setDuration(250).start();
 
-                        int x = owner.viewPager.getCurrentItem();
+                        int position = owner.viewPager.getCurrentItem();
                         NativeCameraBuffer captureBuffer = null;
 
                         // Guards against a pager position with no matching item. With no buffer,
                         // nothing is logged or queued.
-                        if (x >= 0 && x < adapter.items.size()) {
-                            captureBuffer = ((PreviewItem) adapter.items.get(x)).buffer;
+                        if (position >= 0 && position < adapter.items.size()) {
+                            captureBuffer = adapter.items.get(position).buffer;
                         }
 
                         if (captureBuffer != null) {
@@ -84,14 +84,14 @@ public final class RenderPhotoClickListener implements View.OnClickListener {
 
             case 1: {
                 RenderPhotoFragment owner = this.owner;
-                NativePostProcessSettings as_shot = (NativePostProcessSettings) owner.viewModel.originalSettings.getValue();
-                if (as_shot != null) {
+                NativePostProcessSettings asShot = owner.viewModel.originalSettings.getValue();
+                if (asShot != null) {
                     // Stored 2000 below kelvin: an as-shot 5500.4 is kept as 3500, and the label
                     // adds 2000 back to show 5500k.
-                    owner.viewModel.temperature.setValue(Math.round(as_shot.temperature) - 2000);
+                    owner.viewModel.temperature.setValue(Math.round(asShot.temperature) - 2000);
                     // Stored with an offset of 150: an as-shot tint of -10.3 rounds to 140 and is
                     // shown as -10%.
-                    owner.viewModel.tint.setValue(Math.round(as_shot.tint + 150.0f));
+                    owner.viewModel.tint.setValue(Math.round(asShot.tint + 150.0f));
                 }
                 break;
             }

@@ -219,7 +219,7 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
      * Re-renders the current pager item with the current settings. Observers pass 2 on value
      * changes; seekbar releases pass 3.
      */
-    public final void applyPostProcess(int previewOrientationDeg) {
+    public final void applyPostProcess(int quality) {
         BufferPreviewAdapter adapter = (BufferPreviewAdapter) viewPager.getAdapter();
         if(adapter == null) {
             return;
@@ -230,16 +230,16 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
 
         // A position past the end of the items renders nothing.
         if(position < adapter.items.size()) {
-            // Only the value 3 turns temperatureUpdated off.
-            final boolean temperatureUpdated = previewOrientationDeg != 3;
+            // Only the value 3 turns replacePending off.
+            final boolean replacePending = quality != 3;
             adapter.listener.generatePreview(
                     adapter.container,
-                    ((PreviewItem) adapter.items.get(position)).buffer,
+                    adapter.items.get(position).buffer,
                     postProcessSettings,
-                    previewOrientationDeg,
-                    ((PreviewItem) adapter.items.get(position)).bitmap,
+                    quality,
+                    adapter.items.get(position).bitmap,
                     adapter,
-                    temperatureUpdated);
+                    replacePending);
         }
     }
 
@@ -288,11 +288,11 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = (PostProcessController) new ViewModelProvider(this).get(PostProcessController.class);
+        viewModel = new ViewModelProvider(this).get(PostProcessController.class);
         analytics = FirebaseAnalytics.getInstance(requireActivity());
 
-        recyclerView = (RecyclerView) requireView().findViewById(com.lorvovel.pro.R.id.previewList);
-        viewPager = (ViewPager2) requireView().findViewById(com.lorvovel.pro.R.id.previewPager);
+        recyclerView = requireView().findViewById(com.lorvovel.pro.R.id.previewList);
+        viewPager = requireView().findViewById(com.lorvovel.pro.R.id.previewPager);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(),
@@ -307,14 +307,12 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
         //
 
         View settingsView = requireView().findViewById(com.lorvovel.pro.R.id.previewSettings);
-        binding = (CameraControlsBinding) new RenderPhotoSettingsBindingImpl(settingsView);
+        binding = new RenderPhotoSettingsBindingImpl(settingsView);
 
         RenderPhotoSettingsBindingImpl settingsBinding = (RenderPhotoSettingsBindingImpl) binding;
         settingsBinding.viewModel = viewModel;
         synchronized (settingsBinding) {
             settingsBinding.dirtyFlags |= 0x10000L;
-        }
-        synchronized (settingsBinding) {
         }
         settingsBinding.requestRebind();
 

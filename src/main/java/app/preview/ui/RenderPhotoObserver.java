@@ -27,14 +27,14 @@ public final class RenderPhotoObserver implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(Object temperature) {
+    public final void onChanged(Object newValue) {
         // Kinds are wired in RenderPhotoFragment.onActivityCreated(). Several labels show the stored value minus
         // an offset, and all kinds but 2 refresh the preview.
         switch (kind) {
             case 0: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 String format = String.format(Locale.US, "%d%%", value);
                 controls.photoShadowsText.setText(format);
                 fragment.applyPostProcess(2);
@@ -44,7 +44,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 1: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
                 // The label reads contrast from the view model, not the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.contrast.getValue());
                 controls.photoContrastText.setText(format);
@@ -55,7 +54,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 2: {
                 Fragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 // 0 shows auto and 1 shows off. Higher values show the value minus 1, so 3 shows
                 // "2". Unlike the other kinds, no preview refresh follows.
                 int s = value.intValue() - 1;
@@ -75,7 +74,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 3: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 // Stored with an offset of 50, so 60 shows "10" and 40 shows "-10".
                 controls.photoWhitePointText.setText(String.format(Locale.US, "%d", value.intValue() - 50));
                 fragment.applyPostProcess(2);
@@ -85,7 +84,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 4: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 String format = String.format(Locale.US, "%d%%", value);
                 controls.photoBlacksText.setText(format);
                 fragment.applyPostProcess(2);
@@ -95,7 +94,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 5: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 String format = String.format(Locale.US, "%d%%", value);
                 controls.photoSharpnessText.setText(format);
                 fragment.applyPostProcess(2);
@@ -105,7 +104,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 6: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer objectValue = (Integer) temperature;
                 TextView view = controls.photoExposureText;
                 // Quarter steps around 16: 20 passes 1.0 and 12 passes -1.0. A missing exposure
                 // falls back to 16, which passes 0.
@@ -120,7 +118,7 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 7: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
+                Integer value = (Integer) newValue;
                 // Same offset of 50 as white point, so 50 shows "0".
                 String format = String.format(Locale.US, "%d", value.intValue() - 50);
                 controls.photoSaturationText.setText(format);
@@ -131,7 +129,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 8: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
                 // Reads temperature from the view model and adds 2000: a stored 3500 shows
                 // "5500k", and a missing value falls back to 2500, showing "4500k".
                 String format = String.format(
@@ -145,7 +142,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 9: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
                 // Tint is stored plus 150: 140 shows "-10%", and a missing value falls back to
                 // 150, showing "0%".
                 String format = String.format(Locale.US, "%d%%",
@@ -159,7 +155,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             case 10: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
                 // Reads sharpen1 from the view model rather than the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.sharpen1.getValue());
                 controls.photoDetailText.setText(format);
@@ -170,7 +165,6 @@ public final class RenderPhotoObserver implements Observer<Object> {
             default: {
                 RenderPhotoFragment fragment = this.owner;
                 CameraControlsBinding controls = this.binding;
-                Integer value = (Integer) temperature;
                 // Reads pop from the view model rather than the value passed in.
                 String format = String.format(Locale.US, "%d%%", fragment.viewModel.pop.getValue());
                 controls.photoPopText.setText(format);

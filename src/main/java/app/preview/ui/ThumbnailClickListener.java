@@ -37,8 +37,6 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             Bitmap bitmap = adapter.items.get(adapter.selected).bitmap;
             RenderPhotoFragment fragment = (RenderPhotoFragment) binding.first;
             BufferPreviewAdapter previewAdapter = (BufferPreviewAdapter) binding.second;
-            int initialIndex = RenderPhotoFragment.initialIndex;
-            fragment.getClass();
             // Both adapters are indexed alike. The thumbnail bitmap is copied over only when that
             // index exists in the pager adapter.
             if (selected < previewAdapter.items.size()) {
