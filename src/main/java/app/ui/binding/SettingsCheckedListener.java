@@ -17,15 +17,15 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
 
     @Override
     public final void onChange() {
-        MutableLiveData visible;
+        MutableLiveData field;
         switch (this.index) {
             case 0:
                 boolean checked = this.binding.radioSplit4.isChecked();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.fps60;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.fps60;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -33,9 +33,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioFormat2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.chroma422;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.chroma422;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -43,9 +43,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioFormat5.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.proresProfile5;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.proresProfile5;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -53,9 +53,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioFormat8.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.proresProfile0;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.proresProfile0;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -63,9 +63,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioOption1.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.resolution1080p;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.resolution1080p;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -73,9 +73,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioOption4.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.resolution1440p;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.resolution1440p;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -83,9 +83,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioOption6.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.transferLog;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.transferLog;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -93,9 +93,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioAuto.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.bitDepth12;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.bitDepth12;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -105,9 +105,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 int progress = this.binding.seekBarTwo.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.contrast;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.contrast;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -115,9 +115,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 progress = this.binding.seekBarFive.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.shadows;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.shadows;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -125,9 +125,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 progress = this.binding.seekBarEight.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.whitePoint;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.whitePoint;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -135,9 +135,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 progress = this.binding.seekBarRawVideo.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.chromaEps;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.chromaEps;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -145,9 +145,9 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 checked = this.binding.radioSplit2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.fps24;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.fps24;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
         }

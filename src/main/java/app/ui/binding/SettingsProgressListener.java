@@ -19,15 +19,15 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
     @Override
     public final void onChange() {
         int progress;
-        MutableLiveData visible;
+        MutableLiveData field;
         switch (this.index) {
             case 0:
                 progress = this.binding.seekBarSplit.getProgress();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.stackFrames;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.stackFrames;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -37,9 +37,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 boolean checked = this.binding.radioFormat3.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.chroma444;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.chroma444;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -47,9 +47,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioFormat6.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.proresProfile3;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.proresProfile3;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -57,9 +57,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioLowest.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.bitDepth10;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.bitDepth10;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -67,9 +67,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioOption2.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.resolution720p;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.resolution720p;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -77,9 +77,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioOption5.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.resolution4k;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.resolution4k;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -87,9 +87,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioOption7.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.transferLinear;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.transferLinear;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -97,9 +97,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioOption9.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.transferHlg;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.transferHlg;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -107,9 +107,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 progress = this.binding.seekBarThree.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.exposure;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.exposure;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -117,9 +117,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 progress = this.binding.seekBarSix.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.temperature;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.temperature;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -127,9 +127,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioManual.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.bitDepth8;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.bitDepth8;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
                 break;
@@ -137,9 +137,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 progress = this.binding.seekBarJpegQuality.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.cineformQuality;
-                    if (visible != null) {
-                        visible.setValue(progress);
+                    field = viewModel.cineformQuality;
+                    if (field != null) {
+                        field.setValue(progress);
                     }
                 }
                 break;
@@ -147,9 +147,9 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 checked = this.binding.radioSplit3.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
-                    visible = viewModel.fps30;
-                    if (visible != null) {
-                        visible.setValue(checked);
+                    field = viewModel.fps30;
+                    if (field != null) {
+                        field.setValue(checked);
                     }
                 }
         }
