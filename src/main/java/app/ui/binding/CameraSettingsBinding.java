@@ -64,47 +64,47 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
 
     /**
      * One listener per widget, each built once in the constructor and attached in the first executeBindings()
-     * pass. The number passed when it is built is its identity; the field name does not follow the
-     * widget it ends up on.
+     * pass. The number passed when it is built is its identity; the field is named after the view
+     * model value its listener writes.
      */
-    public SettingsProgressListener check3;
-    public SettingsCheckedListener seek7;
-    public SettingsProgressListener check10;
-    public TextListener text10;
-    public SettingsCheckedListener seek11;
-    public SettingsProgressListener check11;
-    public TextListener text11;
-    public SettingsCheckedListener seek12;
-    public SettingsProgressListener check12;
-    public SettingsCheckedListener seek0;
-    public SettingsProgressListener check0;
-    public TextListener text0;
-    public SettingsCheckedListener seek1;
-    public SettingsProgressListener check1;
-    public TextListener text1;
-    public SettingsCheckedListener seek2;
-    public SettingsProgressListener check2;
-    public TextListener text2;
-    public SettingsCheckedListener seek3;
-    public TextListener text3;
-    public SettingsCheckedListener seek4;
-    public SettingsProgressListener check4;
-    public TextListener text4;
-    public SettingsCheckedListener seek5;
-    public SettingsProgressListener check5;
-    public TextListener text5;
-    public SettingsCheckedListener seek6;
-    public SettingsProgressListener check6;
-    public TextListener text6;
-    public SettingsProgressListener check7;
-    public TextListener text7;
-    public SettingsCheckedListener seek8;
-    public SettingsProgressListener check8;
-    public TextListener text8;
-    public SettingsCheckedListener seek9;
-    public SettingsProgressListener check9;
-    public TextListener text9;
-    public SettingsCheckedListener seek10;
+    public SettingsProgressListener bitDepth10Listener;
+    public SettingsCheckedListener bitDepth12Listener;
+    public SettingsProgressListener bitDepth8Listener;
+    public TextListener bitrateListener;
+    public SettingsCheckedListener chromaEpsListener;
+    public SettingsProgressListener cineformQualityListener;
+    public TextListener fps120Listener;
+    public SettingsCheckedListener fps24Listener;
+    public SettingsProgressListener fps30Listener;
+    public SettingsCheckedListener fps60Listener;
+    public SettingsProgressListener stackFramesListener;
+    public TextListener chroma420Listener;
+    public SettingsCheckedListener chroma422Listener;
+    public SettingsProgressListener chroma444Listener;
+    public TextListener proresProfile4Listener;
+    public SettingsCheckedListener proresProfile5Listener;
+    public SettingsProgressListener proresProfile3Listener;
+    public TextListener proresProfile1Listener;
+    public SettingsCheckedListener proresProfile0Listener;
+    public TextListener proresProfile2Listener;
+    public SettingsCheckedListener resolution1080pListener;
+    public SettingsProgressListener resolution720pListener;
+    public TextListener resolutionOriginalListener;
+    public SettingsCheckedListener resolution1440pListener;
+    public SettingsProgressListener resolution4kListener;
+    public TextListener spatialDenoiseListener;
+    public SettingsCheckedListener transferLogListener;
+    public SettingsProgressListener transferLinearListener;
+    public TextListener transferStandardListener;
+    public SettingsProgressListener transferHlgListener;
+    public TextListener blackPointListener;
+    public SettingsCheckedListener contrastListener;
+    public SettingsProgressListener exposureListener;
+    public TextListener saturationListener;
+    public SettingsCheckedListener shadowsListener;
+    public SettingsProgressListener temperatureListener;
+    public TextListener tintListener;
+    public SettingsCheckedListener whitePointListener;
     // One dirty bit per observed LiveData (bits 0-37); bits 38 and 39 force a full refresh.
     public long mDirtyFlags;
 
@@ -112,8 +112,8 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
      * Builds the binding over an inflated settings layout. The views are collected first so the
      * private constructor can cast them into the superclass fields.
      */
-    public CameraSettingsBinding(View bindingComponent) {
-        this(bindingComponent, mapBindings(bindingComponent));
+    public CameraSettingsBinding(View root) {
+        this(root, mapBindings(root));
     }
 
     /**
@@ -122,9 +122,9 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
      * binding is being built. For example, slot 57 is bitrateText via idIndexMap and goes in as a
      * TextView.
      */
-    private CameraSettingsBinding(View bindingComponent, Object[] bindings) {
+    private CameraSettingsBinding(View root, Object[] bindings) {
         super(
-                bindingComponent,
+                root,
                 (RadioButton) bindings[22],
                 (RadioButton) bindings[23],
                 (RadioButton) bindings[21],
@@ -191,44 +191,44 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 (TextView) bindings[45]);
         // These must be assigned before the first executeBindings() pass. That pass hands them to the widgets in
         // its bit-39 block, and a field still unset there would be passed on as null.
-        check3 = new SettingsProgressListener(this, 3);
-        seek7 = new SettingsCheckedListener(this, 7);
-        check10 = new SettingsProgressListener(this, 10);
-        text10 = new TextListener(this, 10);
-        seek11 = new SettingsCheckedListener(this, 11);
-        check11 = new SettingsProgressListener(this, 11);
-        text11 = new TextListener(this, 11);
-        seek12 = new SettingsCheckedListener(this, 12);
-        check12 = new SettingsProgressListener(this, 12);
-        seek0 = new SettingsCheckedListener(this, 0);
-        check0 = new SettingsProgressListener(this, 0);
-        text0 = new TextListener(this, 0);
-        seek1 = new SettingsCheckedListener(this, 1);
-        check1 = new SettingsProgressListener(this, 1);
-        text1 = new TextListener(this, 1);
-        seek2 = new SettingsCheckedListener(this, 2);
-        check2 = new SettingsProgressListener(this, 2);
-        text2 = new TextListener(this, 2);
-        seek3 = new SettingsCheckedListener(this, 3);
-        text3 = new TextListener(this, 3);
-        seek4 = new SettingsCheckedListener(this, 4);
-        check4 = new SettingsProgressListener(this, 4);
-        text4 = new TextListener(this, 4);
-        seek5 = new SettingsCheckedListener(this, 5);
-        check5 = new SettingsProgressListener(this, 5);
-        text5 = new TextListener(this, 5);
-        seek6 = new SettingsCheckedListener(this, 6);
-        check6 = new SettingsProgressListener(this, 6);
-        text6 = new TextListener(this, 6);
-        check7 = new SettingsProgressListener(this, 7);
-        text7 = new TextListener(this, 7);
-        seek8 = new SettingsCheckedListener(this, 8);
-        check8 = new SettingsProgressListener(this, 8);
-        text8 = new TextListener(this, 8);
-        seek9 = new SettingsCheckedListener(this, 9);
-        check9 = new SettingsProgressListener(this, 9);
-        text9 = new TextListener(this, 9);
-        seek10 = new SettingsCheckedListener(this, 10);
+        bitDepth10Listener = new SettingsProgressListener(this, 3);
+        bitDepth12Listener = new SettingsCheckedListener(this, 7);
+        bitDepth8Listener = new SettingsProgressListener(this, 10);
+        bitrateListener = new TextListener(this, 10);
+        chromaEpsListener = new SettingsCheckedListener(this, 11);
+        cineformQualityListener = new SettingsProgressListener(this, 11);
+        fps120Listener = new TextListener(this, 11);
+        fps24Listener = new SettingsCheckedListener(this, 12);
+        fps30Listener = new SettingsProgressListener(this, 12);
+        fps60Listener = new SettingsCheckedListener(this, 0);
+        stackFramesListener = new SettingsProgressListener(this, 0);
+        chroma420Listener = new TextListener(this, 0);
+        chroma422Listener = new SettingsCheckedListener(this, 1);
+        chroma444Listener = new SettingsProgressListener(this, 1);
+        proresProfile4Listener = new TextListener(this, 1);
+        proresProfile5Listener = new SettingsCheckedListener(this, 2);
+        proresProfile3Listener = new SettingsProgressListener(this, 2);
+        proresProfile1Listener = new TextListener(this, 2);
+        proresProfile0Listener = new SettingsCheckedListener(this, 3);
+        proresProfile2Listener = new TextListener(this, 3);
+        resolution1080pListener = new SettingsCheckedListener(this, 4);
+        resolution720pListener = new SettingsProgressListener(this, 4);
+        resolutionOriginalListener = new TextListener(this, 4);
+        resolution1440pListener = new SettingsCheckedListener(this, 5);
+        resolution4kListener = new SettingsProgressListener(this, 5);
+        spatialDenoiseListener = new TextListener(this, 5);
+        transferLogListener = new SettingsCheckedListener(this, 6);
+        transferLinearListener = new SettingsProgressListener(this, 6);
+        transferStandardListener = new TextListener(this, 6);
+        transferHlgListener = new SettingsProgressListener(this, 7);
+        blackPointListener = new TextListener(this, 7);
+        contrastListener = new SettingsCheckedListener(this, 8);
+        exposureListener = new SettingsProgressListener(this, 8);
+        saturationListener = new TextListener(this, 8);
+        shadowsListener = new SettingsCheckedListener(this, 9);
+        temperatureListener = new SettingsProgressListener(this, 9);
+        tintListener = new TextListener(this, 9);
+        whitePointListener = new SettingsCheckedListener(this, 10);
         mDirtyFlags = -1L;
         // Clears the plain tag of every data-bound view and of the root. The binding stored at the
         // end uses a keyed tag, which these calls do not touch.
@@ -273,7 +273,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         seekBarEight.setTag(null);
         // Stored under the R.id.dataBinding key, so it survives the setTag(null) calls above,
         // including the one on extraLayout.
-        bindingComponent.setTag(com.lorvovel.pro.R.id.dataBinding, this);
+        root.setTag(com.lorvovel.pro.R.id.dataBinding, this);
         // Leaves exactly bit 39 (0x8000000000 = 549755813888) as the pending state, replacing the
         // -1 written earlier. Every read mask and the listener block include bit 39, so the first
         // pass reads every value, writes every widget and attaches every listener.
@@ -284,8 +284,8 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
     }
 
     // Collects the layout's tagged and id-carrying views by binding index.
-    private static Object[] mapBindings(View bindingComponent) {
-        return mapBindings(null, bindingComponent, 66, null, idIndexMap);
+    private static Object[] mapBindings(View root) {
+        return mapBindings(null, root, 66, null, idIndexMap);
     }
 
     @Override
@@ -594,46 +594,46 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         // again. In this class only the constructor and invalidateAll() set bit 39, so listeners are
         // attached on the first pass and again only after a full invalidation.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
-            CompoundButtonBindingAdapter.setListeners(radioLowest, null, check3);
-            CompoundButtonBindingAdapter.setListeners(radioAuto, null, seek7);
-            CompoundButtonBindingAdapter.setListeners(radioManual, null, check10);
+            CompoundButtonBindingAdapter.setListeners(radioLowest, null, bitDepth10Listener);
+            CompoundButtonBindingAdapter.setListeners(radioAuto, null, bitDepth12Listener);
+            CompoundButtonBindingAdapter.setListeners(radioManual, null, bitDepth8Listener);
             // The seek bars get their listener through SeekBarBindingAdapter.setOnSeekBarChangeListener;
             // the radio buttons get theirs through the setListeners calls around it.
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarMemory, null, null, null, text10);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarRawVideo, null, null, null, seek11);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarJpegQuality, null, null, null, check11);
-            CompoundButtonBindingAdapter.setListeners(radioSplit1, null, text11);
-            CompoundButtonBindingAdapter.setListeners(radioSplit2, null, seek12);
-            CompoundButtonBindingAdapter.setListeners(radioSplit3, null, check12);
-            CompoundButtonBindingAdapter.setListeners(radioSplit4, null, seek0);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSplit, null, null, null, check0);
-            CompoundButtonBindingAdapter.setListeners(radioFormat1, null, text0);
-            CompoundButtonBindingAdapter.setListeners(radioFormat2, null, seek1);
-            CompoundButtonBindingAdapter.setListeners(radioFormat3, null, check1);
-            CompoundButtonBindingAdapter.setListeners(radioFormat4, null, text1);
-            CompoundButtonBindingAdapter.setListeners(radioFormat5, null, seek2);
-            CompoundButtonBindingAdapter.setListeners(radioFormat6, null, check2);
-            CompoundButtonBindingAdapter.setListeners(radioFormat7, null, text2);
-            CompoundButtonBindingAdapter.setListeners(radioFormat8, null, seek3);
-            CompoundButtonBindingAdapter.setListeners(radioFormat9, null, text3);
-            CompoundButtonBindingAdapter.setListeners(radioOption1, null, seek4);
-            CompoundButtonBindingAdapter.setListeners(radioOption2, null, check4);
-            CompoundButtonBindingAdapter.setListeners(radioOption3, null, text4);
-            CompoundButtonBindingAdapter.setListeners(radioOption4, null, seek5);
-            CompoundButtonBindingAdapter.setListeners(radioOption5, null, check5);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarOption, null, null, null, text5);
-            CompoundButtonBindingAdapter.setListeners(radioOption6, null, seek6);
-            CompoundButtonBindingAdapter.setListeners(radioOption7, null, check6);
-            CompoundButtonBindingAdapter.setListeners(radioOption8, null, text6);
-            CompoundButtonBindingAdapter.setListeners(radioOption9, null, check7);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarGroupOne, null, null, null, text7);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarTwo, null, null, null, seek8);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarThree, null, null, null, check8);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFour, null, null, null, text8);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFive, null, null, null, seek9);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSix, null, null, null, check9);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSeven, null, null, null, text9);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarEight, null, null, null, seek10);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarMemory, null, null, null, bitrateListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarRawVideo, null, null, null, chromaEpsListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarJpegQuality, null, null, null, cineformQualityListener);
+            CompoundButtonBindingAdapter.setListeners(radioSplit1, null, fps120Listener);
+            CompoundButtonBindingAdapter.setListeners(radioSplit2, null, fps24Listener);
+            CompoundButtonBindingAdapter.setListeners(radioSplit3, null, fps30Listener);
+            CompoundButtonBindingAdapter.setListeners(radioSplit4, null, fps60Listener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSplit, null, null, null, stackFramesListener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat1, null, chroma420Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat2, null, chroma422Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat3, null, chroma444Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat4, null, proresProfile4Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat5, null, proresProfile5Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat6, null, proresProfile3Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat7, null, proresProfile1Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat8, null, proresProfile0Listener);
+            CompoundButtonBindingAdapter.setListeners(radioFormat9, null, proresProfile2Listener);
+            CompoundButtonBindingAdapter.setListeners(radioOption1, null, resolution1080pListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption2, null, resolution720pListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption3, null, resolutionOriginalListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption4, null, resolution1440pListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption5, null, resolution4kListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarOption, null, null, null, spatialDenoiseListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption6, null, transferLogListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption7, null, transferLinearListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption8, null, transferStandardListener);
+            CompoundButtonBindingAdapter.setListeners(radioOption9, null, transferHlgListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarGroupOne, null, null, null, blackPointListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarTwo, null, null, null, contrastListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarThree, null, null, null, exposureListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFour, null, null, null, saturationListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFive, null, null, null, shadowsListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSix, null, null, null, temperatureListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSeven, null, null, null, tintListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarEight, null, null, null, whitePointListener);
         }
         if ((dirtyFlags & 0xc200000000L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(radioAuto, codecOption3Checked);
