@@ -264,7 +264,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         radioOption9.setTag(null);
         seekBarGroupOne.setTag(null);
         seekBarTwo.setTag(null);
-        extraLayout.setTag(null);
+        renderSettings.setTag(null);
         seekBarThree.setTag(null);
         seekBarFour.setTag(null);
         seekBarFive.setTag(null);
@@ -272,7 +272,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         seekBarSeven.setTag(null);
         seekBarEight.setTag(null);
         // Stored under the R.id.dataBinding key, so it survives the setTag(null) calls above,
-        // including the one on extraLayout.
+        // including the one on renderSettings.
         root.setTag(com.lorvovel.pro.R.id.dataBinding, this);
         // Leaves exactly bit 39 (0x8000000000 = 549755813888) as the pending state, replacing the
         // -1 written earlier. Every read mask and the listener block include bit 39, so the first

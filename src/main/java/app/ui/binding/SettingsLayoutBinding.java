@@ -50,7 +50,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
         , RadioButton radioFormat5
         , RadioButton radioFormat6
         , RadioButton radioFormat7
-        , RadioGroup radioGroupFormat
+        , RadioGroup proResOptionsGroup
         , RadioButton radioFormat8
         , LinearLayout formatLayout
         , RadioButton radioFormat9
@@ -76,7 +76,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
         , SeekBar seekBarGroupOne
         , RadioGroup radioGroupTwo
         , SeekBar seekBarTwo 
-        , LinearLayout extraLayout
+        , LinearLayout renderSettings
         , SeekBar seekBarThree
         , SeekBar seekBarFour
         , SeekBar seekBarFive
@@ -115,7 +115,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
         this.radioFormat5 = radioFormat5;
         this.radioFormat6 = radioFormat6;
         this.radioFormat7 = radioFormat7;
-        this.radioGroupFormat = radioGroupFormat;
+        this.proResOptionsGroup = proResOptionsGroup;
         this.radioFormat8 = radioFormat8;
         this.formatLayout = formatLayout;
         this.radioFormat9 = radioFormat9;
@@ -141,7 +141,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
         this.seekBarGroupOne = seekBarGroupOne;
         this.radioGroupTwo = radioGroupTwo;
         this.seekBarTwo = seekBarTwo;
-        this.extraLayout = extraLayout;
+        this.renderSettings = renderSettings;
         this.seekBarThree = seekBarThree;
         this.seekBarFour = seekBarFour;
         this.seekBarFive = seekBarFive;
@@ -195,7 +195,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
     public final RadioButton radioFormat6;
     public final RadioButton radioFormat7;
     public final RadioButton radioFormat8;
-    public final RadioGroup radioGroupFormat;
+    public final RadioGroup proResOptionsGroup;
     public final LinearLayout formatLayout;
     public final RadioButton radioFormat9;
     public final Button storageSelectButton;
@@ -217,7 +217,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
     public final RadioButton radioOption9;
     public final RadioGroup radioGroupOne;
     public final RadioGroup radioGroupTwo;
-    public final LinearLayout extraLayout;
+    public final LinearLayout renderSettings;
     public final TextView extraLabel;
     public final RadioButton radioLowest;
     public final RadioButton radioAuto;
