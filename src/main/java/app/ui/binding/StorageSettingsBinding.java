@@ -61,8 +61,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
         this.scrollView.setTag(null);
         this.storageFolderCheckBox.setTag(null);
-        View view = root;
-        view.setTag(R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         // Starts with only bit 6 set, so the first pass reads all five fields and attaches the
         // listeners. This write replaces the -1 left by the field initializer.
@@ -96,10 +95,8 @@ public final class StorageSettingsBinding extends SettingsBinding {
 
     // Collects the layout's views into an array indexed as in VIEW_INDEXES
     private static Object[] bindViews(View root) {
-        // Size 17 because the highest slot cast in the constructor is 16.
-        Object[] bindings = new Object[17];
-        bindings = ViewDataBinding.mapBindings(null, root, bindings.length, null, VIEW_INDEXES);
-        return bindings;
+        // 17 slots because the highest slot cast in the constructor is 16.
+        return ViewDataBinding.mapBindings(null, root, 17, null, VIEW_INDEXES);
     }
 
     @Override
@@ -110,72 +107,60 @@ public final class StorageSettingsBinding extends SettingsBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object modeObj, int modeId) {
-        boolean result = false;
-        boolean mask;
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch(localFieldId) {
             case 0:
-                MutableLiveData data = (MutableLiveData) modeObj;
-                if (modeId == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 1;
-                        mask = true;
                     }
 
-                    return mask;
+                    return true;
                 }
 
                 return false;
             case 1:
-                data = (MutableLiveData) modeObj;
-                if (modeId == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 2;
-                        mask = true;
                     }
 
-                    return mask;
+                    return true;
                 }
 
                 return false;
             case 2:
-                data = (MutableLiveData) modeObj;
-                if (modeId == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 4;
-                        mask = true;
                     }
 
-                    return mask;
+                    return true;
                 }
 
                 return false;
             case 3:
-                data = (MutableLiveData) modeObj;
-                if (modeId == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 8;
-                        mask = true;
                     }
 
-                    return mask;
+                    return true;
                 }
 
                 return false;
             case 4:
-                data = (MutableLiveData) modeObj;
-                if (modeId == 0) {
+                if (fieldId == 0) {
                     synchronized(this) {
                         this.pendingBits |= 16;
-                        mask = true;
                     }
 
-                    return mask;
+                    return true;
                 }
 
                 return false;
             default:
-                return result;
+                return false;
         }
     }
 
@@ -189,104 +174,104 @@ public final class StorageSettingsBinding extends SettingsBinding {
             this.pendingBits = 0L;
         }
 
-        int jpegQualityProgress = 0;
-        int rawVideoMemoryProgress = 0;
-        boolean enabled = false;
-        boolean storageFolderEnabled = false;
-        int splitProgress = 0;
-        SettingsViewModel viewModelData = this.viewModel;
+        int jpegQuality = 0;
+        int rawVideoMemoryUse = 0;
+        boolean rawVideoToDng = false;
+        boolean splitRawVideoWrites = false;
+        int memoryUse = 0;
+        SettingsViewModel viewModel = this.viewModel;
         // Bits 0-4 follow the view model's live data, bit 6 requests a full rebind
         if ((127 & dirtyFlags) != 0L) {
             // 97 is 64 | 32 | 1, so this runs for field 0, bit 5 or a full rebind. The later masks
             // 98, 100, 104 and 112 swap in field bits 2, 4, 8 and 16.
             if ((97 & dirtyFlags) != 0L) {
-                MutableLiveData enableRawVideo = null;
-                if (viewModelData != null) {
-                    enableRawVideo = viewModelData.rawVideoToDng;
+                MutableLiveData rawVideoToDngData = null;
+                if (viewModel != null) {
+                    rawVideoToDngData = viewModel.rawVideoToDng;
                 }
 
                 // The slot passed here must match the case in onFieldChange() that sets this field's bit, here
                 // slot 0 and bit 1.
-                this.updateLiveDataRegistration(0, enableRawVideo);
+                this.updateLiveDataRegistration(0, rawVideoToDngData);
 
-                Boolean enableRawVideoValue = null;
-                if (enableRawVideo != null) {
-                    enableRawVideoValue = (Boolean) enableRawVideo.getValue();
+                Boolean rawVideoToDngValue = null;
+                if (rawVideoToDngData != null) {
+                    rawVideoToDngValue = (Boolean) rawVideoToDngData.getValue();
                 }
-                if (ViewDataBinding.safeUnbox(enableRawVideoValue)) {
-                    enabled = true;
+                if (ViewDataBinding.safeUnbox(rawVideoToDngValue)) {
+                    rawVideoToDng = true;
                 }
             }
 
 
             if ((98 & dirtyFlags) != 0L) {
-                MutableLiveData storageFolderVisible = null;
-                if (viewModelData != null) {
-                    storageFolderVisible = viewModelData.splitRawVideoWrites;
+                MutableLiveData splitRawVideoWritesData = null;
+                if (viewModel != null) {
+                    splitRawVideoWritesData = viewModel.splitRawVideoWrites;
                 }
 
-                this.updateLiveDataRegistration(1, storageFolderVisible);
+                this.updateLiveDataRegistration(1, splitRawVideoWritesData);
 
-                Boolean storageFolderVisibleValue = null;
-                if (storageFolderVisible != null) {
-                    storageFolderVisibleValue = (Boolean) storageFolderVisible.getValue();
+                Boolean splitRawVideoWritesValue = null;
+                if (splitRawVideoWritesData != null) {
+                    splitRawVideoWritesValue = (Boolean) splitRawVideoWritesData.getValue();
                 }
-                if (ViewDataBinding.safeUnbox(storageFolderVisibleValue)) {
-                    storageFolderEnabled = true;
+                if (ViewDataBinding.safeUnbox(splitRawVideoWritesValue)) {
+                    splitRawVideoWrites = true;
                 }
             }
 
             if ((100 & dirtyFlags) != 0L) {
-                MutableLiveData mediaMemorySize = null;
-                if (viewModelData != null) {
-                    mediaMemorySize = viewModelData.memoryUse;
+                MutableLiveData memoryUseData = null;
+                if (viewModel != null) {
+                    memoryUseData = viewModel.memoryUse;
                 }
 
-                this.updateLiveDataRegistration(2, mediaMemorySize);
+                this.updateLiveDataRegistration(2, memoryUseData);
 
                 Integer value = null;
-                if (mediaMemorySize != null) {
-                    value = (Integer) mediaMemorySize.getValue();
+                if (memoryUseData != null) {
+                    value = (Integer) memoryUseData.getValue();
                 }
-                splitProgress = ViewDataBinding.safeUnbox(value);
+                memoryUse = ViewDataBinding.safeUnbox(value);
             }
 
 
             if ((104 & dirtyFlags) != 0L) {
-                MutableLiveData rawVideoMemorySize = null;
-                if (viewModelData != null) {
-                    rawVideoMemorySize = viewModelData.rawVideoMemoryUse;
+                MutableLiveData rawVideoMemoryUseData = null;
+                if (viewModel != null) {
+                    rawVideoMemoryUseData = viewModel.rawVideoMemoryUse;
                 }
 
-                this.updateLiveDataRegistration(3, rawVideoMemorySize);
+                this.updateLiveDataRegistration(3, rawVideoMemoryUseData);
 
-                Integer rawVideoProgress = null;
-                if (rawVideoMemorySize != null) {
-                    rawVideoProgress = (Integer) rawVideoMemorySize.getValue();
+                Integer rawVideoMemoryUseValue = null;
+                if (rawVideoMemoryUseData != null) {
+                    rawVideoMemoryUseValue = (Integer) rawVideoMemoryUseData.getValue();
                 }
-                rawVideoMemoryProgress = ViewDataBinding.safeUnbox(rawVideoProgress);
+                rawVideoMemoryUse = ViewDataBinding.safeUnbox(rawVideoMemoryUseValue);
             }
 
             if ((112 & dirtyFlags) != 0L) {
-                MutableLiveData jpegQuality = null;
-                if (viewModelData != null) {
-                    jpegQuality = viewModelData.jpegQuality;
+                MutableLiveData jpegQualityData = null;
+                if (viewModel != null) {
+                    jpegQualityData = viewModel.jpegQuality;
                 }
 
-                this.updateLiveDataRegistration(4, jpegQuality);
+                this.updateLiveDataRegistration(4, jpegQualityData);
 
                 Integer jpegQualityValue = null;
-                if (jpegQuality != null) {
-                    jpegQualityValue = (Integer) jpegQuality.getValue();
+                if (jpegQualityData != null) {
+                    jpegQualityValue = (Integer) jpegQualityData.getValue();
                 }
-                jpegQualityProgress = ViewDataBinding.safeUnbox(jpegQualityValue);
+                jpegQuality = ViewDataBinding.safeUnbox(jpegQualityValue);
             }
         }
 
         // Each view is written under the same mask that computed its value, so the 0 or false
         // defaults of the locals are never applied to a view.
         if ((112 & dirtyFlags) != 0L) {
-            SeekBarBindingAdapter.setProgress(this.jpegQualitySeekBar, jpegQualityProgress);
+            SeekBarBindingAdapter.setProgress(this.jpegQualitySeekBar, jpegQuality);
         }
 
         // Listeners are attached only on passes that carry bit 6. Field changes alone never
@@ -294,25 +279,25 @@ public final class StorageSettingsBinding extends SettingsBinding {
         if ((64 & dirtyFlags) != 0L) {
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.jpegQualitySeekBar, null, null, null, this.seekBarListener0);
             CompoundButtonBindingAdapter.setListeners(this.storageCheckBox, null, this.checkBoxListener0);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rawVideoMemorySeekBar, null, null, null, this.changeRunnable);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rawVideoMemorySeekBar, null, null, null, this.rawVideoMemoryListener);
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.memorySeekBar, null, null, null, this.seekBarListener1);
             CompoundButtonBindingAdapter.setListeners(this.storageFolderCheckBox, null, this.checkBoxListener1);
         }
 
         if ((97 & dirtyFlags) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.storageCheckBox, enabled);
+            CompoundButtonBindingAdapter.setChecked(this.storageCheckBox, rawVideoToDng);
         }
 
         if ((104 & dirtyFlags) != 0L) {
-            SeekBarBindingAdapter.setProgress(this.rawVideoMemorySeekBar, rawVideoMemoryProgress);
+            SeekBarBindingAdapter.setProgress(this.rawVideoMemorySeekBar, rawVideoMemoryUse);
         }
 
         if ((100 & dirtyFlags) != 0L) {
-            SeekBarBindingAdapter.setProgress(this.memorySeekBar, splitProgress);
+            SeekBarBindingAdapter.setProgress(this.memorySeekBar, memoryUse);
         }
 
         if ((98 & dirtyFlags) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.storageFolderCheckBox, storageFolderEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.storageFolderCheckBox, splitRawVideoWrites);
         }
     }
 
@@ -325,7 +310,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
     public StorageSeekBarListener seekBarListener0 = new StorageSeekBarListener(this, 0);
     public StorageCheckBoxListener checkBoxListener1 = new StorageCheckBoxListener(this, 1);
     public StorageSeekBarListener seekBarListener1 = new StorageSeekBarListener(this, 1);
-    public FieldChangeRunnable changeRunnable = new FieldChangeRunnable(23, this);
+    public FieldChangeRunnable rawVideoMemoryListener = new FieldChangeRunnable(23, this);
 
     public final CheckBox storageCheckBox;
 
