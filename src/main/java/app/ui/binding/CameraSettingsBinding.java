@@ -796,8 +796,7 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
     /**
      * Records a change from observed value number localFieldId (0-37) by setting bit localFieldId
      * of mDirtyFlags. Only fieldId 0 counts as a change. It returns true when a bit was set and
-     * false otherwise, so the caller can tell whether a rebind is needed. The observable must be
-     * a MutableLiveData for ids 0-37, or the cast throws ClassCastException.
+     * false otherwise, so the caller can tell whether a rebind is needed.
      */
     @Override
     protected final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
@@ -805,9 +804,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
             // Case N sets 1L << N, the same bit used in the read and write masks for field N in
             // executeBindings(). Case 0 sets bit 0, which is whitePoint.
             case 0:
-                // The cast runs before the fieldId check, so a non-MutableLiveData observable throws even
-                // when fieldId is not 0.
-                MutableLiveData liveData0 = (MutableLiveData) observable;
                 // Any fieldId other than 0 leaves the flags unchanged and returns false.
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -819,7 +815,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 1:
-                MutableLiveData liveData1 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;
@@ -828,7 +823,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 2:
-                MutableLiveData liveData2 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4L;
@@ -837,7 +831,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 3:
-                MutableLiveData liveData3 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8L;
@@ -846,7 +839,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 4:
-                MutableLiveData liveData4 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10L;
@@ -855,7 +847,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 5:
-                MutableLiveData liveData5 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20L;
@@ -864,7 +855,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 6:
-                MutableLiveData liveData6 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40L;
@@ -873,7 +863,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 7:
-                MutableLiveData liveData7 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x80L;
@@ -882,7 +871,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 8:
-                MutableLiveData liveData8 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x100L;
@@ -891,7 +879,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 9:
-                MutableLiveData liveData9 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200L;
@@ -900,7 +887,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 10:
-                MutableLiveData liveData10 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400L;
@@ -909,7 +895,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 11:
-                MutableLiveData liveData11 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800L;
@@ -918,7 +903,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 12:
-                MutableLiveData liveData12 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1000L;
@@ -927,7 +911,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 13:
-                MutableLiveData liveData13 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2000L;
@@ -936,7 +919,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 14:
-                MutableLiveData liveData14 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4000L;
@@ -945,7 +927,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 15:
-                MutableLiveData liveData15 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8000L;
@@ -954,7 +935,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 16:
-                MutableLiveData liveData16 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10000L;
@@ -963,7 +943,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 17:
-                MutableLiveData liveData17 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20000L;
@@ -972,7 +951,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 18:
-                MutableLiveData liveData18 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40000L;
@@ -981,7 +959,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 19:
-                MutableLiveData liveData19 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x80000L;
@@ -990,7 +967,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 20:
-                MutableLiveData liveData20 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x100000L;
@@ -999,7 +975,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 21:
-                MutableLiveData liveData21 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200000L;
@@ -1008,7 +983,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 22:
-                MutableLiveData liveData22 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400000L;
@@ -1017,7 +991,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 23:
-                MutableLiveData liveData23 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800000L;
@@ -1026,7 +999,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 24:
-                MutableLiveData liveData24 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1000000L;
@@ -1035,7 +1007,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 25:
-                MutableLiveData liveData25 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2000000L;
@@ -1044,7 +1015,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 26:
-                MutableLiveData liveData26 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4000000L;
@@ -1053,7 +1023,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 27:
-                MutableLiveData liveData27 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x8000000L;
@@ -1062,7 +1031,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 28:
-                MutableLiveData liveData28 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x10000000L;
@@ -1071,7 +1039,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 29:
-                MutableLiveData liveData29 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x20000000L;
@@ -1080,7 +1047,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 30:
-                MutableLiveData liveData30 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x40000000L;
@@ -1089,7 +1055,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 31:
-                MutableLiveData liveData31 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // From here on the L suffix is required. As an int, 0x80000000 is
@@ -1101,7 +1066,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 32:
-                MutableLiveData liveData32 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // Bit 32 and above exist only in the long, 0x100000000 = 1L << 32. An int
@@ -1112,7 +1076,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 33:
-                MutableLiveData liveData33 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x200000000L;
@@ -1121,7 +1084,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 34:
-                MutableLiveData liveData34 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x400000000L;
@@ -1130,7 +1092,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 35:
-                MutableLiveData liveData35 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x800000000L;
@@ -1139,7 +1100,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 36:
-                MutableLiveData liveData36 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // Bit 36, 0x1000000000, is read and written in executeBindings() under mask
@@ -1150,7 +1110,6 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
                 }
                 return false;
             case 37:
-                MutableLiveData liveData37 = (MutableLiveData) observable;
                 if (fieldId == 0) {
                     synchronized (this) {
                         // Bit 37, 0x2000000000, is the highest per-field bit. Bits 38 and 39 are
