@@ -32,7 +32,7 @@ public final class CameraScreenViews {
     public final CameraEventHandler eventHandler;
 
     /**
-     * Stores each argument in the field of the same name without null checks. Several parameters
+     * Stores each argument but rootView in the field of the same name without null checks. Several parameters
      * share a type, so swapping two at a call site still compiles but mixes up the views.
      */
     public CameraScreenViews(
