@@ -96,8 +96,8 @@ public abstract class AppUtils {
 	/**
 	 * Only attributes in the android namespace are checked.
 	 */
-	public static boolean hasAttribute(XmlPullParser xmlPullParser, String setting) {
-		return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", setting) != null;
+	public static boolean hasAttribute(XmlPullParser xmlPullParser, String attrName) {
+		return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
 	}
 
 	/**
@@ -183,25 +183,25 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * This sizes a hash map so that i entries fit under a 0.75 load factor. Negative values are
-	 * returned unchanged and values below 3 get one extra slot. For example, 3 gives (3 / 0.75) +
-	 * 1 = 5 and 12 gives 17; from 2^30 upward the result is Integer.MAX_VALUE.
+	 * This sizes a hash map so that expectedSize entries fit under a 0.75 load factor. Negative
+	 * values are returned unchanged and values below 3 get one extra slot. For example, 3 gives
+	 * (3 / 0.75) + 1 = 5 and 12 gives 17; from 2^30 upward the result is Integer.MAX_VALUE.
 	 */
-	public static final int growCapacity(int i) {
-		if (i < 0) {
-			return i;
+	public static final int growCapacity(int expectedSize) {
+		if (expectedSize < 0) {
+			return expectedSize;
 		}
-		if (i < 3) {
-			return i + 1;
+		if (expectedSize < 3) {
+			return expectedSize + 1;
 		}
-		return i < 1073741824 ? (int) ((i / 0.75f) + 1.0f) : Integer.MAX_VALUE;
+		return expectedSize < 1073741824 ? (int) ((expectedSize / 0.75f) + 1.0f) : Integer.MAX_VALUE;
 	}
 
-	public static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] iArr) {
+	public static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
 		if (theme == null) {
-			return resources.obtainAttributes(attributeSet, iArr);
+			return resources.obtainAttributes(attributeSet, attrs);
 		}
-		return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
+		return theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
 	}
 
 	public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlResourceParser xmlResourceParser, Resources resources) throws IOException, XmlPullParserException {
@@ -214,58 +214,58 @@ public abstract class AppUtils {
 		}
 		xmlResourceParser.require(XmlPullParser.START_TAG, null, "font-family");
 		if (xmlResourceParser.getName().equals("font-family")) {
-			TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamily);
-			String string = obtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
-			String string2 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
-			String string3 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
-			int resourceId = obtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
-			int integer = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
-			int integer2 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
-			String string4 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
-			obtainAttributes.recycle();
+			TypedArray familyAttrs = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamily);
+			String authority = familyAttrs.getString(R.styleable.FontFamily_fontProviderAuthority);
+			String providerPackage = familyAttrs.getString(R.styleable.FontFamily_fontProviderPackage);
+			String query = familyAttrs.getString(R.styleable.FontFamily_fontProviderQuery);
+			int certsId = familyAttrs.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+			int fetchStrategy = familyAttrs.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+			int fetchTimeout = familyAttrs.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+			String systemFontFamily = familyAttrs.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
+			familyAttrs.recycle();
 			// The family is treated as a provider request only when all three query strings are
 			// present. Otherwise each child <font> element is parsed as a local file entry.
-			if (string == null || string2 == null || string3 == null) {
-				ArrayList arrayList = new ArrayList();
+			if (authority == null || providerPackage == null || query == null) {
+				ArrayList<FontResourcesParserCompat.FontFileResourceEntry> fonts = new ArrayList<>();
 				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 					if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG) {
 						if (xmlResourceParser.getName().equals("font")) {
-							TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamilyFont);
+							TypedArray fontAttrs = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.FontFamilyFont);
 							// Each attribute is read from the app-namespace attr when it has a
 							// value, and from the android: attr otherwise. Weight defaults to 400,
 							// ttc index to 0, and italic holds only for value 1.
-							int weight = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
-							int integer3 = obtainAttributes2.getInt(weight, 400);
-							int italic = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
-							boolean z = 1 == obtainAttributes2.getInt(italic, 0);
-							int ttcIndex = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
-							int fileIndex = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings;
-							String string5 = obtainAttributes2.getString(fileIndex);
-							int ttcIndex2 = obtainAttributes2.getInt(ttcIndex, 0);
-							int resId = obtainAttributes2.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
-							int resourceId2 = obtainAttributes2.getResourceId(resId, 0);
-							String string6 = obtainAttributes2.getString(resId);
-							obtainAttributes2.recycle();
+							int weightAttr = fontAttrs.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
+							int weight = fontAttrs.getInt(weightAttr, 400);
+							int italicAttr = fontAttrs.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
+							boolean italic = 1 == fontAttrs.getInt(italicAttr, 0);
+							int ttcIndexAttr = fontAttrs.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
+							int variationSettingsAttr = fontAttrs.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings;
+							String variationSettings = fontAttrs.getString(variationSettingsAttr);
+							int ttcIndex = fontAttrs.getInt(ttcIndexAttr, 0);
+							int fontAttr = fontAttrs.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
+							int resourceId = fontAttrs.getResourceId(fontAttr, 0);
+							String fileName = fontAttrs.getString(fontAttr);
+							fontAttrs.recycle();
 							// Any children nested inside a <font> element are skipped, so the
 							// outer loop next sees the font's own end tag.
 							while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 								skipSubTree(xmlResourceParser);
 							}
-							arrayList.add(new FontResourcesParserCompat.FontFileResourceEntry(string6, integer3, z, string5, ttcIndex2, resourceId2));
+							fonts.add(new FontResourcesParserCompat.FontFileResourceEntry(fileName, weight, italic, variationSettings, ttcIndex, resourceId));
 						} else {
 							skipSubTree(xmlResourceParser);
 						}
 					}
 				}
 				// A family with no <font> children falls through and returns null.
-				if (!arrayList.isEmpty()) {
-					return new FontResourcesParserCompat.FontFamilyFilesResourceEntry((FontResourcesParserCompat.FontFileResourceEntry[]) arrayList.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
+				if (!fonts.isEmpty()) {
+					return new FontResourcesParserCompat.FontFamilyFilesResourceEntry((FontResourcesParserCompat.FontFileResourceEntry[]) fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
 				}
 			} else {
 				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
 					skipSubTree(xmlResourceParser);
 				}
-				return new FontResourcesParserCompat.ProviderResourceEntry(new FontRequest(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
+				return new FontResourcesParserCompat.ProviderResourceEntry(new FontRequest(authority, providerPackage, query, loadCertificates(resources, certsId)), fetchStrategy, fetchTimeout, systemFontFamily);
 			}
 		} else {
 			skipSubTree(xmlResourceParser);
@@ -275,43 +275,43 @@ public abstract class AppUtils {
 
 	/**
 	 * Resource id 0 or an empty array gives an empty list. In the nested form, items whose
-	 * resource id is 0 are skipped. Otherwise id i itself is read as a single set of Base64
+	 * resource id is 0 are skipped. Otherwise certsId itself is read as a single set of Base64
 	 * strings.
 	 */
-	public static List loadCertificates(Resources resources, int i) {
-		if (i == 0) {
+	public static List loadCertificates(Resources resources, int certsId) {
+		if (certsId == 0) {
 			return Collections.emptyList();
 		}
-		TypedArray obtainTypedArray = resources.obtainTypedArray(i);
+		TypedArray typedArray = resources.obtainTypedArray(certsId);
 		try {
-			if (obtainTypedArray.length() == 0) {
+			if (typedArray.length() == 0) {
 				return Collections.emptyList();
 			}
-			ArrayList<List<byte[]>> arrayList = new ArrayList();
-			if (obtainTypedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
-				for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-					int resourceId = obtainTypedArray.getResourceId(i2, 0);
+			ArrayList<List<byte[]>> certSets = new ArrayList<>();
+			if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
+				for (int index = 0; index < typedArray.length(); index++) {
+					int resourceId = typedArray.getResourceId(index, 0);
 					if (resourceId != 0) {
-						String[] stringArray = resources.getStringArray(resourceId);
-						ArrayList arrayList2 = new ArrayList<>();
-						for (String decode : stringArray) {
-							arrayList2.add(Base64.decode(decode, 0));
+						String[] encodedCerts = resources.getStringArray(resourceId);
+						List<byte[]> certs = new ArrayList<>();
+						for (String encoded : encodedCerts) {
+							certs.add(Base64.decode(encoded, 0));
 						}
-						arrayList.add(arrayList2);
+						certSets.add(certs);
 					}
 				}
 			} else {
-				String[] stringArray2 = resources.getStringArray(i);
-				ArrayList arrayList3 = new ArrayList();
-				for (String decode2 : stringArray2) {
-					arrayList3.add(Base64.decode(decode2, 0));
+				String[] encodedCerts = resources.getStringArray(certsId);
+				List<byte[]> certs = new ArrayList<>();
+				for (String encoded : encodedCerts) {
+					certs.add(Base64.decode(encoded, 0));
 				}
-				arrayList.add(arrayList3);
+				certSets.add(certs);
 			}
-			return arrayList;
+			return certSets;
 		} finally {
 			// The typed array is recycled on every path, including early returns and exceptions.
-			obtainTypedArray.recycle();
+			typedArray.recycle();
 		}
 	}
 
@@ -320,29 +320,29 @@ public abstract class AppUtils {
 	 * tag. It returns right after the matching end tag.
 	 */
 	public static void skipSubTree(XmlResourceParser xmlResourceParser) throws IOException, XmlPullParserException {
-		int i = 1;
-		while (i > 0) {
+		int depth = 1;
+		while (depth > 0) {
 			int next = xmlResourceParser.next();
 			if (next != 2) {
 				if (next == 3) {
-					i--;
+					depth--;
 				}
 			} else {
-				i++;
+				depth++;
 			}
 		}
 	}
 
-	public static FontCallbackWorker createFontCallbackLoader(int i, TypefaceCallback fontCallback) {
-		return new FontCallbackWorker(18, new ProviderLoader(i), fontCallback, sObjectPool);
+	public static FontCallbackWorker createFontCallbackLoader(int fontResId, TypefaceCallback fontCallback) {
+		return new FontCallbackWorker(18, new ProviderLoader(fontResId), fontCallback, sObjectPool);
 	}
 
 	/**
 	 * Throws NoSuchElementException for an empty map. Otherwise it returns an immutable map
 	 * holding only the first entry in insertion order.
 	 */
-	public static final Map firstEntryMap(LinkedHashMap linkedHashMap) {
-		Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();
+	public static final Map firstEntryMap(LinkedHashMap map) {
+		Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
 		Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
 		Objects.requireNonNull(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
 		return singletonMap;
@@ -392,9 +392,9 @@ public abstract class AppUtils {
 			ContentResolver resolver = context.getContentResolver();
 
 			try {
-				ParcelFileDescriptor pdf = resolver.openFileDescriptor(documentFile.getUri(), "w", null);
-				if (pdf != null) {
-					return pdf.detachFd();
+				ParcelFileDescriptor pfd = resolver.openFileDescriptor(documentFile.getUri(), "w", null);
+				if (pfd != null) {
+					return pfd.detachFd();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -621,12 +621,12 @@ public abstract class AppUtils {
 			// Closing the ParcelFileDescriptor at the end of this block does not close the
 			// descriptor returned by detachFd, so each detached fd now belongs to the caller or to
 			// the cleanup below.
-			try (ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(uri, "r", null)) {
-				if(pdf == null) {
+			try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r", null)) {
+				if(pfd == null) {
 					continue;
 				}
 
-				int fd = pdf.detachFd();
+				int fd = pfd.detachFd();
 				if(fd >= 0) {
 					fds.add(fd);
 				}
@@ -729,85 +729,85 @@ public abstract class AppUtils {
 	}
 
 	public static FontsContractCompat.FontFamilyResult fetchFontFromProvider(Context context, FontRequest fontRequest) throws PackageManager.NameNotFoundException {
-		ProviderInfo callable;
+		ProviderInfo matchedProvider;
 		PackageManager packageManager = context.getPackageManager();
 		Resources resources = context.getResources();
 		// The authority must resolve to a provider, and that provider must belong to the expected
 		// package. Otherwise NameNotFoundException is thrown before any signatures are read.
-		ProviderInfo resolveContentProvider = packageManager.resolveContentProvider(fontRequest.getProviderAuthority(), 0);
-		if (resolveContentProvider == null) {
+		ProviderInfo providerInfo = packageManager.resolveContentProvider(fontRequest.getProviderAuthority(), 0);
+		if (providerInfo == null) {
 			throw new PackageManager.NameNotFoundException("No package found for authority: " + fontRequest.getProviderAuthority());
 		}
-		if (!resolveContentProvider.packageName.equals(fontRequest.getProviderPackage())) {
+		if (!providerInfo.packageName.equals(fontRequest.getProviderPackage())) {
 			throw new PackageManager.NameNotFoundException("Found content provider " + fontRequest.getProviderAuthority() + ", but package was not " + fontRequest.getProviderPackage());
 		}
-		List<byte[]> arrayList = new ArrayList();
-		Signature[] signatureArr = packageManager.getPackageInfo(resolveContentProvider.packageName, 64).signatures;
-		for (Signature toByteArray : signatureArr) {
-			arrayList.add(toByteArray.toByteArray());
+		List<byte[]> signatures = new ArrayList<>();
+		Signature[] signatureArr = packageManager.getPackageInfo(providerInfo.packageName, 64).signatures;
+		for (Signature signature : signatureArr) {
+			signatures.add(signature.toByteArray());
 		}
 		// Both signature lists are sorted with the same comparator, so the match below ignores
 		// order but needs the same count and equal bytes at every position.
-		Collections.sort(arrayList, sByteArrayComparator);
-		List<List<byte[]>> list = fontRequest.getCertificates();
-		if (list == null) {
-			list = loadCertificates(resources, fontRequest.getCertificatesArrayResId());
+		Collections.sort(signatures, sByteArrayComparator);
+		List<List<byte[]>> certSets = fontRequest.getCertificates();
+		if (certSets == null) {
+			certSets = loadCertificates(resources, fontRequest.getCertificatesArrayResId());
 		}
-		int i = 0;
+		int index = 0;
 		while (true) {
-			if (i < list.size()) {
-				List<byte[]> arrayList2 = new ArrayList<>(list.get(i));
-				Collections.sort(arrayList2, sByteArrayComparator);
-				if (arrayList.size() == arrayList2.size()) {
-					int i2 = 0;
-					while (i2 < arrayList.size() && Arrays.equals(arrayList.get(i2), arrayList2.get(i2))) {
-						i2++;
+			if (index < certSets.size()) {
+				List<byte[]> certs = new ArrayList<>(certSets.get(index));
+				Collections.sort(certs, sByteArrayComparator);
+				if (signatures.size() == certs.size()) {
+					int matched = 0;
+					while (matched < signatures.size() && Arrays.equals(signatures.get(matched), certs.get(matched))) {
+						matched++;
 					}
-					if (i2 == arrayList.size()) {
-						callable = resolveContentProvider;
+					if (matched == signatures.size()) {
+						matchedProvider = providerInfo;
 						break;
 					}
 				}
-				i++;
+				index++;
 			} else {
-				callable = null;
+				matchedProvider = null;
 				break;
 			}
 		}
 		// Result 1 with no fonts means no certificate set matched. Result 0 may still carry an
 		// empty array when the provider returns no rows.
-		if (callable == null) {
+		if (matchedProvider == null) {
 			return new FontsContractCompat.FontFamilyResult(1, null);
 		}
-		String str = callable.authority;
-		List<FontsContractCompat.FontInfo> arrayList3 = new ArrayList<>();
-		Uri build = new Uri.Builder().scheme("content").authority(str).build();
-		Uri build2 = new Uri.Builder().scheme("content").authority(str).appendPath("file").build();
+		String authority = matchedProvider.authority;
+		List<FontsContractCompat.FontInfo> fonts = new ArrayList<>();
+		Uri baseUri = new Uri.Builder().scheme("content").authority(authority).build();
+		Uri fileBaseUri = new Uri.Builder().scheme("content").authority(authority).appendPath("file").build();
 		Cursor cursor = null;
 		try {
-			cursor = context.getContentResolver().query(build, new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"}, "query = ?", new String[] { fontRequest.getQuery()}, null, null);
+			cursor = context.getContentResolver().query(baseUri, new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"}, "query = ?", new String[] { fontRequest.getQuery()}, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
-				int columnIndex = cursor.getColumnIndex("result_code");
-				arrayList3 = new ArrayList<>();
-				int columnIndex2 = cursor.getColumnIndex("_id");
-				int columnIndex3 = cursor.getColumnIndex("file_id");
-				int columnIndex4 = cursor.getColumnIndex("font_ttc_index");
-				int columnIndex5 = cursor.getColumnIndex("font_weight");
-				int columnIndex6 = cursor.getColumnIndex("font_italic");
+				int resultCodeColumn = cursor.getColumnIndex("result_code");
+				fonts = new ArrayList<>();
+				int idColumn = cursor.getColumnIndex("_id");
+				int fileIdColumn = cursor.getColumnIndex("file_id");
+				int ttcIndexColumn = cursor.getColumnIndex("font_ttc_index");
+				int weightColumn = cursor.getColumnIndex("font_weight");
+				int italicColumn = cursor.getColumnIndex("font_italic");
 				while (cursor.moveToNext()) {
-					int i3 = columnIndex != -1 ? cursor.getInt(columnIndex) : 0;
-					int i4 = columnIndex4 != -1 ? cursor.getInt(columnIndex4) : 0;
+					int resultCode = resultCodeColumn != -1 ? cursor.getInt(resultCodeColumn) : 0;
+					int ttcIndex = ttcIndexColumn != -1 ? cursor.getInt(ttcIndexColumn) : 0;
 					// When file_id is missing, _id is appended to the base authority URI; when it
 					// is present, it is appended under the "file" path.
-					Uri withAppendedId = columnIndex3 == -1 ? ContentUris.withAppendedId(build, cursor.getLong(columnIndex2)) : ContentUris.withAppendedId(build2, cursor.getLong(columnIndex3));
+					Uri fileUri = fileIdColumn == -1 ? ContentUris.withAppendedId(baseUri, cursor.getLong(idColumn)) : ContentUris.withAppendedId(fileBaseUri, cursor.getLong(fileIdColumn));
 					// Missing columns fall back to weight 400, ttc index 0 and result code 0, and
 					// a font is italic only when its value is exactly 1.
-					int i5 = columnIndex5 != -1 ? cursor.getInt(columnIndex5) : 400;
-					boolean z = columnIndex6 != -1 && cursor.getInt(columnIndex6) == 1;
-					arrayList3.add(new FontsContractCompat.FontInfo(withAppendedId, i4, i5, z, i3));
+					int weight = weightColumn != -1 ? cursor.getInt(weightColumn) : 400;
+					boolean italic = italicColumn != -1 && cursor.getInt(italicColumn) == 1;
+					fonts.add(new FontsContractCompat.FontInfo(fileUri, ttcIndex, weight, italic, resultCode));
 				}
 			}
-			return new FontsContractCompat.FontFamilyResult(0, (FontsContractCompat.FontInfo[]) arrayList3.toArray(new FontsContractCompat.FontInfo[0]));
+			return new FontsContractCompat.FontFamilyResult(0, (FontsContractCompat.FontInfo[]) fonts.toArray(new FontsContractCompat.FontInfo[0]));
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -819,15 +819,15 @@ public abstract class AppUtils {
 	 * When the attribute is absent or inflation fails, the color is 0. A value type in 28..31 is
 	 * used directly as the color, and any other type is inflated from its resource id.
 	 */
-	public static ComplexColor getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
-		if (hasAttribute(xmlPullParser, str)) {
+	public static ComplexColor getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String attrName, int index) {
+		if (hasAttribute(xmlPullParser, attrName)) {
 			TypedValue typedValue = new TypedValue();
-			typedArray.getValue(i, typedValue);
+			typedArray.getValue(index, typedValue);
 			// Inflation errors are logged rather than thrown, so a bad color resource falls back
 			// to 0.
 			if (typedValue.type < 28 || typedValue.type > 31) {
 				Resources resources = typedArray.getResources();
-				int resourceId = typedArray.getResourceId(i, 0);
+				int resourceId = typedArray.getResourceId(index, 0);
 				ComplexColor complexColor = null;
 				try {
 					complexColor = ComplexColor.inflate(resources, resourceId, theme);
@@ -848,12 +848,12 @@ public abstract class AppUtils {
 	 * The XML attribute must be present; a value in the typed array alone is ignored and the
 	 * default is returned.
 	 */
-	public static float getOptionalFloat(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, float f) {
-		return !hasAttribute(xmlPullParser, str) ? f : typedArray.getFloat(i, f);
+	public static float getOptionalFloat(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index, float defaultValue) {
+		return !hasAttribute(xmlPullParser, attrName) ? defaultValue : typedArray.getFloat(index, defaultValue);
 	}
 
-	public static int getOptionalInt(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, int i2) {
-		return !hasAttribute(xmlPullParser, str) ? i2 : typedArray.getInt(i, i2);
+	public static int getOptionalInt(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index, int defaultValue) {
+		return !hasAttribute(xmlPullParser, attrName) ? defaultValue : typedArray.getInt(index, defaultValue);
 	}
 
 	public void onViewCaptured(View view, int pointerId) {}
