@@ -78,7 +78,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Scanner;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -259,7 +258,7 @@ public abstract class AppUtils {
 				}
 				// A family with no <font> children falls through and returns null.
 				if (!fonts.isEmpty()) {
-					return new FontResourcesParserCompat.FontFamilyFilesResourceEntry((FontResourcesParserCompat.FontFileResourceEntry[]) fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
+					return new FontResourcesParserCompat.FontFamilyFilesResourceEntry(fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
 				}
 			} else {
 				while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
@@ -295,7 +294,7 @@ public abstract class AppUtils {
 						String[] encodedCerts = resources.getStringArray(resourceId);
 						List<byte[]> certs = new ArrayList<>();
 						for (String encoded : encodedCerts) {
-							certs.add(Base64.decode(encoded, 0));
+							certs.add(Base64.decode(encoded, Base64.DEFAULT));
 						}
 						certSets.add(certs);
 					}
@@ -304,7 +303,7 @@ public abstract class AppUtils {
 				String[] encodedCerts = resources.getStringArray(certsId);
 				List<byte[]> certs = new ArrayList<>();
 				for (String encoded : encodedCerts) {
-					certs.add(Base64.decode(encoded, 0));
+					certs.add(Base64.decode(encoded, Base64.DEFAULT));
 				}
 				certSets.add(certs);
 			}
@@ -323,8 +322,8 @@ public abstract class AppUtils {
 		int depth = 1;
 		while (depth > 0) {
 			int next = xmlResourceParser.next();
-			if (next != 2) {
-				if (next == 3) {
+			if (next != XmlPullParser.START_TAG) {
+				if (next == XmlPullParser.END_TAG) {
 					depth--;
 				}
 			} else {
@@ -343,9 +342,7 @@ public abstract class AppUtils {
 	 */
 	public static final Map firstEntryMap(LinkedHashMap map) {
 		Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
-		Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-		Objects.requireNonNull(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
-		return singletonMap;
+		return Collections.singletonMap(entry.getKey(), entry.getValue());
 	}
 
 	public static void startPurchaseActivity(Activity activity, Feature feature) {
@@ -742,7 +739,7 @@ public abstract class AppUtils {
 			throw new PackageManager.NameNotFoundException("Found content provider " + fontRequest.getProviderAuthority() + ", but package was not " + fontRequest.getProviderPackage());
 		}
 		List<byte[]> signatures = new ArrayList<>();
-		Signature[] signatureArr = packageManager.getPackageInfo(providerInfo.packageName, 64).signatures;
+		Signature[] signatureArr = packageManager.getPackageInfo(providerInfo.packageName, PackageManager.GET_SIGNATURES).signatures;
 		for (Signature signature : signatureArr) {
 			signatures.add(signature.toByteArray());
 		}
@@ -774,10 +771,10 @@ public abstract class AppUtils {
 				break;
 			}
 		}
-		// Result 1 with no fonts means no certificate set matched. Result 0 may still carry an
-		// empty array when the provider returns no rows.
+		// STATUS_WRONG_CERTIFICATES with no fonts means no certificate set matched. STATUS_OK may
+		// still carry an empty array when the provider returns no rows.
 		if (matchedProvider == null) {
-			return new FontsContractCompat.FontFamilyResult(1, null);
+			return new FontsContractCompat.FontFamilyResult(FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES, null);
 		}
 		String authority = matchedProvider.authority;
 		List<FontsContractCompat.FontInfo> fonts = new ArrayList<>();
@@ -807,7 +804,7 @@ public abstract class AppUtils {
 					fonts.add(new FontsContractCompat.FontInfo(fileUri, ttcIndex, weight, italic, resultCode));
 				}
 			}
-			return new FontsContractCompat.FontFamilyResult(0, (FontsContractCompat.FontInfo[]) fonts.toArray(new FontsContractCompat.FontInfo[0]));
+			return new FontsContractCompat.FontFamilyResult(FontsContractCompat.FontFamilyResult.STATUS_OK, fonts.toArray(new FontsContractCompat.FontInfo[0]));
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -816,7 +813,7 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * When the attribute is absent or inflation fails, the color is 0. A value type in 28..31 is
+	 * When the attribute is absent or inflation fails, the color is 0. A color int value type is
 	 * used directly as the color, and any other type is inflated from its resource id.
 	 */
 	public static ComplexColor getComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String attrName, int index) {
@@ -825,7 +822,7 @@ public abstract class AppUtils {
 			typedArray.getValue(index, typedValue);
 			// Inflation errors are logged rather than thrown, so a bad color resource falls back
 			// to 0.
-			if (typedValue.type < 28 || typedValue.type > 31) {
+			if (typedValue.type < TypedValue.TYPE_FIRST_COLOR_INT || typedValue.type > TypedValue.TYPE_LAST_COLOR_INT) {
 				Resources resources = typedArray.getResources();
 				int resourceId = typedArray.getResourceId(index, 0);
 				ComplexColor complexColor = null;
