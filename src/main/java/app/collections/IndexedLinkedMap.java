@@ -28,18 +28,17 @@ public class IndexedLinkedMap extends LinkedEntryMap {
             return entry.getValue();
         }
 
-        HashMap<Object, LinkedEntry> map = this.index;
-        LinkedEntry entry2 = new LinkedEntry(key, value);
+        LinkedEntry newEntry = new LinkedEntry(key, value);
         this.size = this.size + 1;
         if (this.tail == null) {
-            this.head = entry2;
-            this.tail = entry2;
+            this.head = newEntry;
+            this.tail = newEntry;
         } else {
-            this.tail.next = entry2;
-            entry2.previous = this.tail;
-            this.tail = entry2;
+            this.tail.next = newEntry;
+            newEntry.previous = this.tail;
+            this.tail = newEntry;
         }
-        map.put(key, entry2);
+        this.index.put(key, newEntry);
         return null;
     }
 

@@ -40,15 +40,15 @@ public class LinkedEntryMap implements Iterable {
             return entry.getValue();
         }
 
-        LinkedEntry entry2 = new LinkedEntry(key, value);
+        LinkedEntry newEntry = new LinkedEntry(key, value);
         this.size = this.size + 1;
         if (this.tail == null) {
-            this.head = entry2;
-            this.tail = entry2;
+            this.head = newEntry;
+            this.tail = newEntry;
         } else {
-            this.tail.next = entry2;
-            entry2.previous = this.tail;
-            this.tail = entry2;
+            this.tail.next = newEntry;
+            newEntry.previous = this.tail;
+            this.tail = newEntry;
         }
         return null;
     }
@@ -67,15 +67,15 @@ public class LinkedEntryMap implements Iterable {
                 listener.onEntryRemoved(entry);
             }
         }
-        LinkedEntry entry2 = entry.previous;
-        if (entry2 != null) {
-            entry2.next = entry.next;
+        LinkedEntry neighbor = entry.previous;
+        if (neighbor != null) {
+            neighbor.next = entry.next;
         } else {
             this.head = entry.next;
         }
-        entry2 = entry.next;
-        if (entry2 != null) {
-            entry2.previous = entry.previous;
+        neighbor = entry.next;
+        if (neighbor != null) {
+            neighbor.previous = entry.previous;
         } else {
             this.tail = entry.previous;
         }
