@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,25 +91,18 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // A missing bitmap triggers a request on every bind until one arrives. Meanwhile the view is
       // cleared, so a recycled row shows no stale image.
       if (this.items.get(position).bitmap == null) {
-         ExportManager renderer = this.renderer;
-         NativeContainer container = this.container;
-         NativeCameraBuffer buffer = this.items.get(position).buffer;
-         NativePostProcessSettings settings = this.settings;
          // Quality 1 matches the size asked of getPreviewSize below.
-         int thumbQuality = 1;
-         boolean flag = false;
-         renderer.generatePreview(container, buffer, settings, thumbQuality, null, this, flag);
-         ImageView preview = viewHolder.preview;
-         preview.setImageBitmap(null);
+         this.renderer.generatePreview(this.container, this.items.get(position).buffer, this.settings, 1, null, this, false);
+         viewHolder.preview.setImageBitmap(null);
       } else {
          viewHolder.preview.setImageBitmap(this.items.get(position).bitmap);
       }
 
       // Scale the thumbnail to a height of 80dp keeping the aspect ratio
       Size previewSize = this.renderer.getPreviewSize(this.container, 1, this.items.get(position).buffer);
-      // Unit 1 is dip. At density 2.0 the height is 160 px, and a 4000x3000 preview gets width
+      // At density 2.0 the height is 160 px, and a 4000x3000 preview gets width
       // round(4000*160/3000) = 213.
-      int height = Math.round(TypedValue.applyDimension(1, 80.0F, Resources.getSystem().getDisplayMetrics()));
+      int height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F, Resources.getSystem().getDisplayMetrics()));
       int width = Math.round((float) (previewSize.getWidth() * height) / (float) previewSize.getHeight());
       viewHolder.preview.setLayoutParams(new LinearLayout.LayoutParams(width, height));
       if (position == this.selected) {
@@ -122,7 +114,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // Time is relative to the first item, with timestamps in nanoseconds. A 1.5e9 ns gap shows
       // as 1.50 s, using the default locale's decimal mark.
       float seconds = (float)(this.items.get(position).buffer.timestamp - this.items.get(0).buffer.timestamp) / 1.0E9F;
-      viewHolder.relativeTimeText.setText(String.format(Locale.getDefault(), "%.2f s", Float.valueOf(seconds)));
+      viewHolder.relativeTimeText.setText(String.format(Locale.getDefault(), "%.2f s", seconds));
       // A new listener captures this bind's position.
       viewHolder.preview.setOnClickListener(new ThumbnailClickListener(this, position));
    }
