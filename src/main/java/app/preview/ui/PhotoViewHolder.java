@@ -23,17 +23,15 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         this.photoView = new PhotoView(layout.getContext(), null);
         this.photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        PhotoView zoomConfig = this.photoView;
-
         // Zoom steps from 1x through 2x to 4x; the three scales are written in min, medium, max
         // order, so each setter's min < medium < max check passes against the defaults.
         float minimumScale = 1.0f;
         float mediumScale = 2.0f;
         float maximumScale = 4.0f;
 
-        zoomConfig.setMinimumScale(minimumScale);
-        zoomConfig.setMediumScale(mediumScale);
-        zoomConfig.setMaximumScale(maximumScale);
+        this.photoView.setMinimumScale(minimumScale);
+        this.photoView.setMediumScale(mediumScale);
+        this.photoView.setMaximumScale(maximumScale);
 
         layout.addView(this.photoView);
     }
