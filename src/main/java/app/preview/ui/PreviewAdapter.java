@@ -81,8 +81,8 @@ public final class PreviewAdapter
             request = r.asDrawable().load(item.file);
         }
         if (request != null) {
-            ((RequestBuilder<Drawable>) request
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            request
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(photoViewHolder.photoView);
         }
     }
