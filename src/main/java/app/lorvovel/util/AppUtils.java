@@ -218,7 +218,7 @@ public abstract class AppUtils {
 			String providerPackage = familyAttrs.getString(R.styleable.FontFamily_fontProviderPackage);
 			String query = familyAttrs.getString(R.styleable.FontFamily_fontProviderQuery);
 			int certsId = familyAttrs.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
-			int fetchStrategy = familyAttrs.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+			int fetchStrategy = familyAttrs.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, FontResourcesParserCompat.FETCH_STRATEGY_ASYNC);
 			int fetchTimeout = familyAttrs.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
 			String systemFontFamily = familyAttrs.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
 			familyAttrs.recycle();
