@@ -7,13 +7,13 @@ import java.util.List;
 public class VideoEntry {
     public RenderJob item;
     public NativeContainer container;
-    public List uris;
+    public List previews;
     /**
-     * Stays -1 until a position is assigned.
+     * Stays -1 until progress is reported.
      */
-    public int position = -1;
-    public boolean isExpanded = false;
-    public boolean isSelected = false;
+    public int progress = -1;
+    public boolean loadStarted = false;
+    public boolean processing = false;
 
     public VideoEntry(RenderJob item) {
         this.item = item;

@@ -94,7 +94,7 @@ public final class VideoListAdapter
             if(!entry.item.name.equals(videoName))
                 continue;
 
-            entry.uris = previewImages;
+            entry.previews = previewImages;
             notifyItemChanged(i);
             break;
         }
@@ -182,7 +182,7 @@ public final class VideoListAdapter
         // allows it.
         viewHolder.moveVideoButton.setEnabled(entry.item.enabled);
         viewHolder.moveVideoButton.setVisibility(entry.item.enabled ? View.VISIBLE : View.GONE);
-        if (entry.isSelected) {
+        if (entry.processing) {
             // While processing, every action including move is disabled.
             viewHolder.moveVideoButton.setEnabled(false);
             viewHolder.exportToDngButton.setEnabled(false);
@@ -225,9 +225,9 @@ public final class VideoListAdapter
         }
 
         // A negative progress hides the bar, e.g. -1 while an export is starting.
-        if(entry.position >= 0) {
+        if(entry.progress >= 0) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
-            viewHolder.progressBar.setProgress(entry.position);
+            viewHolder.progressBar.setProgress(entry.progress);
         }
         else {
             viewHolder.progressBar.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public final class VideoListAdapter
 
         // Loading starts at most once per entry. The flag is set right after the tasks are queued,
         // not only when they finish, so a rebind does not start them again.
-        if (!entry.isExpanded) {
+        if (!entry.loadStarted) {
             try {
                 entry.container = new NativeContainer(context, entry.item, false);
                 CompletableFuture<Void> loadF = CompletableFuture.runAsync(
@@ -246,7 +246,7 @@ public final class VideoListAdapter
                 CompletableFuture<Void> tasks = CompletableFuture.allOf(loadF, previewF);
                 // The container is needed only for these two tasks.
                 tasks.whenComplete((done, error) -> {
-                    entry.isExpanded = true;
+                    entry.loadStarted = true;
                     entry.container.close();
                 });
             }
@@ -257,7 +257,7 @@ public final class VideoListAdapter
                 viewHolder.deleteButton.setEnabled(true);
             }
 
-            entry.isExpanded = true;
+            entry.loadStarted = true;
         }
 
         ViewGroup previewList = viewHolder.previewList;
@@ -265,11 +265,11 @@ public final class VideoListAdapter
         // Holders are reused, so earlier thumbnails must be removed before adding this entry's.
         previewList.removeAllViews();
 
-        if(entry.uris != null) {
+        if(entry.previews != null) {
             // Thumbnails are 60dp squares, converted to pixels for this display.
             int thumbnailSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, context.getResources().getDisplayMetrics());
 
-            for(Bitmap frame : (List<Bitmap>) entry.uris) {
+            for(Bitmap frame : (List<Bitmap>) entry.previews) {
                 ImageView imageView = new ImageView(context);
                 imageView.setImageBitmap(frame);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -314,8 +314,8 @@ public final class VideoListAdapter
         return items.size();
     }
 
-    public void updateProgress(String name, Boolean processing, int progress_) {
-        // A null name is ignored. A null processing flag keeps the current selected state, while
+    public void updateProgress(String name, Boolean processing, int progress) {
+        // A null name is ignored. A null processing flag keeps the current processing state, while
         // progress is always stored.
         if(name == null)
             return;
@@ -327,9 +327,9 @@ public final class VideoListAdapter
                 continue;
 
             if (processing != null)
-                entry.isSelected = processing;
+                entry.processing = processing;
 
-            entry.position = progress_;
+            entry.progress = progress;
             notifyItemChanged(i);
             break;
         }
