@@ -15,7 +15,7 @@ public final class RenderJob implements Cloneable {
    public boolean enabled;
    public long timestamp;
    public final String name;
-   public boolean active;
+   public boolean corrupted;
    public NativeRawContainerMetadata metadata;
    public boolean flag;
    public Set<Uri> tags;
@@ -28,7 +28,7 @@ public final class RenderJob implements Cloneable {
 
    @Override
    public final Object clone() {
-      // The clone shares the same tags set. Active is not copied, so the clone starts inactive.
+      // The clone shares the same tags set. Corrupted is not copied, so the clone starts uncorrupted.
       RenderJob job = new RenderJob(this.name);
 
       job.tags = this.tags;

@@ -77,8 +77,8 @@ public final class VideoListAdapter
             if(!entry.item.name.equals(name))
                 continue;
 
-            // The corrupted flag is kept in active, which later shows the corrupted-video warning.
-            entry.item.active = corrupted;
+            // The corrupted flag later shows the corrupted-video warning.
+            entry.item.corrupted = corrupted;
             entry.item.metadata = metadata;
 
             notifyItemChanged(i);
@@ -219,7 +219,7 @@ public final class VideoListAdapter
             viewHolder.deleteButton.setEnabled(true);
             viewHolder.playButton.setEnabled(true);
 
-            if (entry.item.active) {
+            if (entry.item.corrupted) {
                 statusStr = context.getString(R.string.corrupted_video_warning);
             }
         }
@@ -253,7 +253,7 @@ public final class VideoListAdapter
             catch (Exception e) {
                 // A container that cannot be opened is marked with the corrupted flag, and delete
                 // stays enabled.
-                entry.item.active = true;
+                entry.item.corrupted = true;
                 viewHolder.deleteButton.setEnabled(true);
             }
 
