@@ -45,13 +45,13 @@ public final class VideoListAdapter
     public final ExportManager           taskRunner;
     public final VideoListHost           fragment;
 
-    public VideoListAdapter(Context context, Collection<RenderJob> items, ManageVideosFragment obs) {
+    public VideoListAdapter(Context context, Collection<RenderJob> items, ManageVideosFragment fragment) {
         this.items = new ArrayList<>();
 
         for (RenderJob item : items)
             this.items.add(new VideoEntry(item));
 
-        this.fragment = obs;
+        this.fragment = fragment;
         this.taskRunner = new ExportManager();
         this.context = context;
 
@@ -139,12 +139,9 @@ public final class VideoListAdapter
         // 29.97 shows "30".
         float frameRate = ((entry.item.metadata == null) || (entry.item.metadata.frameRate <= 0)) ? 0 : Math.round(entry.item.metadata.frameRate);
 
-        String newFrameRateStr = "-";
+        String frameRateStr = "-";
         if (frameRate > 0) {
-            float roundedFrameRate = (entry.item.metadata != null && entry.item.metadata.frameRate > 0)
-                                     ? Math.round(entry.item.metadata.frameRate)
-                                     : 0;
-            newFrameRateStr = String.valueOf(Math.round(roundedFrameRate));
+            frameRateStr = String.valueOf(Math.round(frameRate));
         }
 
         // Build# of frames string.
@@ -154,8 +151,8 @@ public final class VideoListAdapter
             numFramesStr = String.format(
                     Locale.US,
                     "%d (%d)",
-                    entry.item.metadata == null ? 0 : entry.item.metadata.numFrames,
-                    entry.item.metadata == null ? 0 : entry.item.metadata.droppedFrames);
+                    entry.item.metadata.numFrames,
+                    entry.item.metadata.droppedFrames);
         }
 
         // Build resolution string.
@@ -168,7 +165,7 @@ public final class VideoListAdapter
                     Locale.US, "%dx%d", resolution.getWidth(), resolution.getHeight());
         }
 
-        viewHolder.frameRateText.setText(newFrameRateStr);
+        viewHolder.frameRateText.setText(frameRateStr);
         viewHolder.resolutionText.setText(resolutionStr);
         viewHolder.numFramesText.setText(numFramesStr);
 
@@ -194,7 +191,7 @@ public final class VideoListAdapter
             statusStr = context.getString(R.string.processing);
         }
         else if (entry.item.metadata != null && entry.item.metadata.numSegments > 0
-                && entry.item.tags.size() != (entry.item.metadata == null ? 0 : entry.item.metadata.numSegments)) {
+                && entry.item.tags.size() != entry.item.metadata.numSegments) {
 
             viewHolder.exportToDngButton.setEnabled(false);
             viewHolder.exportToVideoButton.setEnabled(false);
