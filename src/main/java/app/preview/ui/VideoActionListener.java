@@ -25,8 +25,8 @@ public final class VideoActionListener implements View.OnClickListener {
     public final VideoListAdapter adapter;
     public final VideoEntry entry;
 
-    public VideoActionListener(VideoListAdapter adapter, VideoEntry entry, int i) {
-        this.kind = i;
+    public VideoActionListener(VideoListAdapter adapter, VideoEntry entry, int kind) {
+        this.kind = kind;
         this.adapter = adapter;
         this.entry = entry;
     }
