@@ -1,5 +1,6 @@
 package app.preview.ui;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -31,9 +32,8 @@ public final class ManageVideosCheckListener implements CompoundButton.OnChecked
                 // setChecked(false) fires this listener again with false, which does nothing, so
                 // the option is never stored.
                 if (Constants.IS_PRO) {
-                    // scaleDngGroup is VISIBLE (0) only while scaling is on, and GONE (8)
-                    // otherwise.
-                    owner.requireView().findViewById(R.id.scaleDngGroup).setVisibility(isChecked ? 0 : 8);
+                    // scaleDngGroup is shown only while scaling is on.
+                    owner.requireView().findViewById(R.id.scaleDngGroup).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     owner.scaleDng = isChecked;
                     AppUtils.logBooleanEvent(owner.analytics, "set_dng_option", "scale_dng", isChecked);
                 } else if (isChecked) {
