@@ -19,15 +19,14 @@ public final class ManageVideosObserver
         implements ActivityResultCallback, Observer {
     public final ManageVideosFragment fragment;
 
-    public ManageVideosObserver(ManageVideosFragment obs) {
-        this.fragment = obs;
+    public ManageVideosObserver(ManageVideosFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onActivityResult(Object result) {
-        ManageVideosFragment fragment_ = fragment;
         // A null uri means no folder was chosen; nothing is saved or started.
-        Uri uri = (android.net.Uri) result;
+        Uri uri = (Uri) result;
 
         if(fragment.getActivity() != null && uri != null) {
             // Persisting the grant keeps read and write access to the folder after the app
@@ -43,15 +42,15 @@ public final class ManageVideosObserver
 
             // A waiting export starts with the chosen folder, and its row is marked processing
             // with the progress bar hidden.
-            if (fragment_.pendingExportAll) {
-                new ManageVideosClickListener(fragment_, 1).onClick(null);
-            } else if (fragment_.pendingExportItem != null) {
-                fragment_.startExport(fragment_.pendingExportItem,
+            if (fragment.pendingExportAll) {
+                new ManageVideosClickListener(fragment, 1).onClick(null);
+            } else if (fragment.pendingExportItem != null) {
+                fragment.startExport(fragment.pendingExportItem,
                         uri,
-                        fragment_.pendingExportOptions,
-                        fragment_.pendingExportMode);
+                        fragment.pendingExportOptions,
+                        fragment.pendingExportMode);
 
-                fragment_.adapter.updateProgress(fragment_.pendingExportItem.name, Boolean.TRUE, -1);
+                fragment.adapter.updateProgress(fragment.pendingExportItem.name, Boolean.TRUE, -1);
             }
         }
 
@@ -63,10 +62,9 @@ public final class ManageVideosObserver
     }
 
     @Override
-    public void onChanged(Object result) {
-        var list = (List<RenderJob>) result;
-        var fragment_ = this.fragment;
+    public void onChanged(Object value) {
+        var list = (List<RenderJob>) value;
 
-        fragment_.updateVideos(list);
+        fragment.updateVideos(list);
     }
 }
