@@ -1,5 +1,7 @@
 package app.preview.ui;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,8 +25,8 @@ public final class ManageVideosRefreshTask implements Runnable {
     public final ManageVideosFragment fragment;
     public final Collection items;
 
-    public ManageVideosRefreshTask(ManageVideosFragment fragment, Collection collection, int i) {
-        this.mode = i;
+    public ManageVideosRefreshTask(ManageVideosFragment fragment, Collection collection, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
         this.items = collection;
     }
@@ -37,15 +39,14 @@ public final class ManageVideosRefreshTask implements Runnable {
                 Collection collection = this.items;
                 // Nothing is touched unless the fragment is at least CREATED.
                 if (manageVideosFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                    manageVideosFragment.loadingView.setVisibility(8);
+                    manageVideosFragment.loadingView.setVisibility(View.GONE);
                     // An empty collection shows the empty view and leaves the adapter as it was,
                     // with no list set up.
                     if (collection.size() == 0) {
-                        manageVideosFragment.emptyView.setVisibility(0);
+                        manageVideosFragment.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    // These are View.GONE (8) and View.VISIBLE (0).
-                    manageVideosFragment.emptyView.setVisibility(8);
+                    manageVideosFragment.emptyView.setVisibility(View.GONE);
                     manageVideosFragment.adapter = new VideoListAdapter(manageVideosFragment.requireContext(), collection, manageVideosFragment);
                     RecyclerView recyclerView = manageVideosFragment.recyclerView;
                     FragmentActivity activity = manageVideosFragment.getActivity();
@@ -55,27 +56,27 @@ public final class ManageVideosRefreshTask implements Runnable {
                 }
                 return;
             default:
-                ManageVideosFragment manageVideosFragment2 = this.fragment;
-                Collection collection2 = this.items;
+                ManageVideosFragment owner = this.fragment;
+                Collection newJobs = this.items;
                 // Needs an existing adapter, so this does nothing until mode 0 has built a list.
-                if (manageVideosFragment2.adapter != null && manageVideosFragment2.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                if (owner.adapter != null && owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                     // Iterates over a collected copy, so removing entries from the adapter inside
                     // the loop does not disturb the iteration.
-                    for (RenderJob renderJob : (List<RenderJob>) (List) manageVideosFragment2.adapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
+                    for (RenderJob listedJob : (List<RenderJob>) (List) owner.adapter.items.stream().map(new MappingFunction(6)).collect(Collectors.toList())) {
                         // Jobs in the new collection that are not already listed are never added
                         // here.
-                        Optional optional = collection2.stream().filter(new MatchingPredicate(1, renderJob)).findAny();
-                        if (optional.isPresent()) {
-                            RenderJob renderJob2 = (RenderJob) optional.get();
+                        Optional match = newJobs.stream().filter(new MatchingPredicate(1, listedJob)).findAny();
+                        if (match.isPresent()) {
+                            RenderJob newJob = (RenderJob) match.get();
                             // Replace the entry only when its files changed
-                            if (renderJob2.tags.size() != renderJob.tags.size() || !renderJob.tags.equals(renderJob2.tags)) {
-                                VideoListAdapter videoListAdapter = manageVideosFragment2.adapter;
-                                String str = renderJob.name;
+                            if (newJob.tags.size() != listedJob.tags.size() || !listedJob.tags.equals(newJob.tags)) {
+                                VideoListAdapter videoListAdapter = owner.adapter;
+                                String name = listedJob.name;
                                 // Replaces the first entry with the same name in place and
                                 // notifies only that position.
                                 for (int i = 0; i < videoListAdapter.items.size(); i++) {
-                                    if (((VideoEntry) videoListAdapter.items.get(i)).item.name.equals(str)) {
-                                        videoListAdapter.items.set(i, new VideoEntry(renderJob2));
+                                    if (videoListAdapter.items.get(i).item.name.equals(name)) {
+                                        videoListAdapter.items.set(i, new VideoEntry(newJob));
                                         videoListAdapter.notifyItemChanged(i);
                                         break;
                                     }
@@ -84,14 +85,14 @@ public final class ManageVideosRefreshTask implements Runnable {
                             continue;
                         }
                         // A listed job missing from the new collection is removed by name.
-                        manageVideosFragment2.adapter.removeItem(renderJob.name);
+                        owner.adapter.removeItem(listedJob.name);
                     }
                     // The empty view follows the list size after removals.
-                    if (manageVideosFragment2.adapter.getItemCount() == 0) {
-                        manageVideosFragment2.emptyView.setVisibility(0);
+                    if (owner.adapter.getItemCount() == 0) {
+                        owner.emptyView.setVisibility(View.VISIBLE);
                         return;
                     } else {
-                        manageVideosFragment2.emptyView.setVisibility(8);
+                        owner.emptyView.setVisibility(View.GONE);
                         return;
                     }
                 }
