@@ -16,26 +16,24 @@ public final class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListen
     public final ManageVideosFragment fragment;
     public final TextView label;
 
-    public SeekBarLabelListener(ManageVideosFragment manageVideosFragment, TextView textView, int i) {
-        this.mode = i;
-        this.fragment = manageVideosFragment;
-        this.label = textView;
+    public SeekBarLabelListener(ManageVideosFragment fragment, TextView label, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.label = label;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.mode) {
             case 0:
-                ManageVideosFragment manageVideosFragment = this.fragment;
                 // Frames move in steps of four, so position 3 gives 12.
-                manageVideosFragment.frameCount = i * 4;
-                this.label.setText(String.format(Locale.US, "%d", Integer.valueOf(manageVideosFragment.frameCount)));
+                fragment.frameCount = progress * 4;
+                this.label.setText(String.format(Locale.US, "%d", fragment.frameCount));
                 return;
             default:
-                ManageVideosFragment manageVideosFragment2 = this.fragment;
                 // Powers of two starting at 2: position 0 gives 2x and position 3 gives 16x.
-                manageVideosFragment2.scaleFactor = (int) Math.pow(2.0d, i + 1);
-                this.label.setText(String.format(Locale.US, "%dx", Integer.valueOf(manageVideosFragment2.scaleFactor)));
+                fragment.scaleFactor = (int) Math.pow(2.0d, progress + 1);
+                this.label.setText(String.format(Locale.US, "%dx", fragment.scaleFactor));
                 return;
         }
     }
