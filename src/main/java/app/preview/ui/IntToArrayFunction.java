@@ -11,21 +11,21 @@ import java.util.function.IntFunction;
 public final class IntToArrayFunction implements IntFunction {
     public final int mode;
 
-    public IntToArrayFunction(int i) {
-        this.mode = i;
+    public IntToArrayFunction(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final Object apply(int i) {
+    public final Object apply(int size) {
         switch (this.mode) {
             case 0:
-                return new String[i];
+                return new String[size];
             case 1:
-                return new String[i];
+                return new String[size];
             case 2:
-                return ImageProcessWorker.createArray(i);
+                return ImageProcessWorker.createArray(size);
             default:
-                return ImageProcessWorker.createResultArray(i);
+                return ImageProcessWorker.createResultArray(size);
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.function.ToLongFunction;
 public final class LongValueMapper implements ToLongFunction {
     public final int mode;
 
-    public LongValueMapper(int i) {
-        this.mode = i;
+    public LongValueMapper(int mode) {
+        this.mode = mode;
     }
 
     @Override

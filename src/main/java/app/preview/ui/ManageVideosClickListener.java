@@ -18,8 +18,8 @@ public final class ManageVideosClickListener implements View.OnClickListener {
     public final int mode;
     public final ManageVideosFragment fragment;
 
-    public ManageVideosClickListener(ManageVideosFragment fragment, int i) {
-        this.mode = i;
+    public ManageVideosClickListener(ManageVideosFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
