@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.lorvovel.pro.R;
 
@@ -37,7 +36,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         super.onAttach(context);
         // The picker launcher is created on attach, with the kind-0 callback that stores the
         // chosen URI.
-        pickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new SettingsCallback(this, 0));
+        pickerLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new SettingsCallback(this, 0));
     }
 
     @Override
@@ -59,23 +58,18 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ViewModelProvider provider = new ViewModelProvider((ViewModelStoreOwner) this);
+        ViewModelProvider provider = new ViewModelProvider(this);
 
-        this.viewModel = (SettingsViewModel) provider.get(SettingsViewModel.class);
+        this.viewModel = provider.get(SettingsViewModel.class);
         View rootView = requireView().findViewById(R.id.settingsLayout);
-        int defaultFlags = SettingsBinding.DEFAULT_FLAGS;
-        this.binding = (SettingsBinding) new StorageSettingsBinding(rootView);
-        ((StorageSettingsBinding) this.binding).viewModel = this.viewModel;
+        this.binding = new StorageSettingsBinding(rootView);
+        this.binding.viewModel = this.viewModel;
 
         synchronized((StorageSettingsBinding) this.binding) {
             ((StorageSettingsBinding) this.binding).pendingBits |= 32;
         }
 
-        synchronized((StorageSettingsBinding) this.binding) {
-            ((StorageSettingsBinding) this.binding).getClass();
-        }
-
-        ((StorageSettingsBinding) this.binding).invalidateAll();
+        this.binding.invalidateAll();
         this.binding.setLifecycleOwner(this);
 
         ActivityManager activityManager = (ActivityManager) requireContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -132,8 +126,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         // Load the stored settings into the view model
         SettingsViewModel viewModel = this.viewModel;
         Context context = requireContext();
-        viewModel.getClass();
-        SharedPreferences settingsPreferences = context.getSharedPreferences("camera_prefs", 0);
+        SharedPreferences settingsPreferences = context.getSharedPreferences("camera_prefs", Context.MODE_PRIVATE);
         // Memory is stored in MB and kept 512 lower in the view model, so the defaults 512 and
         // 1024 become 0 and 512.
         viewModel.memoryUse.setValue(settingsPreferences.getInt("memory_use_megabytes", 512) - 512);
