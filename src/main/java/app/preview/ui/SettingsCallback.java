@@ -23,22 +23,19 @@ public final class SettingsCallback implements ActivityResultCallback, Observer 
     @Override
     public final void onActivityResult(Object result) {
         SettingsFragment fragment = this.fragment;
-        Uri path = (Uri) result;
-        int requestKind = SettingsFragment.REQUEST_KIND;
+        Uri uri = (Uri) result;
 
         // A null result leaves both outputs unchanged.
-        if(path != null) {
+        if(uri != null) {
             // Persists read and write access so the stored URI stays usable after a restart.
-            fragment.requireContext().getContentResolver().takePersistableUriPermission(path, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // uriTarget is set by the button that opened the picker: 0 fills the first output,
             // anything else fills the second.
             if(fragment.uriTarget == 0) {
-                fragment.viewModel.rawVideoOutputUri.setValue(path.toString());
+                fragment.viewModel.rawVideoOutputUri.setValue(uri.toString());
             } else {
-                fragment.viewModel.secondRawVideoOutputUri.setValue(path.toString());
+                fragment.viewModel.secondRawVideoOutputUri.setValue(uri.toString());
             }
-        } else {
-            fragment.getClass();
         }
 
     }
@@ -57,28 +54,24 @@ public final class SettingsCallback implements ActivityResultCallback, Observer 
             case 1:
                 {
                     SettingsFragment settingsFragment = this.fragment;
-                    Boolean enabled = (Boolean) value;
                     settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 2:
                 {
                     SettingsFragment settingsFragment = this.fragment;
-                    Boolean enabled = (Boolean) value;
                     settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 3:
                 {
                     SettingsFragment settingsFragment = this.fragment;
-                    Boolean enabled = (Boolean) value;
                     settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
             case 4:
                 {
                     SettingsFragment settingsFragment = this.fragment;
-                    Boolean enabled = (Boolean) value;
                     settingsFragment.viewModel.save(settingsFragment.requireContext());
                     return;
                 }
