@@ -44,8 +44,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                  break;
             default:
                  SettingsFragment settingsFragment = this.fragment;
-                 int requestKind = SettingsFragment.REQUEST_KIND;
-                 settingsFragment.getClass();
                  Intent intent = new Intent(settingsFragment.getContext(), AboutActivity.class);
                  settingsFragment.startActivity(intent);
                  break;

@@ -17,9 +17,9 @@ public final class SettingsObserver implements Observer {
     public final int kind;
     public final SettingsBinding binding;
 
-    public SettingsObserver(SettingsBinding b, int k) {
-        this.kind = k;
-        this.binding = b;
+    public SettingsObserver(SettingsBinding binding, int kind) {
+        this.kind = kind;
+        this.binding = binding;
     }
 
     @Override
@@ -29,7 +29,6 @@ public final class SettingsObserver implements Observer {
                 {
                     SettingsBinding settingsBinding = this.binding;
                     Integer value = (Integer) newValue;
-                    int requestKind = SettingsFragment.REQUEST_KIND;
                     // Slider values start at 512 MB, so 0 shows 512 MB and 1536 shows 2048 MB.
                     Integer memoryUseMegabytes = value.intValue() + 512;
                     // Locale.US keeps the digits ASCII whatever the device locale.
@@ -40,7 +39,6 @@ public final class SettingsObserver implements Observer {
                 {
                     SettingsBinding settingsBinding = this.binding;
                     Integer value = (Integer) newValue;
-                    int requestKind = SettingsFragment.REQUEST_KIND;
 
                     Integer memoryUseMegabytes = value.intValue() + 512;
                     settingsBinding.rawVideoMemoryUseText.setText(String.format(Locale.US, "%d MB", memoryUseMegabytes));
@@ -51,7 +49,6 @@ public final class SettingsObserver implements Observer {
                 {
                     SettingsBinding settingsBinding = this.binding;
                     Integer value = (Integer) newValue;
-                    int requestKind = SettingsFragment.REQUEST_KIND;
 
                     // %% prints a literal percent sign, so 95 gives 95%.
                     settingsBinding.jpegQualityText.setText(String.format(Locale.US, "%d%%", value));
@@ -61,7 +58,6 @@ public final class SettingsObserver implements Observer {
                 {
                     SettingsBinding settingsBinding = this.binding;
                     Boolean value = (Boolean) newValue;
-                    int requestKind = SettingsFragment.REQUEST_KIND;
                     // A null value throws on unboxing. False hides the row and frees its space.
                     settingsBinding.splitWritesLayout.setVisibility(value == false ? View.GONE : View.VISIBLE);
 
