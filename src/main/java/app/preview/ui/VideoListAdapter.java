@@ -45,13 +45,13 @@ public final class VideoListAdapter
     public final ExportManager           taskRunner;
     public final VideoListHost           fragment;
 
-    public VideoListAdapter(Context context, Collection<RenderJob> items, ManageVideosFragment obs) {
+    public VideoListAdapter(Context context, Collection<RenderJob> items, ManageVideosFragment fragment) {
         this.items = new ArrayList<>();
 
         for (RenderJob item : items)
             this.items.add(new VideoEntry(item));
 
-        this.fragment = obs;
+        this.fragment = fragment;
         this.taskRunner = new ExportManager();
         this.context = context;
 
@@ -77,8 +77,8 @@ public final class VideoListAdapter
             if(!entry.item.name.equals(name))
                 continue;
 
-            // The corrupted flag is kept in active, which later shows the corrupted-video warning.
-            entry.item.active = corrupted;
+            // The corrupted flag later shows the corrupted-video warning.
+            entry.item.corrupted = corrupted;
             entry.item.metadata = metadata;
 
             notifyItemChanged(i);
@@ -94,7 +94,7 @@ public final class VideoListAdapter
             if(!entry.item.name.equals(videoName))
                 continue;
 
-            entry.uris = previewImages;
+            entry.previews = previewImages;
             notifyItemChanged(i);
             break;
         }
@@ -139,12 +139,9 @@ public final class VideoListAdapter
         // 29.97 shows "30".
         float frameRate = ((entry.item.metadata == null) || (entry.item.metadata.frameRate <= 0)) ? 0 : Math.round(entry.item.metadata.frameRate);
 
-        String newFrameRateStr = "-";
+        String frameRateStr = "-";
         if (frameRate > 0) {
-            float roundedFrameRate = (entry.item.metadata != null && entry.item.metadata.frameRate > 0)
-                                     ? Math.round(entry.item.metadata.frameRate)
-                                     : 0;
-            newFrameRateStr = String.valueOf(Math.round(roundedFrameRate));
+            frameRateStr = String.valueOf(Math.round(frameRate));
         }
 
         // Build# of frames string.
@@ -154,8 +151,8 @@ public final class VideoListAdapter
             numFramesStr = String.format(
                     Locale.US,
                     "%d (%d)",
-                    entry.item.metadata == null ? 0 : entry.item.metadata.numFrames,
-                    entry.item.metadata == null ? 0 : entry.item.metadata.droppedFrames);
+                    entry.item.metadata.numFrames,
+                    entry.item.metadata.droppedFrames);
         }
 
         // Build resolution string.
@@ -168,7 +165,7 @@ public final class VideoListAdapter
                     Locale.US, "%dx%d", resolution.getWidth(), resolution.getHeight());
         }
 
-        viewHolder.frameRateText.setText(newFrameRateStr);
+        viewHolder.frameRateText.setText(frameRateStr);
         viewHolder.resolutionText.setText(resolutionStr);
         viewHolder.numFramesText.setText(numFramesStr);
 
@@ -182,7 +179,7 @@ public final class VideoListAdapter
         // allows it.
         viewHolder.moveVideoButton.setEnabled(entry.item.enabled);
         viewHolder.moveVideoButton.setVisibility(entry.item.enabled ? View.VISIBLE : View.GONE);
-        if (entry.isSelected) {
+        if (entry.processing) {
             // While processing, every action including move is disabled.
             viewHolder.moveVideoButton.setEnabled(false);
             viewHolder.exportToDngButton.setEnabled(false);
@@ -194,7 +191,7 @@ public final class VideoListAdapter
             statusStr = context.getString(R.string.processing);
         }
         else if (entry.item.metadata != null && entry.item.metadata.numSegments > 0
-                && entry.item.tags.size() != (entry.item.metadata == null ? 0 : entry.item.metadata.numSegments)) {
+                && entry.item.tags.size() != entry.item.metadata.numSegments) {
 
             viewHolder.exportToDngButton.setEnabled(false);
             viewHolder.exportToVideoButton.setEnabled(false);
@@ -219,15 +216,15 @@ public final class VideoListAdapter
             viewHolder.deleteButton.setEnabled(true);
             viewHolder.playButton.setEnabled(true);
 
-            if (entry.item.active) {
+            if (entry.item.corrupted) {
                 statusStr = context.getString(R.string.corrupted_video_warning);
             }
         }
 
         // A negative progress hides the bar, e.g. -1 while an export is starting.
-        if(entry.position >= 0) {
+        if(entry.progress >= 0) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
-            viewHolder.progressBar.setProgress(entry.position);
+            viewHolder.progressBar.setProgress(entry.progress);
         }
         else {
             viewHolder.progressBar.setVisibility(View.GONE);
@@ -235,7 +232,7 @@ public final class VideoListAdapter
 
         // Loading starts at most once per entry. The flag is set right after the tasks are queued,
         // not only when they finish, so a rebind does not start them again.
-        if (!entry.isExpanded) {
+        if (!entry.loadStarted) {
             try {
                 entry.container = new NativeContainer(context, entry.item, false);
                 CompletableFuture<Void> loadF = CompletableFuture.runAsync(
@@ -246,18 +243,18 @@ public final class VideoListAdapter
                 CompletableFuture<Void> tasks = CompletableFuture.allOf(loadF, previewF);
                 // The container is needed only for these two tasks.
                 tasks.whenComplete((done, error) -> {
-                    entry.isExpanded = true;
+                    entry.loadStarted = true;
                     entry.container.close();
                 });
             }
             catch (Exception e) {
                 // A container that cannot be opened is marked with the corrupted flag, and delete
                 // stays enabled.
-                entry.item.active = true;
+                entry.item.corrupted = true;
                 viewHolder.deleteButton.setEnabled(true);
             }
 
-            entry.isExpanded = true;
+            entry.loadStarted = true;
         }
 
         ViewGroup previewList = viewHolder.previewList;
@@ -265,11 +262,11 @@ public final class VideoListAdapter
         // Holders are reused, so earlier thumbnails must be removed before adding this entry's.
         previewList.removeAllViews();
 
-        if(entry.uris != null) {
+        if(entry.previews != null) {
             // Thumbnails are 60dp squares, converted to pixels for this display.
             int thumbnailSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, context.getResources().getDisplayMetrics());
 
-            for(Bitmap frame : (List<Bitmap>) entry.uris) {
+            for(Bitmap frame : (List<Bitmap>) entry.previews) {
                 ImageView imageView = new ImageView(context);
                 imageView.setImageBitmap(frame);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -314,8 +311,8 @@ public final class VideoListAdapter
         return items.size();
     }
 
-    public void updateProgress(String name, Boolean processing, int progress_) {
-        // A null name is ignored. A null processing flag keeps the current selected state, while
+    public void updateProgress(String name, Boolean processing, int progress) {
+        // A null name is ignored. A null processing flag keeps the current processing state, while
         // progress is always stored.
         if(name == null)
             return;
@@ -327,9 +324,9 @@ public final class VideoListAdapter
                 continue;
 
             if (processing != null)
-                entry.isSelected = processing;
+                entry.processing = processing;
 
-            entry.position = progress_;
+            entry.progress = progress;
             notifyItemChanged(i);
             break;
         }
