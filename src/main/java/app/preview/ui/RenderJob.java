@@ -12,12 +12,12 @@ import java.util.Set;
  */
 public final class RenderJob implements Cloneable {
 
-   public boolean enabled;
+   public boolean movable;
    public long timestamp;
    public final String name;
    public boolean corrupted;
    public NativeRawContainerMetadata metadata;
-   public boolean flag;
+   public boolean exported;
    public Set<Uri> tags;
    public Uri uri;
 
@@ -34,9 +34,9 @@ public final class RenderJob implements Cloneable {
       job.tags = this.tags;
       job.metadata = this.metadata;
       job.uri = this.uri;
-      job.flag = this.flag;
+      job.exported = this.exported;
       job.timestamp = this.timestamp;
-      job.enabled = this.enabled;
+      job.movable = this.movable;
 
       return job;
    }

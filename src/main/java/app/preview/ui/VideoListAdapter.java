@@ -171,14 +171,14 @@ public final class VideoListAdapter
 
         String statusStr = "";
 
-        if (entry.item.flag)
+        if (entry.item.exported)
             statusStr = context.getString(R.string.this_video_has_been_exported);
 
         // Status precedence: processing, then missing parts, then no metadata, then ready. Later
         // text replaces the exported notice. Move is both enabled and shown only when the item
         // allows it.
-        viewHolder.moveVideoButton.setEnabled(entry.item.enabled);
-        viewHolder.moveVideoButton.setVisibility(entry.item.enabled ? View.VISIBLE : View.GONE);
+        viewHolder.moveVideoButton.setEnabled(entry.item.movable);
+        viewHolder.moveVideoButton.setVisibility(entry.item.movable ? View.VISIBLE : View.GONE);
         if (entry.processing) {
             // While processing, every action including move is disabled.
             viewHolder.moveVideoButton.setEnabled(false);

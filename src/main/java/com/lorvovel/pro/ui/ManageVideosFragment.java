@@ -153,12 +153,12 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
                 if (!part) {
                     job.uri = entry.uri;
                     job.timestamp = entry.lastModified;
-                    job.enabled = !folder.equals(output);
+                    job.movable = !folder.equals(output);
                 }
             }
         }
         for (RenderJob job : jobs.values())
-            job.flag = job.uri != null && exported.contains(job.name);
+            job.exported = job.uri != null && exported.contains(job.name);
         ArrayList<RenderJob> videos = new ArrayList<>(jobs.values());
         videos.sort(Comparator.comparingLong(new LongValueMapper(0)).reversed());
         return videos;
@@ -215,7 +215,7 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
             if (info == null || adapter == null)
                 return;
             boolean finished = info.getState().isFinished();
-            job.flag |= mode == 0 && info.getState() == WorkInfo.State.SUCCEEDED;
+            job.exported |= mode == 0 && info.getState() == WorkInfo.State.SUCCEEDED;
             adapter.updateProgress(job.name, !finished, finished ? -1 : info.getProgress().getInt("progress", -1));
             if (finished)
                 reloadVideos();
