@@ -18,54 +18,54 @@ public final class FrameRenderThread extends Thread {
    public final AtomicBoolean running;
    public final NativeContainer container;
    public final Bitmap bitmap;
-   public float brightness;
-   public float saturation;
-   public int quality;
-   public float contrast;
+   public float channel2Offset;
+   public float channel2Gain;
+   public int timeoutMs;
+   public float channel1Gain;
    public final RenderListener listener;
-   public final int width;
+   public final int downscale;
    public final NativeRawContainerMetadata metadata;
-   public float offset;
-   public float scale;
-   public float gain;
+   public float channel1Offset;
+   public float channel0Gain;
+   public float channel0Offset;
    public int mode;
    public int sampleSize;
    public int frameIndex;
 
-   public FrameRenderThread(NativeContainer container, int frame, Bitmap bitmap, NativeRawContainerMetadata metadata, VideoFrameProcessor listener) {
+   public FrameRenderThread(NativeContainer container, int downscale, Bitmap bitmap, NativeRawContainerMetadata metadata, VideoFrameProcessor listener) {
       // Clearing running from another thread stops playback after the current frame.
       this.running = new AtomicBoolean(true);
       this.container = container;
-      this.width = frame;
+      this.downscale = downscale;
       this.bitmap = bitmap;
       this.metadata = metadata;
       this.listener = listener;
-      // Starts at frame 0 with scale and contrast 1, offset and brightness 0, and other settings
-      // zero unless set before start.
+      // Starts at frame 0 with channel 0 and 1 gains 1, channel 1 and 2 offsets 0, and other
+      // settings zero unless set before start.
       this.frameIndex = 0;
-      this.scale = 1.0F;
-      this.offset = 0.0F;
-      this.contrast = 1.0F;
-      this.brightness = 0.0F;
+      this.channel0Gain = 1.0F;
+      this.channel1Offset = 0.0F;
+      this.channel1Gain = 1.0F;
+      this.channel2Offset = 0.0F;
    }
 
    @Override
    public final void run() {
-      this.container.renderFrame(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
+      this.container.renderFrame(this.frameIndex, this.downscale, this.mode, this.channel0Offset, this.channel0Gain, this.channel1Offset, this.channel1Gain, this.channel2Offset, this.channel2Gain, this.timeoutMs, this.sampleSize, this.bitmap);
       // The first frame goes out as onPreview before playback starts.
       this.listener.onPreview(this.bitmap, false);
 
       while(this.running.get()) {
          this.listener.onFrame(this.bitmap, frameIndex, this.metadata.numFrames);
 
-         long dt = System.nanoTime();
+         long frameStart = System.nanoTime();
 
          ++this.frameIndex;
          if (this.frameIndex >= this.metadata.numFrames) {
             break;
          }
 
-         this.container.renderFrame(this.frameIndex, this.width, this.mode, this.gain, this.scale, this.offset, this.contrast, this.brightness, this.saturation, this.quality, this.sampleSize, this.bitmap);
+         this.container.renderFrame(this.frameIndex, this.downscale, this.mode, this.channel0Offset, this.channel0Gain, this.channel1Offset, this.channel1Gain, this.channel2Offset, this.channel2Gain, this.timeoutMs, this.sampleSize, this.bitmap);
 
          float frameRate = this.metadata.frameRate;
          if (this.metadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE) {
@@ -74,7 +74,7 @@ public final class FrameRenderThread extends Thread {
          }
 
          // Sleep for the rest of the frame interval to keep the playback rate
-         double delta = 1_000_000_000.0d / (double)frameRate - (System.nanoTime() - dt);
+         double delta = 1_000_000_000.0d / (double)frameRate - (System.nanoTime() - frameStart);
          if (delta > 0) {
             // At 30 fps with 10 ms of work, delta is about 23,333,333 ns: sleep 23 ms plus 333,333
             // ns.

@@ -40,11 +40,11 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
    public int previewScale;
    public int thumbnailScale;
 
-   public Bitmap previewBitmap;
    public Bitmap thumbnailBitmap;
+   public Bitmap previewBitmap;
 
    public AtomicInteger lastFrameIndex;
-   public int frameCounter;
+   public int mode;
 
    public FrameRenderThread processingThread;
 
@@ -58,7 +58,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
    public float  channel2Gain = 1.0f;
 
    public int     timeoutMs = 7000;
-   public int     mode = 0;
+   public int     sampleSize = 0;
 
    public int state;
 
@@ -74,7 +74,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
 
        this.listener = listener;
        this.lastFrameIndex = new AtomicInteger(0);
-       this.frameCounter = 0;
+       this.mode = 0;
 
        channel0Offset = 0;
        channel0Gain = 1.0f;
@@ -86,7 +86,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
        channel2Gain = 1.0f;
 
        this.timeoutMs = 7000;
-       this.mode = 0;
+       this.sampleSize = 0;
 
        try {
            container = new NativeContainer(context, item, false);
@@ -202,9 +202,9 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       // Example: 4000x3000 is 12,000,000 pixels, and a quarter is 3,000,000. That gives
       // 3,000,000/921,600 = 3.26, rounded to 3, and 3,000,000/153,600 = 19.5, rounded to 20 and
       // clamped to 8.
-      int downsampleFactor = fullResPixels / 4;
-      float previewDownsampleFactor = downsampleFactor / (1280 * 720F);
-      float thumbnailDownsampleFactor = downsampleFactor / (640 * 240F);
+      int quarterPixels = fullResPixels / 4;
+      float previewDownsampleFactor = quarterPixels / (1280 * 720F);
+      float thumbnailDownsampleFactor = quarterPixels / (640 * 240F);
 
       previewScale   = Math.round(previewDownsampleFactor);
       thumbnailScale = Math.round(thumbnailDownsampleFactor);
@@ -213,15 +213,15 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       previewScale = Math.max(2, previewScale);
       thumbnailScale = Math.min(8, Math.max(2, thumbnailScale));
 
-      // Create preview bitmap. Each bitmap is filled at the scale it is sized by: this one at the
-      // thumbnail scale by scrubs and playback, thumbnailBitmap at the preview scale by forced
+      // Create thumbnail bitmap. Each bitmap is filled at the scale it is sized by: this one at the
+      // thumbnail scale by scrubs and playback, previewBitmap at the preview scale by forced
       // renders (see RenderFinishRunnable).
-      previewBitmap = Bitmap.createBitmap(
+      thumbnailBitmap = Bitmap.createBitmap(
               metadata.width  / thumbnailScale,
               metadata.height / thumbnailScale,
               Bitmap.Config.ARGB_8888);
 
-      thumbnailBitmap = Bitmap.createBitmap(
+      previewBitmap = Bitmap.createBitmap(
               metadata.width  / previewScale,
               metadata.height / previewScale,
               Bitmap.Config.ARGB_8888
@@ -252,7 +252,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       if (state != STATE_OPENED)
          return;
 
-      processingThread = new FrameRenderThread(container, thumbnailScale, previewBitmap, metadata, this);
+      processingThread = new FrameRenderThread(container, thumbnailScale, thumbnailBitmap, metadata, this);
       processingThread.frameIndex = shownFrame();
       updateThread();
       state = STATE_SUSPENDED;
@@ -265,15 +265,15 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
       if (thread == null)
          return;
 
-      thread.mode = frameCounter;
-      thread.gain = channel0Offset;
-      thread.scale = channel0Gain;
-      thread.offset = channel1Offset;
-      thread.contrast = channel1Gain;
-      thread.brightness = channel2Offset;
-      thread.saturation = channel2Gain;
-      thread.quality = timeoutMs;
-      thread.sampleSize = mode;
+      thread.mode = mode;
+      thread.channel0Offset = channel0Offset;
+      thread.channel0Gain = channel0Gain;
+      thread.channel1Offset = channel1Offset;
+      thread.channel1Gain = channel1Gain;
+      thread.channel2Offset = channel2Offset;
+      thread.channel2Gain = channel2Gain;
+      thread.timeoutMs = timeoutMs;
+      thread.sampleSize = sampleSize;
    }
 
    public void resume() {
