@@ -8,30 +8,26 @@ import android.graphics.Bitmap;
 public final class RenderFinishRunnable implements Runnable {
 
    public final boolean preview;
-   public final VideoFrameProcessor job;
+   public final VideoFrameProcessor processor;
    public final int frameIndex;
 
-   public RenderFinishRunnable(VideoFrameProcessor job, boolean preview, int frameIndex) {
-      this.job = job;
+   public RenderFinishRunnable(VideoFrameProcessor processor, boolean preview, int frameIndex) {
+      this.processor = processor;
       this.preview = preview;
       this.frameIndex = frameIndex;
    }
 
    @Override
    public final void run() {
-      VideoFrameProcessor videoFrameProcessor = this.job;
-      boolean preview = this.preview;
-      int frameIndex = this.frameIndex;
-
       // All three callbacks below receive this same bitmap object.
-      Bitmap bitmap = preview ? videoFrameProcessor.thumbnailBitmap : videoFrameProcessor.previewBitmap;
+      Bitmap bitmap = preview ? processor.previewBitmap : processor.thumbnailBitmap;
 
-      int thumbScale = preview ? videoFrameProcessor.previewScale : videoFrameProcessor.thumbnailScale;
-      videoFrameProcessor.container.renderFrame(frameIndex, thumbScale, videoFrameProcessor.frameCounter, videoFrameProcessor.channel0Offset, videoFrameProcessor.channel0Gain, videoFrameProcessor.channel1Offset, videoFrameProcessor.channel1Gain, videoFrameProcessor.channel2Offset, videoFrameProcessor.channel2Gain, videoFrameProcessor.timeoutMs, videoFrameProcessor.mode, bitmap);
+      int scale = preview ? processor.previewScale : processor.thumbnailScale;
+      processor.container.renderFrame(frameIndex, scale, processor.mode, processor.channel0Offset, processor.channel0Gain, processor.channel1Offset, processor.channel1Gain, processor.channel2Offset, processor.channel2Gain, processor.timeoutMs, processor.sampleSize, bitmap);
 
-      videoFrameProcessor.listener.onPreview(bitmap, preview);
+      processor.listener.onPreview(bitmap, preview);
       // onFinished follows every single frame, so listeners get it once per run.
-      videoFrameProcessor.listener.onFrame(bitmap, frameIndex, videoFrameProcessor.metadata.numFrames);
-      videoFrameProcessor.listener.onFinished();
+      processor.listener.onFrame(bitmap, frameIndex, processor.metadata.numFrames);
+      processor.listener.onFinished();
    }
 }
