@@ -80,7 +80,7 @@ public final class FrameRenderThread extends Thread {
             // ns.
             double doubleSleep = delta / 1_000_000.0d;
             long sleep = (long)Math.floor(doubleSleep);
-            long rem = (long)Math.round(1_000_000.0d * (doubleSleep - (double)sleep));
+            long rem = Math.round(1_000_000.0d * (doubleSleep - (double)sleep));
             // Rounding can reach 1,000,000 ns, outside the 0 to 999,999 range Thread.sleep
             // accepts.
             rem = Math.min((long)999_999, rem);
