@@ -23,17 +23,16 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     private void seek(SeekBar seekBar, boolean force) {
         VideoFrameProcessor videoFrameProcessor = this.fragment.frameProcessor;
         if (videoFrameProcessor != null) {
-            float f = seekBar.getProgress() / 100.0f;
-            // In state 1 no seek happens, but the UI is still refreshed.
-            if (videoFrameProcessor.state != 1) {
+            float fraction = seekBar.getProgress() / 100.0f;
+            // A closed processor does not seek, but the UI is still refreshed.
+            if (videoFrameProcessor.state != VideoFrameProcessor.STATE_CLOSED) {
                 videoFrameProcessor.resume();
                 // Progress is read as a fraction of 100: 50 with 200 frames gives frame 100, and
                 // 100 gives 200, clamped to 199. Zero frames gives index 0.
-                int round = Math.round(f * videoFrameProcessor.metadata.numFrames);
-                int i = 0;
-                int max = Math.max(i, Math.min(videoFrameProcessor.metadata.numFrames - 1, round));
-                videoFrameProcessor.lastFrameIndex.set(max);
-                videoFrameProcessor.submitFrame(max, force);
+                int frame = Math.round(fraction * videoFrameProcessor.metadata.numFrames);
+                int frameIndex = Math.max(0, Math.min(videoFrameProcessor.metadata.numFrames - 1, frame));
+                videoFrameProcessor.lastFrameIndex.set(frameIndex);
+                videoFrameProcessor.submitFrame(frameIndex, force);
             }
             this.fragment.updateControls();
         }

@@ -183,9 +183,9 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                 return;
             case 2:
                 VideoFrameProcessor videoFrameProcessor = fragment.frameProcessor;
-                // Playback restarts from frame 0 only when the processor state is not 1. The
+                // Playback restarts from frame 0 only when the processor is not closed. The
                 // controls refresh in either case.
-                if (videoFrameProcessor != null && videoFrameProcessor.state != 1) {
+                if (videoFrameProcessor != null && videoFrameProcessor.state != VideoFrameProcessor.STATE_CLOSED) {
                     videoFrameProcessor.resume();
                     videoFrameProcessor.lastFrameIndex.set(0);
                     videoFrameProcessor.submitFrame(0, true);

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * bitmaps from its metadata and runs frame renders one after another on a single worker.
  */
 public final class VideoFrameProcessor implements Closeable, RenderListener, EncoderCallback {
-   private static final int STATE_CLOSED     = 1;
+   static final int STATE_CLOSED     = 1;
    private static final int STATE_OPENED     = 2;
    private static final int STATE_SUSPENDED  = 3;
    private static final int STATE_ERROR      = 4;
