@@ -1,6 +1,6 @@
 package app.preview.ui;
 
-import com.lorvovel.pro.ui.RenderVideoFragment;
+import android.view.KeyEvent;
 
 import java.util.function.IntPredicate;
 
@@ -11,8 +11,6 @@ public final class DpadLeftPredicate implements IntPredicate {
 
     @Override
     public final boolean test(int keyCode) {
-        int initFlags = RenderVideoFragment.INIT_FLAGS;
-        // 21 is KeyEvent.KEYCODE_DPAD_LEFT
-        return keyCode == 21;
+        return keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
     }
 }
