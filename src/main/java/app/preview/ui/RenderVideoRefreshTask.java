@@ -10,21 +10,19 @@ public final class RenderVideoRefreshTask implements Runnable {
     public final int mode;
     public final RenderVideoFragment fragment;
 
-    public RenderVideoRefreshTask(RenderVideoFragment renderVideoFragment, int i) {
-        this.mode = i;
-        this.fragment = renderVideoFragment;
+    public RenderVideoRefreshTask(RenderVideoFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                RenderVideoFragment renderVideoFragment = this.fragment;
-                renderVideoFragment.updateControls();
+                this.fragment.updateControls();
                 return;
             default:
-                RenderVideoFragment renderVideoFragment2 = this.fragment;
-                renderVideoFragment2.updatePreview();
+                this.fragment.updatePreview();
                 return;
         }
     }
