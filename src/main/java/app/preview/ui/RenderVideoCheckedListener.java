@@ -11,32 +11,31 @@ import com.lorvovel.pro.ui.RenderVideoFragment;
 public final class RenderVideoCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final RenderVideoFragment fragment;
 
-    public RenderVideoCheckedListener(RenderVideoFragment renderVideoFragment) {
-        this.fragment = renderVideoFragment;
+    public RenderVideoCheckedListener(RenderVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        RenderVideoFragment renderVideoFragment = this.fragment;
-        if (i == renderVideoFragment.binding.radioOption8.getId() || i == renderVideoFragment.binding.radioOption9.getId()) {
-            renderVideoFragment.binding.seekBarThree.setEnabled(true);
-            renderVideoFragment.binding.seekBarFive.setEnabled(true);
-            renderVideoFragment.binding.seekBarTwo.setEnabled(true);
-            renderVideoFragment.binding.seekBarEight.setEnabled(true);
-            renderVideoFragment.binding.seekBarGroupOne.setEnabled(true);
-            renderVideoFragment.binding.seekBarFour.setEnabled(true);
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == fragment.binding.radioOption8.getId() || checkedId == fragment.binding.radioOption9.getId()) {
+            fragment.binding.seekBarThree.setEnabled(true);
+            fragment.binding.seekBarFive.setEnabled(true);
+            fragment.binding.seekBarTwo.setEnabled(true);
+            fragment.binding.seekBarEight.setEnabled(true);
+            fragment.binding.seekBarGroupOne.setEnabled(true);
+            fragment.binding.seekBarFour.setEnabled(true);
         } else {
-            renderVideoFragment.binding.seekBarThree.setEnabled(false);
-            renderVideoFragment.binding.seekBarFive.setEnabled(false);
-            renderVideoFragment.binding.seekBarTwo.setEnabled(false);
-            renderVideoFragment.binding.seekBarEight.setEnabled(false);
-            renderVideoFragment.binding.seekBarGroupOne.setEnabled(false);
-            renderVideoFragment.binding.seekBarFour.setEnabled(false);
+            fragment.binding.seekBarThree.setEnabled(false);
+            fragment.binding.seekBarFive.setEnabled(false);
+            fragment.binding.seekBarTwo.setEnabled(false);
+            fragment.binding.seekBarEight.setEnabled(false);
+            fragment.binding.seekBarGroupOne.setEnabled(false);
+            fragment.binding.seekBarFour.setEnabled(false);
             // The reset happens only on the disabling path. Enabling keeps whatever the view model
             // already holds.
-            renderVideoFragment.viewModel.resetDependentOptions();
+            fragment.viewModel.resetDependentOptions();
         }
         // Settings are reported as changed on both paths.
-        renderVideoFragment.onSettingsChanged(true);
+        fragment.onSettingsChanged(true);
     }
 }
