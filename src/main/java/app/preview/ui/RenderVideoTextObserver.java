@@ -13,31 +13,28 @@ public final class RenderVideoTextObserver implements Observer<Object> {
     public final int mode;
     public final SettingsLayoutBinding labels;
 
-    public RenderVideoTextObserver(SettingsLayoutBinding settingsLayoutBinding, int i) {
-        this.mode = i;
-        this.labels = settingsLayoutBinding;
+    public RenderVideoTextObserver(SettingsLayoutBinding labels, int mode) {
+        this.mode = mode;
+        this.labels = labels;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                SettingsLayoutBinding settingsLayoutBinding = this.labels;
-                Integer num = (Integer) obj;
+                Integer stackFrames = (Integer) value;
                 // Shows the setting times four, so 3 reads "12". This matches the frame stacking
                 // used at export.
-                settingsLayoutBinding.splitStorageLabel.setText(String.format(Locale.US, "%d", Integer.valueOf(num.intValue() * 4)));
+                labels.splitStorageLabel.setText(String.format(Locale.US, "%d", stackFrames * 4));
                 return;
             case 1:
-                SettingsLayoutBinding settingsLayoutBinding2 = this.labels;
-                Integer num2 = (Integer) obj;
+                Integer chromaEps = (Integer) value;
                 // "%%" prints a literal percent sign, so 80 reads "80%".
-                settingsLayoutBinding2.rawVideoLabel.setText(String.format(Locale.US, "%d%%", num2));
+                labels.rawVideoLabel.setText(String.format(Locale.US, "%d%%", chromaEps));
                 return;
             default:
-                SettingsLayoutBinding settingsLayoutBinding3 = this.labels;
-                Integer num3 = (Integer) obj;
-                settingsLayoutBinding3.jpegQualityLabel.setText(String.valueOf(num3));
+                Integer cineformQuality = (Integer) value;
+                labels.jpegQualityLabel.setText(String.valueOf(cineformQuality));
                 return;
         }
     }
