@@ -20,97 +20,73 @@ public final class RenderVideoLabelObserver implements Observer<Object> {
     public final RenderVideoFragment fragment;
     public final SettingsLayoutBinding labels;
 
-    public RenderVideoLabelObserver(RenderVideoFragment renderVideoFragment, SettingsLayoutBinding settingsLayoutBinding, int i) {
-        this.mode = i;
-        this.fragment = renderVideoFragment;
-        this.labels = settingsLayoutBinding;
+    public RenderVideoLabelObserver(RenderVideoFragment fragment, SettingsLayoutBinding labels, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.labels = labels;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                RenderVideoFragment owner = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding = this.labels;
-                Integer num = (Integer) obj;
+                Integer spatialDenoise = (Integer) value;
                 // 0 means off; other values are shown one lower, so 1 reads "0".
-                if (num.intValue() == 0) {
-                    settingsLayoutBinding.optionValueLabel.setText(owner.requireActivity().getString(R.string.denoise_off));
+                if (spatialDenoise.intValue() == 0) {
+                    labels.optionValueLabel.setText(fragment.requireActivity().getString(R.string.denoise_off));
                 } else {
-                    settingsLayoutBinding.optionValueLabel.setText(String.valueOf(num.intValue() - 1));
+                    labels.optionValueLabel.setText(String.valueOf(spatialDenoise.intValue() - 1));
                 }
-                owner.onSettingsChanged(false);
+                fragment.onSettingsChanged(false);
                 return;
             case 1:
-                RenderVideoFragment renderVideoFragment = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding2 = this.labels;
-                Integer num2 = (Integer) obj;
                 // Ignores the observed value and shows the view model's exposure instead. This
                 // format uses the default locale.
-                settingsLayoutBinding2.storageFolderLabel2.setText(String.format("%s EV", AppUtils.formatSignedFloat(renderVideoFragment.viewModel.getExposure())));
-                renderVideoFragment.onSettingsChanged(false);
+                labels.storageFolderLabel2.setText(String.format("%s EV", AppUtils.formatSignedFloat(fragment.viewModel.getExposure())));
+                fragment.onSettingsChanged(false);
                 return;
             case 2:
-                RenderVideoFragment renderVideoFragment2 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding3 = this.labels;
-                Integer num3 = (Integer) obj;
-                String format = String.format(Locale.US, "%d%%", num3);
-                settingsLayoutBinding3.optionLabel.setText(format);
-                renderVideoFragment2.onSettingsChanged(false);
+                Integer shadows = (Integer) value;
+                String format = String.format(Locale.US, "%d%%", shadows);
+                labels.optionLabel.setText(format);
+                fragment.onSettingsChanged(false);
                 return;
             case 3:
-                RenderVideoFragment renderVideoFragment3 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding4 = this.labels;
-                Integer num4 = (Integer) obj;
+                Integer whitePoint = (Integer) value;
                 // The slider is centred at 50, so 50 reads "0" and 30 reads "-20".
-                settingsLayoutBinding4.extraLabel.setText(String.format(Locale.US, "%d", Integer.valueOf(num4.intValue() - 50)));
-                renderVideoFragment3.onSettingsChanged(false);
+                labels.extraLabel.setText(String.format(Locale.US, "%d", whitePoint - 50));
+                fragment.onSettingsChanged(false);
                 return;
             case 4:
-                RenderVideoFragment renderVideoFragment4 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding5 = this.labels;
-                Integer num5 = (Integer) obj;
-                settingsLayoutBinding5.jpegQualityValue.setText(String.format(Locale.US, "%d%%", num5));
-                renderVideoFragment4.onSettingsChanged(false);
+                Integer contrast = (Integer) value;
+                labels.jpegQualityValue.setText(String.format(Locale.US, "%d%%", contrast));
+                fragment.onSettingsChanged(false);
                 return;
             case 5:
-                RenderVideoFragment renderVideoFragment5 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding6 = this.labels;
-                Integer num6 = (Integer) obj;
-                settingsLayoutBinding6.rawVideoMemoryLabel.setText(String.format(Locale.US, "%d%%", num6));
-                renderVideoFragment5.onSettingsChanged(false);
+                Integer blackPoint = (Integer) value;
+                labels.rawVideoMemoryLabel.setText(String.format(Locale.US, "%d%%", blackPoint));
+                fragment.onSettingsChanged(false);
                 return;
             case 6:
-                RenderVideoFragment renderVideoFragment6 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding7 = this.labels;
-                Integer num7 = (Integer) obj;
+                Integer saturation = (Integer) value;
                 // Centred at 50 like mode 3.
-                settingsLayoutBinding7.storageLabel.setText(String.format(Locale.US, "%d", Integer.valueOf(num7.intValue() - 50)));
-                renderVideoFragment6.onSettingsChanged(false);
+                labels.storageLabel.setText(String.format(Locale.US, "%d", saturation - 50));
+                fragment.onSettingsChanged(false);
                 return;
             case 7:
-                RenderVideoFragment renderVideoFragment7 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding8 = this.labels;
-                Integer num8 = (Integer) obj;
                 // The label shows the view model's computed temperature, not the raw slider value.
-                settingsLayoutBinding8.optionStatusLabel.setText(String.format(Locale.US, "%dk", Integer.valueOf(renderVideoFragment7.viewModel.getTemperature())));
-                renderVideoFragment7.onSettingsChanged(false);
+                labels.optionStatusLabel.setText(String.format(Locale.US, "%dk", fragment.viewModel.getTemperature()));
+                fragment.onSettingsChanged(false);
                 return;
             case 8:
-                RenderVideoFragment renderVideoFragment8 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding9 = this.labels;
-                Integer num9 = (Integer) obj;
                 // The label shows the view model's tint, printed with a percent sign.
-                settingsLayoutBinding9.optionTitle.setText(String.format(Locale.US, "%d%%", Integer.valueOf(renderVideoFragment8.viewModel.getTint())));
-                renderVideoFragment8.onSettingsChanged(false);
+                labels.optionTitle.setText(String.format(Locale.US, "%d%%", fragment.viewModel.getTint()));
+                fragment.onSettingsChanged(false);
                 return;
             default:
-                RenderVideoFragment renderVideoFragment9 = this.fragment;
-                SettingsLayoutBinding settingsLayoutBinding10 = this.labels;
-                Integer num10 = (Integer) obj;
                 // Reads the bitrate back from the view model in Mbps and does not report a
                 // settings change.
-                settingsLayoutBinding10.memoryLabel.setText(String.format(Locale.US, "%d Mbps", Integer.valueOf(((Integer) renderVideoFragment9.viewModel.getValueOrDefault(renderVideoFragment9.viewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)).intValue())));
+                labels.memoryLabel.setText(String.format(Locale.US, "%d Mbps", (Integer) fragment.viewModel.getValueOrDefault(fragment.viewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)));
                 return;
         }
     }
