@@ -51,9 +51,9 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     CodecOption codecOption = (CodecOption) fragment.viewModel.selectedCodec.getValue();
                     CameraSettingsViewModel cameraSettingsViewModel = fragment.viewModel;
                     String name = codecOption.codecType.name();
-                    Boolean bool = (Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolutionOriginal, Boolean.FALSE);
+                    Boolean originalResolution = (Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolutionOriginal, Boolean.FALSE);
                     // The first resolution flag set wins. With none set, 1280x720 is used.
-                    if (bool.booleanValue()) {
+                    if (originalResolution.booleanValue()) {
                         // The original resolution is passed as -1 by -1 rather than a real size.
                         size = new Size(-1, -1);
                     } else if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolution4k, Boolean.FALSE)).booleanValue()) {
@@ -68,28 +68,28 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     // Chroma falls back to YUV_444 and bit depth to 8 when no flag is set. The
                     // bitrate setting is in Mbps, so 50 becomes 50,000,000; int holds this only up
                     // to 2147 Mbps.
-                    NativeExportOptions nativeExportOptions2 = new NativeExportOptions(name, "aac", size.getWidth(), size.getHeight(), ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma444, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_444 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma422, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_422 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma420, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_420 : ChromaSubsampling.YUV_444, ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth8, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH8 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth10, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH10 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth12, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH12 : BitDepth.BIT_DEPTH8, ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)).intValue() * 1000 * 1000);
+                    NativeExportOptions exportOptions = new NativeExportOptions(name, "aac", size.getWidth(), size.getHeight(), ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma444, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_444 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma422, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_422 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chroma420, Boolean.FALSE)).booleanValue() ? ChromaSubsampling.YUV_420 : ChromaSubsampling.YUV_444, ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth8, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH8 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth10, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH10 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitDepth12, Boolean.FALSE)).booleanValue() ? BitDepth.BIT_DEPTH12 : BitDepth.BIT_DEPTH8, ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)).intValue() * 1000 * 1000);
                     // The setting counts groups of four frames, so 3 stacks 12 frames, as the
                     // stacking label shows.
-                    nativeExportOptions2.stackFrames = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.stackFrames, 0)).intValue() * 4;
-                    nativeExportOptions2.spatialDenoiseLevel = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.spatialDenoise, 0)).intValue();
+                    exportOptions.stackFrames = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.stackFrames, 0)).intValue() * 4;
+                    exportOptions.spatialDenoiseLevel = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.spatialDenoise, 0)).intValue();
                     // Divided by 1000, so a setting of 5 gives 0.005.
-                    nativeExportOptions2.chromaEps = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chromaEps, 0)).intValue() / 1000.0f;
-                    nativeExportOptions2.transferFunc = cameraSettingsViewModel.getTransferFunction();
-                    nativeExportOptions2.exposure = cameraSettingsViewModel.getExposure();
+                    exportOptions.chromaEps = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.chromaEps, 0)).intValue() / 1000.0f;
+                    exportOptions.transferFunc = cameraSettingsViewModel.getTransferFunction();
+                    exportOptions.exposure = cameraSettingsViewModel.getExposure();
                     // Divided by 25, so a setting of 100 gives 4.0.
-                    nativeExportOptions2.shadows = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.shadows, 0)).intValue() / 25.0f;
-                    nativeExportOptions2.contrast = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.contrast, 0)).intValue() / 100.0f;
+                    exportOptions.shadows = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.shadows, 0)).intValue() / 25.0f;
+                    exportOptions.contrast = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.contrast, 0)).intValue() / 100.0f;
                     // The default of 50 maps to 1.0, 0 to 1.25 and 100 to 0.75; higher settings
                     // lower the white point.
-                    nativeExportOptions2.whitePoint = (((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.whitePoint, 50)).intValue() * (-0.005f)) + 1.25f;
+                    exportOptions.whitePoint = (((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.whitePoint, 50)).intValue() * (-0.005f)) + 1.25f;
                     // Divided by 800, so a setting of 40 gives 0.05.
-                    nativeExportOptions2.blackPoint = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.blackPoint, 0)).intValue() / 800.0f;
-                    nativeExportOptions2.saturation = cameraSettingsViewModel.getSaturation();
-                    nativeExportOptions2.temperature = cameraSettingsViewModel.getTemperature();
-                    nativeExportOptions2.tint = cameraSettingsViewModel.getTint();
+                    exportOptions.blackPoint = ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.blackPoint, 0)).intValue() / 800.0f;
+                    exportOptions.saturation = cameraSettingsViewModel.getSaturation();
+                    exportOptions.temperature = cameraSettingsViewModel.getTemperature();
+                    exportOptions.tint = cameraSettingsViewModel.getTint();
                     if (name.equals("PRORES")) {
-                        Map<String, Object> videoEncoderOptions = nativeExportOptions2.videoEncoderOptions;
+                        Map<String, Object> videoEncoderOptions = exportOptions.videoEncoderOptions;
                         // The first ProRes profile flag set wins. With none set, profile 1 is
                         // used.
                         if (((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.proresProfile0, Boolean.FALSE)).booleanValue()) {
@@ -111,66 +111,66 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     } else if (name.equals("CINEFORM")) {
                         // The quality setting is inverted: 0 gives profile 12 and 2 gives profile
                         // 10.
-                        nativeExportOptions2.videoEncoderOptions.put("_profile", Integer.valueOf(12 - ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.cineformQuality, 0)).intValue()));
+                        exportOptions.videoEncoderOptions.put("_profile", Integer.valueOf(12 - ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.cineformQuality, 0)).intValue()));
                     }
-                    nativeExportOptions2.videoEncoderOptions.put("color-format", 21);
-                    nativeExportOptions2.videoEncoderOptions.put("color-standard", 1);
-                    nativeExportOptions2.videoEncoderOptions.put("color-transfer", 3);
-                    nativeExportOptions2.videoEncoderOptions.put("color-range", 2);
+                    exportOptions.videoEncoderOptions.put("color-format", 21);
+                    exportOptions.videoEncoderOptions.put("color-standard", 1);
+                    exportOptions.videoEncoderOptions.put("color-transfer", 3);
+                    exportOptions.videoEncoderOptions.put("color-range", 2);
                     // Exports made while the renderer is locked carry a watermark.
                     if (!PurchaseManager.INSTANCE.isUnlocked(Feature.VIDEO_RENDERER)) {
-                        nativeExportOptions2.embedWatermark = true;
+                        exportOptions.embedWatermark = true;
                     }
                     // Plain video keeps fps at -1. Timelapse takes the chosen rate, first match
                     // from 120 down to 24, else -1.
                     if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.VIDEO) {
-                        nativeExportOptions2.fps = -1;
+                        exportOptions.fps = -1;
                     } else if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE) {
                         CameraSettingsViewModel cameraSettingsViewModel2 = fragment.viewModel;
-                        nativeExportOptions2.fps = ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps120, Boolean.FALSE)).booleanValue() ? 120 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps60, Boolean.FALSE)).booleanValue() ? 60 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps30, Boolean.FALSE)).booleanValue() ? 30 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps24, Boolean.FALSE)).booleanValue() ? 24 : -1;
+                        exportOptions.fps = ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps120, Boolean.FALSE)).booleanValue() ? 120 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps60, Boolean.FALSE)).booleanValue() ? 60 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps30, Boolean.FALSE)).booleanValue() ? 30 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps24, Boolean.FALSE)).booleanValue() ? 24 : -1;
                         // Timelapse exports never stack frames, whatever the stacking setting
                         // says.
-                        nativeExportOptions2.stackFrames = 0;
+                        exportOptions.stackFrames = 0;
                     }
                     // Keep the recorded white balance when the chosen one is close to it
-                    if (Math.abs(fragment.containerMetadata.temperature - nativeExportOptions2.temperature) < 5 && Math.abs(fragment.containerMetadata.tint - nativeExportOptions2.tint) < 5) {
+                    if (Math.abs(fragment.containerMetadata.temperature - exportOptions.temperature) < 5 && Math.abs(fragment.containerMetadata.tint - exportOptions.tint) < 5) {
                         // For example, recorded 5500 against chosen 5503 differ by 3, so both
                         // values are sent as -1.
-                        nativeExportOptions2.temperature = -1;
-                        nativeExportOptions2.tint = -1;
+                        exportOptions.temperature = -1;
+                        exportOptions.tint = -1;
                     }
-                    nativeExportOptions2.videoEncoderOptions.put("_encoder_mime_type", codecOption.codecType.mimeType);
-                    nativeExportOptions2.videoEncoderOptions.put("_encoder_name", codecOption.encoderName);
+                    exportOptions.videoEncoderOptions.put("_encoder_mime_type", codecOption.codecType.mimeType);
+                    exportOptions.videoEncoderOptions.put("_encoder_name", codecOption.encoderName);
                     // The quality key is set only on API 28 and up, and only when the codec
                     // reports a positive upper bound. The top of the range is used.
                     if (Build.VERSION.SDK_INT >= 28 && codecOption.qualityRange != null && ((Integer) codecOption.qualityRange.getUpper()).intValue() > 0) {
-                        nativeExportOptions2.videoEncoderOptions.put("quality", codecOption.qualityRange.getUpper());
+                        exportOptions.videoEncoderOptions.put("quality", codecOption.qualityRange.getUpper());
                     }
                     // Complexity uses the top of the codec's range and is skipped when that bound
                     // is not positive.
                     if (codecOption.complexityRange != null && ((Integer) codecOption.complexityRange.getUpper()).intValue() > 0) {
-                        nativeExportOptions2.videoEncoderOptions.put("complexity", codecOption.complexityRange.getUpper());
+                        exportOptions.videoEncoderOptions.put("complexity", codecOption.complexityRange.getUpper());
                     }
                     if (codecOption.profileLevel != null) {
-                        nativeExportOptions2.videoEncoderOptions.put("profile", Integer.valueOf(codecOption.profileLevel.profile));
-                        nativeExportOptions2.videoEncoderOptions.put("level", Integer.valueOf(codecOption.profileLevel.level));
+                        exportOptions.videoEncoderOptions.put("profile", Integer.valueOf(codecOption.profileLevel.profile));
+                        exportOptions.videoEncoderOptions.put("level", Integer.valueOf(codecOption.profileLevel.level));
                     }
-                    String string = fragment.requireActivity().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
+                    String savedFolder = fragment.requireActivity().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
                     // With no saved output folder, the options are kept on the fragment and the
                     // folder picker opens; no export starts in that case.
-                    if (string == null) {
-                        fragment.pendingExportOptions = nativeExportOptions2;
+                    if (savedFolder == null) {
+                        fragment.pendingExportOptions = exportOptions;
                         AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
                         return;
                     } else {
-                        Uri parse = Uri.parse(string);
+                        Uri folderUri = Uri.parse(savedFolder);
                         // A saved folder that fails this check is handled like a missing one.
-                        if (!ManageVideosFragment.outputFolder(fragment.requireContext(), parse).canWrite()) {
-                            fragment.pendingExportOptions = nativeExportOptions2;
+                        if (!ManageVideosFragment.outputFolder(fragment.requireContext(), folderUri).canWrite()) {
+                            fragment.pendingExportOptions = exportOptions;
                             AppUtils.openFileBrowser(fragment.requireContext(), fragment.outputFolderLauncher);
                             return;
                         } else {
-                            fragment.startExport(nativeExportOptions2, parse);
+                            fragment.startExport(exportOptions, folderUri);
                             // The activity closes as soon as the export has been started.
                             fragment.requireActivity().finish();
                             return;
@@ -193,11 +193,11 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                 fragment.updateControls();
                 return;
             case 3:
-                NativeRawContainerMetadata nativeRawContainerMetadata = fragment.containerMetadata;
-                if (nativeRawContainerMetadata != null) {
+                NativeRawContainerMetadata metadata = fragment.containerMetadata;
+                if (metadata != null) {
                     // Slider positions are derived from the recorded values: 5600 K becomes 3600,
                     // and tint -10 becomes 140.
-                    fragment.viewModel.temperature.setValue(Math.round(nativeRawContainerMetadata.temperature) - 2000);
+                    fragment.viewModel.temperature.setValue(Math.round(metadata.temperature) - 2000);
                     fragment.viewModel.tint.setValue(Math.round(fragment.containerMetadata.tint + 150.0f));
                     return;
                 }
