@@ -41,14 +41,13 @@ public final class RenderVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int codecProfile;
         Size size;
-        int i = this.mode;
         RenderVideoFragment fragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Export needs the view model, the container metadata and a selected codec;
                 // otherwise the click does nothing.
                 if (fragment.viewModel != null && fragment.containerMetadata != null && fragment.viewModel.selectedCodec.getValue() != null) {
-                    CodecOption codecOption = (CodecOption) fragment.viewModel.selectedCodec.getValue();
+                    CodecOption codecOption = fragment.viewModel.selectedCodec.getValue();
                     CameraSettingsViewModel cameraSettingsViewModel = fragment.viewModel;
                     String name = codecOption.codecType.name();
                     Boolean originalResolution = (Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.resolutionOriginal, Boolean.FALSE);
@@ -126,8 +125,7 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.VIDEO) {
                         exportOptions.fps = -1;
                     } else if (fragment.containerMetadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE) {
-                        CameraSettingsViewModel cameraSettingsViewModel2 = fragment.viewModel;
-                        exportOptions.fps = ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps120, Boolean.FALSE)).booleanValue() ? 120 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps60, Boolean.FALSE)).booleanValue() ? 60 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps30, Boolean.FALSE)).booleanValue() ? 30 : ((Boolean) cameraSettingsViewModel2.getValueOrDefault(cameraSettingsViewModel2.fps24, Boolean.FALSE)).booleanValue() ? 24 : -1;
+                        exportOptions.fps = ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.fps120, Boolean.FALSE)).booleanValue() ? 120 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.fps60, Boolean.FALSE)).booleanValue() ? 60 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.fps30, Boolean.FALSE)).booleanValue() ? 30 : ((Boolean) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.fps24, Boolean.FALSE)).booleanValue() ? 24 : -1;
                         // Timelapse exports never stack frames, whatever the stacking setting
                         // says.
                         exportOptions.stackFrames = 0;
@@ -143,12 +141,12 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     exportOptions.videoEncoderOptions.put("_encoder_name", codecOption.encoderName);
                     // The quality key is set only on API 28 and up, and only when the codec
                     // reports a positive upper bound. The top of the range is used.
-                    if (Build.VERSION.SDK_INT >= 28 && codecOption.qualityRange != null && ((Integer) codecOption.qualityRange.getUpper()).intValue() > 0) {
+                    if (Build.VERSION.SDK_INT >= 28 && codecOption.qualityRange != null && codecOption.qualityRange.getUpper() > 0) {
                         exportOptions.videoEncoderOptions.put("quality", codecOption.qualityRange.getUpper());
                     }
                     // Complexity uses the top of the codec's range and is skipped when that bound
                     // is not positive.
-                    if (codecOption.complexityRange != null && ((Integer) codecOption.complexityRange.getUpper()).intValue() > 0) {
+                    if (codecOption.complexityRange != null && codecOption.complexityRange.getUpper() > 0) {
                         exportOptions.videoEncoderOptions.put("complexity", codecOption.complexityRange.getUpper());
                     }
                     if (codecOption.profileLevel != null) {
@@ -203,7 +201,7 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                Intent intent = new Intent(fragment.requireContext(), (Class<?>) PurchaseActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), PurchaseActivity.class);
                 intent.putExtra("product_id", "video_renderer");
                 fragment.startActivity(intent);
                 return;
