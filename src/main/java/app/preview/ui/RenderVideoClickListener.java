@@ -1,6 +1,9 @@
 package app.preview.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Size;
@@ -112,10 +115,10 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                         // 10.
                         exportOptions.videoEncoderOptions.put("_profile", Integer.valueOf(12 - ((Integer) cameraSettingsViewModel.getValueOrDefault(cameraSettingsViewModel.cineformQuality, 0)).intValue()));
                     }
-                    exportOptions.videoEncoderOptions.put("color-format", 21);
-                    exportOptions.videoEncoderOptions.put("color-standard", 1);
-                    exportOptions.videoEncoderOptions.put("color-transfer", 3);
-                    exportOptions.videoEncoderOptions.put("color-range", 2);
+                    exportOptions.videoEncoderOptions.put("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+                    exportOptions.videoEncoderOptions.put("color-standard", MediaFormat.COLOR_STANDARD_BT709);
+                    exportOptions.videoEncoderOptions.put("color-transfer", MediaFormat.COLOR_TRANSFER_SDR_VIDEO);
+                    exportOptions.videoEncoderOptions.put("color-range", MediaFormat.COLOR_RANGE_LIMITED);
                     // Exports made while the renderer is locked carry a watermark.
                     if (!PurchaseManager.INSTANCE.isUnlocked(Feature.VIDEO_RENDERER)) {
                         exportOptions.embedWatermark = true;
@@ -141,7 +144,7 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                     exportOptions.videoEncoderOptions.put("_encoder_name", codecOption.encoderName);
                     // The quality key is set only on API 28 and up, and only when the codec
                     // reports a positive upper bound. The top of the range is used.
-                    if (Build.VERSION.SDK_INT >= 28 && codecOption.qualityRange != null && codecOption.qualityRange.getUpper() > 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && codecOption.qualityRange != null && codecOption.qualityRange.getUpper() > 0) {
                         exportOptions.videoEncoderOptions.put("quality", codecOption.qualityRange.getUpper());
                     }
                     // Complexity uses the top of the codec's range and is skipped when that bound
@@ -153,7 +156,7 @@ public final class RenderVideoClickListener implements View.OnClickListener {
                         exportOptions.videoEncoderOptions.put("profile", Integer.valueOf(codecOption.profileLevel.profile));
                         exportOptions.videoEncoderOptions.put("level", Integer.valueOf(codecOption.profileLevel.level));
                     }
-                    String savedFolder = fragment.requireActivity().getSharedPreferences("camera_prefs", 0).getString("raw_video_output_uri", null);
+                    String savedFolder = fragment.requireActivity().getSharedPreferences("camera_prefs", Context.MODE_PRIVATE).getString("raw_video_output_uri", null);
                     // With no saved output folder, the options are kept on the fragment and the
                     // folder picker opens; no export starts in that case.
                     if (savedFolder == null) {
