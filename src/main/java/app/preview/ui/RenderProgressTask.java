@@ -12,10 +12,10 @@ public final class RenderProgressTask implements Runnable {
     public final int progress;
     public final int max;
 
-    public RenderProgressTask(RenderVideoFragment renderVideoFragment, int i, int i2) {
-        this.fragment = renderVideoFragment;
-        this.progress = i;
-        this.max = i2;
+    public RenderProgressTask(RenderVideoFragment fragment, int progress, int max) {
+        this.fragment = fragment;
+        this.progress = progress;
+        this.max = max;
     }
 
     @Override
