@@ -389,14 +389,14 @@ public final class UiTaskRunner implements Runnable {
                 }
 
                 if (BillingConnector.INSTANCE.supportsSubscription(Feature.VIDEO_RENDERER)) {
-                    videoFragment.binding.storageSelectButton.setText(videoFragment.getString(R.string.purchase_pending));
-                    videoFragment.binding.storageSelectButton.setEnabled(false);
+                    videoFragment.binding.purchaseBtn.setText(videoFragment.getString(R.string.purchase_pending));
+                    videoFragment.binding.purchaseBtn.setEnabled(false);
                 }
                 else if (price != null) {
                     String purchaseText = videoFragment.getString(R.string.video_render);
 
-                    videoFragment.binding.storageSelectButton.setText(videoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
-                    videoFragment.binding.storageSelectButton.setEnabled(true);
+                    videoFragment.binding.purchaseBtn.setText(videoFragment.requireContext().getResources().getString(R.string.unlock_with_price, purchaseText, price));
+                    videoFragment.binding.purchaseBtn.setEnabled(true);
                 }
                 
                 break;

@@ -17,20 +17,20 @@ public final class RenderVideoCheckedListener implements RadioGroup.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        if (checkedId == fragment.binding.radioOption8.getId() || checkedId == fragment.binding.radioOption9.getId()) {
-            fragment.binding.seekBarThree.setEnabled(true);
-            fragment.binding.seekBarFive.setEnabled(true);
-            fragment.binding.seekBarTwo.setEnabled(true);
-            fragment.binding.seekBarEight.setEnabled(true);
-            fragment.binding.seekBarGroupOne.setEnabled(true);
-            fragment.binding.seekBarFour.setEnabled(true);
+        if (checkedId == fragment.binding.transferStandardRadio.getId() || checkedId == fragment.binding.transferHlgRadio.getId()) {
+            fragment.binding.exposureSeekBar.setEnabled(true);
+            fragment.binding.shadowsSeekBar.setEnabled(true);
+            fragment.binding.contrastSeekBar.setEnabled(true);
+            fragment.binding.whitePointSeekBar.setEnabled(true);
+            fragment.binding.blackPointSeekBar.setEnabled(true);
+            fragment.binding.saturationSeekBar.setEnabled(true);
         } else {
-            fragment.binding.seekBarThree.setEnabled(false);
-            fragment.binding.seekBarFive.setEnabled(false);
-            fragment.binding.seekBarTwo.setEnabled(false);
-            fragment.binding.seekBarEight.setEnabled(false);
-            fragment.binding.seekBarGroupOne.setEnabled(false);
-            fragment.binding.seekBarFour.setEnabled(false);
+            fragment.binding.exposureSeekBar.setEnabled(false);
+            fragment.binding.shadowsSeekBar.setEnabled(false);
+            fragment.binding.contrastSeekBar.setEnabled(false);
+            fragment.binding.whitePointSeekBar.setEnabled(false);
+            fragment.binding.blackPointSeekBar.setEnabled(false);
+            fragment.binding.saturationSeekBar.setEnabled(false);
             // The reset happens only on the disabling path. Enabling keeps whatever the view model
             // already holds.
             fragment.viewModel.resetDependentOptions();

@@ -33,60 +33,60 @@ public final class RenderVideoLabelObserver implements Observer<Object> {
                 Integer spatialDenoise = (Integer) value;
                 // 0 means off; other values are shown one lower, so 1 reads "0".
                 if (spatialDenoise.intValue() == 0) {
-                    labels.optionValueLabel.setText(fragment.requireActivity().getString(R.string.denoise_off));
+                    labels.spatialNoiseText.setText(fragment.requireActivity().getString(R.string.denoise_off));
                 } else {
-                    labels.optionValueLabel.setText(String.valueOf(spatialDenoise.intValue() - 1));
+                    labels.spatialNoiseText.setText(String.valueOf(spatialDenoise.intValue() - 1));
                 }
                 fragment.onSettingsChanged(false);
                 return;
             case 1:
                 // Ignores the observed value and shows the view model's exposure instead. This
                 // format uses the default locale.
-                labels.storageFolderLabel2.setText(String.format("%s EV", AppUtils.formatSignedFloat(fragment.viewModel.getExposure())));
+                labels.exposureText.setText(String.format("%s EV", AppUtils.formatSignedFloat(fragment.viewModel.getExposure())));
                 fragment.onSettingsChanged(false);
                 return;
             case 2:
                 Integer shadows = (Integer) value;
                 String format = String.format(Locale.US, "%d%%", shadows);
-                labels.optionLabel.setText(format);
+                labels.shadowsText.setText(format);
                 fragment.onSettingsChanged(false);
                 return;
             case 3:
                 Integer whitePoint = (Integer) value;
                 // The slider is centred at 50, so 50 reads "0" and 30 reads "-20".
-                labels.extraLabel.setText(String.format(Locale.US, "%d", whitePoint - 50));
+                labels.whitePointText.setText(String.format(Locale.US, "%d", whitePoint - 50));
                 fragment.onSettingsChanged(false);
                 return;
             case 4:
                 Integer contrast = (Integer) value;
-                labels.jpegQualityValue.setText(String.format(Locale.US, "%d%%", contrast));
+                labels.contrastText.setText(String.format(Locale.US, "%d%%", contrast));
                 fragment.onSettingsChanged(false);
                 return;
             case 5:
                 Integer blackPoint = (Integer) value;
-                labels.rawVideoMemoryLabel.setText(String.format(Locale.US, "%d%%", blackPoint));
+                labels.blackPointText.setText(String.format(Locale.US, "%d%%", blackPoint));
                 fragment.onSettingsChanged(false);
                 return;
             case 6:
                 Integer saturation = (Integer) value;
                 // Centred at 50 like mode 3.
-                labels.storageLabel.setText(String.format(Locale.US, "%d", saturation - 50));
+                labels.saturationText.setText(String.format(Locale.US, "%d", saturation - 50));
                 fragment.onSettingsChanged(false);
                 return;
             case 7:
                 // The label shows the view model's computed temperature, not the raw slider value.
-                labels.optionStatusLabel.setText(String.format(Locale.US, "%dk", fragment.viewModel.getTemperature()));
+                labels.temperatureText.setText(String.format(Locale.US, "%dk", fragment.viewModel.getTemperature()));
                 fragment.onSettingsChanged(false);
                 return;
             case 8:
                 // The label shows the view model's tint, printed with a percent sign.
-                labels.optionTitle.setText(String.format(Locale.US, "%d%%", fragment.viewModel.getTint()));
+                labels.tintText.setText(String.format(Locale.US, "%d%%", fragment.viewModel.getTint()));
                 fragment.onSettingsChanged(false);
                 return;
             default:
                 // Reads the bitrate back from the view model in Mbps and does not report a
                 // settings change.
-                labels.memoryLabel.setText(String.format(Locale.US, "%d Mbps", (Integer) fragment.viewModel.getValueOrDefault(fragment.viewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)));
+                labels.bitrateText.setText(String.format(Locale.US, "%d Mbps", (Integer) fragment.viewModel.getValueOrDefault(fragment.viewModel.bitrate, CameraSettingsViewModel.DEFAULT_BITRATE)));
                 return;
         }
     }

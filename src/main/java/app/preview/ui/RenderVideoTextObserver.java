@@ -25,16 +25,16 @@ public final class RenderVideoTextObserver implements Observer<Object> {
                 Integer stackFrames = (Integer) value;
                 // Shows the setting times four, so 3 reads "12". This matches the frame stacking
                 // used at export.
-                labels.splitStorageLabel.setText(String.format(Locale.US, "%d", stackFrames * 4));
+                labels.numMergeImagesText.setText(String.format(Locale.US, "%d", stackFrames * 4));
                 return;
             case 1:
                 Integer chromaEps = (Integer) value;
                 // "%%" prints a literal percent sign, so 80 reads "80%".
-                labels.rawVideoLabel.setText(String.format(Locale.US, "%d%%", chromaEps));
+                labels.chromaDenoiseText.setText(String.format(Locale.US, "%d%%", chromaEps));
                 return;
             default:
                 Integer cineformQuality = (Integer) value;
-                labels.jpegQualityLabel.setText(String.valueOf(cineformQuality));
+                labels.cineformQualityText.setText(String.valueOf(cineformQuality));
                 return;
         }
     }

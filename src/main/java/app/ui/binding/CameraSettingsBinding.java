@@ -232,45 +232,45 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         mDirtyFlags = -1L;
         // Clears the plain tag of every data-bound view and of the root. The binding stored at the
         // end uses a keyed tag, which these calls do not touch.
-        radioLowest.setTag(null);
-        radioAuto.setTag(null);
-        radioManual.setTag(null);
-        seekBarMemory.setTag(null);
-        seekBarRawVideo.setTag(null);
-        seekBarJpegQuality.setTag(null);
-        radioSplit1.setTag(null);
-        radioSplit2.setTag(null);
-        radioSplit3.setTag(null);
-        radioSplit4.setTag(null);
-        seekBarSplit.setTag(null);
-        radioFormat1.setTag(null);
-        radioFormat2.setTag(null);
-        radioFormat3.setTag(null);
-        radioFormat4.setTag(null);
-        radioFormat5.setTag(null);
-        radioFormat6.setTag(null);
-        radioFormat7.setTag(null);
-        radioFormat8.setTag(null);
-        radioFormat9.setTag(null);
-        radioOption1.setTag(null);
-        radioOption2.setTag(null);
-        radioOption3.setTag(null);
-        radioOption4.setTag(null);
-        radioOption5.setTag(null);
-        seekBarOption.setTag(null);
-        radioOption6.setTag(null);
-        radioOption7.setTag(null);
-        radioOption8.setTag(null);
-        radioOption9.setTag(null);
-        seekBarGroupOne.setTag(null);
-        seekBarTwo.setTag(null);
+        bitDepth10Radio.setTag(null);
+        bitDepth12Radio.setTag(null);
+        bitDepth8Radio.setTag(null);
+        bitrateSeekBar.setTag(null);
+        chromaDenoiseSeekBar.setTag(null);
+        cineformQualitySeekBar.setTag(null);
+        fps120Radio.setTag(null);
+        fps24Radio.setTag(null);
+        fps30Radio.setTag(null);
+        fps60Radio.setTag(null);
+        numMergeImagesSeekBar.setTag(null);
+        chroma420Radio.setTag(null);
+        chroma422Radio.setTag(null);
+        chroma444Radio.setTag(null);
+        proresProfile4Radio.setTag(null);
+        proresProfile5Radio.setTag(null);
+        proresProfile3Radio.setTag(null);
+        proresProfile1Radio.setTag(null);
+        proresProfile0Radio.setTag(null);
+        proresProfile2Radio.setTag(null);
+        resolution1080pRadio.setTag(null);
+        resolution720pRadio.setTag(null);
+        resolutionOriginalRadio.setTag(null);
+        resolution1440pRadio.setTag(null);
+        resolution4kRadio.setTag(null);
+        spatialNoiseSeekBar.setTag(null);
+        transferLogRadio.setTag(null);
+        transferLinearRadio.setTag(null);
+        transferStandardRadio.setTag(null);
+        transferHlgRadio.setTag(null);
+        blackPointSeekBar.setTag(null);
+        contrastSeekBar.setTag(null);
         renderSettings.setTag(null);
-        seekBarThree.setTag(null);
-        seekBarFour.setTag(null);
-        seekBarFive.setTag(null);
-        seekBarSix.setTag(null);
-        seekBarSeven.setTag(null);
-        seekBarEight.setTag(null);
+        exposureSeekBar.setTag(null);
+        saturationSeekBar.setTag(null);
+        shadowsSeekBar.setTag(null);
+        temperatureSeekBar.setTag(null);
+        tintSeekBar.setTag(null);
+        whitePointSeekBar.setTag(null);
         // Stored under the R.id.dataBinding key, so it survives the setTag(null) calls above,
         // including the one on renderSettings.
         root.setTag(com.lorvovel.pro.R.id.dataBinding, this);
@@ -588,167 +588,167 @@ public final class CameraSettingsBinding extends SettingsLayoutBinding {
         // written in a pass that also assigned its local. Otherwise the local's 0 or false initial
         // value would be pushed onto the widget.
         if ((dirtyFlags & 0xc000400000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioLowest, codecOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(bitDepth10Radio, codecOption2Checked);
         }
         // Bit 39 alone guards this block. Bit 38 rereads every value but does not attach listeners
         // again. In this class only the constructor and invalidateAll() set bit 39, so listeners are
         // attached on the first pass and again only after a full invalidation.
         if ((dirtyFlags & 0x8000000000L) != 0L) {
-            CompoundButtonBindingAdapter.setListeners(radioLowest, null, bitDepth10Listener);
-            CompoundButtonBindingAdapter.setListeners(radioAuto, null, bitDepth12Listener);
-            CompoundButtonBindingAdapter.setListeners(radioManual, null, bitDepth8Listener);
+            CompoundButtonBindingAdapter.setListeners(bitDepth10Radio, null, bitDepth10Listener);
+            CompoundButtonBindingAdapter.setListeners(bitDepth12Radio, null, bitDepth12Listener);
+            CompoundButtonBindingAdapter.setListeners(bitDepth8Radio, null, bitDepth8Listener);
             // The seek bars get their listener through SeekBarBindingAdapter.setOnSeekBarChangeListener;
             // the radio buttons get theirs through the setListeners calls around it.
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarMemory, null, null, null, bitrateListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarRawVideo, null, null, null, chromaEpsListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarJpegQuality, null, null, null, cineformQualityListener);
-            CompoundButtonBindingAdapter.setListeners(radioSplit1, null, fps120Listener);
-            CompoundButtonBindingAdapter.setListeners(radioSplit2, null, fps24Listener);
-            CompoundButtonBindingAdapter.setListeners(radioSplit3, null, fps30Listener);
-            CompoundButtonBindingAdapter.setListeners(radioSplit4, null, fps60Listener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSplit, null, null, null, stackFramesListener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat1, null, chroma420Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat2, null, chroma422Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat3, null, chroma444Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat4, null, proresProfile4Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat5, null, proresProfile5Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat6, null, proresProfile3Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat7, null, proresProfile1Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat8, null, proresProfile0Listener);
-            CompoundButtonBindingAdapter.setListeners(radioFormat9, null, proresProfile2Listener);
-            CompoundButtonBindingAdapter.setListeners(radioOption1, null, resolution1080pListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption2, null, resolution720pListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption3, null, resolutionOriginalListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption4, null, resolution1440pListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption5, null, resolution4kListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarOption, null, null, null, spatialDenoiseListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption6, null, transferLogListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption7, null, transferLinearListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption8, null, transferStandardListener);
-            CompoundButtonBindingAdapter.setListeners(radioOption9, null, transferHlgListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarGroupOne, null, null, null, blackPointListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarTwo, null, null, null, contrastListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarThree, null, null, null, exposureListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFour, null, null, null, saturationListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarFive, null, null, null, shadowsListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSix, null, null, null, temperatureListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarSeven, null, null, null, tintListener);
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBarEight, null, null, null, whitePointListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(bitrateSeekBar, null, null, null, bitrateListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(chromaDenoiseSeekBar, null, null, null, chromaEpsListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(cineformQualitySeekBar, null, null, null, cineformQualityListener);
+            CompoundButtonBindingAdapter.setListeners(fps120Radio, null, fps120Listener);
+            CompoundButtonBindingAdapter.setListeners(fps24Radio, null, fps24Listener);
+            CompoundButtonBindingAdapter.setListeners(fps30Radio, null, fps30Listener);
+            CompoundButtonBindingAdapter.setListeners(fps60Radio, null, fps60Listener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(numMergeImagesSeekBar, null, null, null, stackFramesListener);
+            CompoundButtonBindingAdapter.setListeners(chroma420Radio, null, chroma420Listener);
+            CompoundButtonBindingAdapter.setListeners(chroma422Radio, null, chroma422Listener);
+            CompoundButtonBindingAdapter.setListeners(chroma444Radio, null, chroma444Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile4Radio, null, proresProfile4Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile5Radio, null, proresProfile5Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile3Radio, null, proresProfile3Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile1Radio, null, proresProfile1Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile0Radio, null, proresProfile0Listener);
+            CompoundButtonBindingAdapter.setListeners(proresProfile2Radio, null, proresProfile2Listener);
+            CompoundButtonBindingAdapter.setListeners(resolution1080pRadio, null, resolution1080pListener);
+            CompoundButtonBindingAdapter.setListeners(resolution720pRadio, null, resolution720pListener);
+            CompoundButtonBindingAdapter.setListeners(resolutionOriginalRadio, null, resolutionOriginalListener);
+            CompoundButtonBindingAdapter.setListeners(resolution1440pRadio, null, resolution1440pListener);
+            CompoundButtonBindingAdapter.setListeners(resolution4kRadio, null, resolution4kListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(spatialNoiseSeekBar, null, null, null, spatialDenoiseListener);
+            CompoundButtonBindingAdapter.setListeners(transferLogRadio, null, transferLogListener);
+            CompoundButtonBindingAdapter.setListeners(transferLinearRadio, null, transferLinearListener);
+            CompoundButtonBindingAdapter.setListeners(transferStandardRadio, null, transferStandardListener);
+            CompoundButtonBindingAdapter.setListeners(transferHlgRadio, null, transferHlgListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(blackPointSeekBar, null, null, null, blackPointListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(contrastSeekBar, null, null, null, contrastListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(exposureSeekBar, null, null, null, exposureListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(saturationSeekBar, null, null, null, saturationListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(shadowsSeekBar, null, null, null, shadowsListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(temperatureSeekBar, null, null, null, temperatureListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(tintSeekBar, null, null, null, tintListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(whitePointSeekBar, null, null, null, whitePointListener);
         }
         if ((dirtyFlags & 0xc200000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioAuto, codecOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(bitDepth12Radio, codecOption3Checked);
         }
         if ((dirtyFlags & 0xc000200000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioManual, codecOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(bitDepth8Radio, codecOption1Checked);
         }
         // Seek bar progress is set from the int read under the same mask, bit 30 here
         // (0x40000000).
         if ((dirtyFlags & 0xc040000000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarMemory, bitrate);
+            SeekBarBindingAdapter.setProgress(bitrateSeekBar, bitrate);
         }
         if ((dirtyFlags & 0xc000000080L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarRawVideo, chromaDenoise);
+            SeekBarBindingAdapter.setProgress(chromaDenoiseSeekBar, chromaDenoise);
         }
         if ((dirtyFlags & 0xc002000000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarJpegQuality, cineformQuality);
+            SeekBarBindingAdapter.setProgress(cineformQualitySeekBar, cineformQuality);
         }
         if ((dirtyFlags & 0xc000002000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioSplit1, frameRateOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(fps120Radio, frameRateOption1Checked);
         }
         if ((dirtyFlags & 0xc020000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioSplit2, frameRateOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(fps24Radio, frameRateOption4Checked);
         }
         if ((dirtyFlags & 0xc000000002L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioSplit3, frameRateOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(fps30Radio, frameRateOption3Checked);
         }
         if ((dirtyFlags & 0xc000004000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioSplit4, frameRateOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(fps60Radio, frameRateOption2Checked);
         }
         if ((dirtyFlags & 0xc010000000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarSplit, numMergeImages);
+            SeekBarBindingAdapter.setProgress(numMergeImagesSeekBar, numMergeImages);
         }
         // Uses the bit-36 mask 0xd000000000, the same one outputOption1Checked was read under.
         if ((dirtyFlags & 0xd000000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat1, outputOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(chroma420Radio, outputOption1Checked);
         }
         if ((dirtyFlags & 0xc008000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat2, outputOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(chroma422Radio, outputOption2Checked);
         }
         if ((dirtyFlags & 0xc080000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat3, outputOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(chroma444Radio, outputOption3Checked);
         }
         if ((dirtyFlags & 0xc000001000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat4, proResOption5Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile4Radio, proResOption5Checked);
         }
         if ((dirtyFlags & 0xc000008000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat5, proResOption6Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile5Radio, proResOption6Checked);
         }
         // Uses the bit-37 mask 0xe000000000, the same one proResOption4Checked was read under.
         if ((dirtyFlags & 0xe000000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat6, proResOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile3Radio, proResOption4Checked);
         }
         if ((dirtyFlags & 0xc000000400L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat7, proResOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile1Radio, proResOption2Checked);
         }
         if ((dirtyFlags & 0xc000800000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat8, proResOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile0Radio, proResOption1Checked);
         }
         if ((dirtyFlags & 0xc001000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioFormat9, proResOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(proresProfile2Radio, proResOption3Checked);
         }
         if ((dirtyFlags & 0xc100000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption1, scaleOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(resolution1080pRadio, scaleOption4Checked);
         }
         if ((dirtyFlags & 0xc000000200L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption2, scaleOption5Checked);
+            CompoundButtonBindingAdapter.setChecked(resolution720pRadio, scaleOption5Checked);
         }
         if ((dirtyFlags & 0xc800000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption3, scaleOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(resolutionOriginalRadio, scaleOption1Checked);
         }
         if ((dirtyFlags & 0xc000000008L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption4, scaleOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(resolution1440pRadio, scaleOption3Checked);
         }
         if ((dirtyFlags & 0xc000000010L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption5, scaleOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(resolution4kRadio, scaleOption2Checked);
         }
         if ((dirtyFlags & 0xc000000004L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarOption, spatialNoise);
+            SeekBarBindingAdapter.setProgress(spatialNoiseSeekBar, spatialNoise);
         }
         if ((dirtyFlags & 0xc000000020L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption6, transferFuncOption3Checked);
+            CompoundButtonBindingAdapter.setChecked(transferLogRadio, transferFuncOption3Checked);
         }
         if ((dirtyFlags & 0xc000040000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption7, transferFuncOption4Checked);
+            CompoundButtonBindingAdapter.setChecked(transferLinearRadio, transferFuncOption4Checked);
         }
         if ((dirtyFlags & 0xc400000000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption8, transferFuncOption1Checked);
+            CompoundButtonBindingAdapter.setChecked(transferStandardRadio, transferFuncOption1Checked);
         }
         if ((dirtyFlags & 0xc000080000L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(radioOption9, transferFuncOption2Checked);
+            CompoundButtonBindingAdapter.setChecked(transferHlgRadio, transferFuncOption2Checked);
         }
         if ((dirtyFlags & 0xc000100000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarGroupOne, blackPoint);
+            SeekBarBindingAdapter.setProgress(blackPointSeekBar, blackPoint);
         }
         if ((dirtyFlags & 0xc000010000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarTwo, contrast);
+            SeekBarBindingAdapter.setProgress(contrastSeekBar, contrast);
         }
         if ((dirtyFlags & 0xc000000800L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarThree, exposure);
+            SeekBarBindingAdapter.setProgress(exposureSeekBar, exposure);
         }
         if ((dirtyFlags & 0xc000000100L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarFour, saturation);
+            SeekBarBindingAdapter.setProgress(saturationSeekBar, saturation);
         }
         if ((dirtyFlags & 0xc000000040L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarFive, shadows);
+            SeekBarBindingAdapter.setProgress(shadowsSeekBar, shadows);
         }
         if ((dirtyFlags & 0xc004000000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarSix, temperature);
+            SeekBarBindingAdapter.setProgress(temperatureSeekBar, temperature);
         }
         if ((dirtyFlags & 0xc000020000L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarSeven, tint);
+            SeekBarBindingAdapter.setProgress(tintSeekBar, tint);
         }
         if ((dirtyFlags & 0xc000000001L) != 0L) {
-            SeekBarBindingAdapter.setProgress(seekBarEight, whitePoint);
+            SeekBarBindingAdapter.setProgress(whitePointSeekBar, whitePoint);
         }
     }
 

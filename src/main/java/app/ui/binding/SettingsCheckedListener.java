@@ -8,7 +8,7 @@ import viewmodel.CameraSettingsViewModel;
 public final class SettingsCheckedListener implements androidx.databinding.InverseBindingListener {
     /**
      * index picks one view and view model field pair for onChange(). Indexes 0-11 have their own cases,
-     * and any other value, negatives included, falls through to radioSplit2.
+     * and any other value, negatives included, falls through to fps24Radio.
      */
     public SettingsCheckedListener(CameraSettingsBinding binding, int index) {
         this.index = index;
@@ -20,7 +20,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
         MutableLiveData field;
         switch (this.index) {
             case 0:
-                boolean checked = this.binding.radioSplit4.isChecked();
+                boolean checked = this.binding.fps60Radio.isChecked();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.fps60;
@@ -30,7 +30,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 1:
-                checked = this.binding.radioFormat2.isChecked();
+                checked = this.binding.chroma422Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.chroma422;
@@ -40,7 +40,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 2:
-                checked = this.binding.radioFormat5.isChecked();
+                checked = this.binding.proresProfile5Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.proresProfile5;
@@ -50,7 +50,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 3:
-                checked = this.binding.radioFormat8.isChecked();
+                checked = this.binding.proresProfile0Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.proresProfile0;
@@ -60,7 +60,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 4:
-                checked = this.binding.radioOption1.isChecked();
+                checked = this.binding.resolution1080pRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.resolution1080p;
@@ -70,7 +70,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 5:
-                checked = this.binding.radioOption4.isChecked();
+                checked = this.binding.resolution1440pRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.resolution1440p;
@@ -80,7 +80,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 6:
-                checked = this.binding.radioOption6.isChecked();
+                checked = this.binding.transferLogRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.transferLog;
@@ -90,7 +90,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 7:
-                checked = this.binding.radioAuto.isChecked();
+                checked = this.binding.bitDepth12Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.bitDepth12;
@@ -102,7 +102,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
             // Indexes 8-11 copy seek bar progress as an int, not a checked state, despite the
             // class name.
             case 8:
-                int progress = this.binding.seekBarTwo.getProgress();
+                int progress = this.binding.contrastSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.contrast;
@@ -112,7 +112,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 9:
-                progress = this.binding.seekBarFive.getProgress();
+                progress = this.binding.shadowsSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.shadows;
@@ -122,7 +122,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 10:
-                progress = this.binding.seekBarEight.getProgress();
+                progress = this.binding.whitePointSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.whitePoint;
@@ -132,7 +132,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             case 11:
-                progress = this.binding.seekBarRawVideo.getProgress();
+                progress = this.binding.chromaDenoiseSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.chromaEps;
@@ -142,7 +142,7 @@ public final class SettingsCheckedListener implements androidx.databinding.Inver
                 }
                 break;
             default:
-                checked = this.binding.radioSplit2.isChecked();
+                checked = this.binding.fps24Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.fps24;

@@ -17,138 +17,138 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
     /**
      * Callers pass views by position, and this parameter order differs from the field declaration
      * order below. A swapped argument of the same type still compiles but binds the wrong view;
-     * seekBarMemory, for instance, is the fourth argument.
+     * bitrateSeekBar, for instance, is the fourth argument.
      */
     public SettingsLayoutBinding(View root
-        , RadioButton radioLowest
-        , RadioButton radioAuto
-        , RadioButton radioManual
-        , SeekBar seekBarMemory
-        , TextView memoryLabel
-        , TextView rawVideoMemoryLabel 
-        , SeekBar seekBarRawVideo
-        , TextView rawVideoLabel 
-        , LinearLayout rawVideoLayout
-        , SeekBar seekBarJpegQuality
-        , TextView jpegQualityLabel
-        , LinearLayout jpegQualityLayout
-        , TextView jpegQualityValue
-        , Button aboutLicenseButton
-        , TextView storageFolderLabel
-        , TextView storageFolderLabel2
-        , RadioButton radioSplit1
-        , RadioButton radioSplit2
-        , RadioButton radioSplit3
-        , RadioButton radioSplit4
-        , LinearLayout splitStorageLayout
-        , SeekBar seekBarSplit
-        , TextView splitStorageLabel
-        , RadioButton radioFormat1
-        , RadioButton radioFormat2
-        , RadioButton radioFormat3
-        , RadioButton radioFormat4
-        , RadioButton radioFormat5
-        , RadioButton radioFormat6
-        , RadioButton radioFormat7
+        , RadioButton bitDepth10Radio
+        , RadioButton bitDepth12Radio
+        , RadioButton bitDepth8Radio
+        , SeekBar bitrateSeekBar
+        , TextView bitrateText
+        , TextView blackPointText 
+        , SeekBar chromaDenoiseSeekBar
+        , TextView chromaDenoiseText 
+        , LinearLayout cineFormSettings
+        , SeekBar cineformQualitySeekBar
+        , TextView cineformQualityText
+        , LinearLayout commonCodecSettings
+        , TextView contrastText
+        , Button exportBtn
+        , TextView exportResolutionWarning
+        , TextView exposureText
+        , RadioButton fps120Radio
+        , RadioButton fps24Radio
+        , RadioButton fps30Radio
+        , RadioButton fps60Radio
+        , LinearLayout frameRateSelection
+        , SeekBar numMergeImagesSeekBar
+        , TextView numMergeImagesText
+        , RadioButton chroma420Radio
+        , RadioButton chroma422Radio
+        , RadioButton chroma444Radio
+        , RadioButton proresProfile4Radio
+        , RadioButton proresProfile5Radio
+        , RadioButton proresProfile3Radio
+        , RadioButton proresProfile1Radio
         , RadioGroup proResOptionsGroup
-        , RadioButton radioFormat8
-        , LinearLayout formatLayout
-        , RadioButton radioFormat9
-        , Button storageSelectButton
-        , LinearLayout storageLayout 
-        , TextView storageLabel
-        , RadioButton radioOption1
-        , RadioButton radioOption2
-        , RadioButton radioOption3
-        , RadioButton radioOption4
-        , RadioButton radioOption5
-        , TextView optionLabel
-        , SeekBar seekBarOption
-        , TextView optionValueLabel
-        , TextView optionStatusLabel
-        , LinearLayout optionLayout
-        , TextView optionTitle
-        , RadioButton radioOption6
-        , RadioButton radioOption7
-        , RadioButton radioOption8
-        , RadioButton radioOption9
-        , RadioGroup radioGroupOne
-        , SeekBar seekBarGroupOne
-        , RadioGroup radioGroupTwo
-        , SeekBar seekBarTwo 
+        , RadioButton proresProfile0Radio
+        , LinearLayout proResSettings
+        , RadioButton proresProfile2Radio
+        , Button purchaseBtn
+        , LinearLayout purchaseLayout 
+        , TextView saturationText
+        , RadioButton resolution1080pRadio
+        , RadioButton resolution720pRadio
+        , RadioButton resolutionOriginalRadio
+        , RadioButton resolution1440pRadio
+        , RadioButton resolution4kRadio
+        , TextView shadowsText
+        , SeekBar spatialNoiseSeekBar
+        , TextView spatialNoiseText
+        , TextView temperatureText
+        , LinearLayout temporalDenoiseLayout
+        , TextView tintText
+        , RadioButton transferLogRadio
+        , RadioButton transferLinearRadio
+        , RadioButton transferStandardRadio
+        , RadioButton transferHlgRadio
+        , RadioGroup transferFuncGroup
+        , SeekBar blackPointSeekBar
+        , RadioGroup videoCodecs
+        , SeekBar contrastSeekBar 
         , LinearLayout renderSettings
-        , SeekBar seekBarThree
-        , SeekBar seekBarFour
-        , SeekBar seekBarFive
-        , SeekBar seekBarSix
-        , SeekBar seekBarSeven
-        , SeekBar seekBarEight
-        , TextView extraLabel) {
+        , SeekBar exposureSeekBar
+        , SeekBar saturationSeekBar
+        , SeekBar shadowsSeekBar
+        , SeekBar temperatureSeekBar
+        , SeekBar tintSeekBar
+        , SeekBar whitePointSeekBar
+        , TextView whitePointText) {
         super((Object) null, root, 38);
-        this.radioLowest = radioLowest;
-        this.radioAuto = radioAuto;
-        this.radioManual = radioManual;
-        this.seekBarMemory = seekBarMemory;
-        this.memoryLabel = memoryLabel;
-        this.rawVideoMemoryLabel = rawVideoMemoryLabel;
-        this.seekBarRawVideo = seekBarRawVideo;
-        this.rawVideoLabel = rawVideoLabel;
-        this.rawVideoLayout = rawVideoLayout;
-        this.seekBarJpegQuality = seekBarJpegQuality;
-        this.jpegQualityLabel = jpegQualityLabel;
-        this.jpegQualityLayout = jpegQualityLayout;
-        this.jpegQualityValue = jpegQualityValue;
-        this.aboutLicenseButton = aboutLicenseButton;
-        this.storageFolderLabel = storageFolderLabel;
-        this.storageFolderLabel2 = storageFolderLabel2;
-        this.radioSplit1 = radioSplit1;
-        this.radioSplit2 = radioSplit2;
-        this.radioSplit3 = radioSplit3;
-        this.radioSplit4 = radioSplit4;
-        this.splitStorageLayout = splitStorageLayout;
-        this.seekBarSplit = seekBarSplit;
-        this.splitStorageLabel = splitStorageLabel;
-        this.radioFormat1 = radioFormat1;
-        this.radioFormat2 = radioFormat2;
-        this.radioFormat3 = radioFormat3;
-        this.radioFormat4 = radioFormat4;
-        this.radioFormat5 = radioFormat5;
-        this.radioFormat6 = radioFormat6;
-        this.radioFormat7 = radioFormat7;
+        this.bitDepth10Radio = bitDepth10Radio;
+        this.bitDepth12Radio = bitDepth12Radio;
+        this.bitDepth8Radio = bitDepth8Radio;
+        this.bitrateSeekBar = bitrateSeekBar;
+        this.bitrateText = bitrateText;
+        this.blackPointText = blackPointText;
+        this.chromaDenoiseSeekBar = chromaDenoiseSeekBar;
+        this.chromaDenoiseText = chromaDenoiseText;
+        this.cineFormSettings = cineFormSettings;
+        this.cineformQualitySeekBar = cineformQualitySeekBar;
+        this.cineformQualityText = cineformQualityText;
+        this.commonCodecSettings = commonCodecSettings;
+        this.contrastText = contrastText;
+        this.exportBtn = exportBtn;
+        this.exportResolutionWarning = exportResolutionWarning;
+        this.exposureText = exposureText;
+        this.fps120Radio = fps120Radio;
+        this.fps24Radio = fps24Radio;
+        this.fps30Radio = fps30Radio;
+        this.fps60Radio = fps60Radio;
+        this.frameRateSelection = frameRateSelection;
+        this.numMergeImagesSeekBar = numMergeImagesSeekBar;
+        this.numMergeImagesText = numMergeImagesText;
+        this.chroma420Radio = chroma420Radio;
+        this.chroma422Radio = chroma422Radio;
+        this.chroma444Radio = chroma444Radio;
+        this.proresProfile4Radio = proresProfile4Radio;
+        this.proresProfile5Radio = proresProfile5Radio;
+        this.proresProfile3Radio = proresProfile3Radio;
+        this.proresProfile1Radio = proresProfile1Radio;
         this.proResOptionsGroup = proResOptionsGroup;
-        this.radioFormat8 = radioFormat8;
-        this.formatLayout = formatLayout;
-        this.radioFormat9 = radioFormat9;
-        this.storageSelectButton = storageSelectButton;
-        this.storageLayout = storageLayout;
-        this.storageLabel = storageLabel;
-        this.radioOption1 = radioOption1;
-        this.radioOption2 = radioOption2;
-        this.radioOption3 = radioOption3;
-        this.radioOption4 = radioOption4;
-        this.radioOption5 = radioOption5;
-        this.optionLabel = optionLabel;
-        this.seekBarOption = seekBarOption;
-        this.optionValueLabel = optionValueLabel;
-        this.optionStatusLabel = optionStatusLabel;
-        this.optionLayout = optionLayout;
-        this.optionTitle = optionTitle;
-        this.radioOption6 = radioOption6;
-        this.radioOption7 = radioOption7;
-        this.radioOption8 = radioOption8;
-        this.radioOption9 = radioOption9;
-        this.radioGroupOne = radioGroupOne;
-        this.seekBarGroupOne = seekBarGroupOne;
-        this.radioGroupTwo = radioGroupTwo;
-        this.seekBarTwo = seekBarTwo;
+        this.proresProfile0Radio = proresProfile0Radio;
+        this.proResSettings = proResSettings;
+        this.proresProfile2Radio = proresProfile2Radio;
+        this.purchaseBtn = purchaseBtn;
+        this.purchaseLayout = purchaseLayout;
+        this.saturationText = saturationText;
+        this.resolution1080pRadio = resolution1080pRadio;
+        this.resolution720pRadio = resolution720pRadio;
+        this.resolutionOriginalRadio = resolutionOriginalRadio;
+        this.resolution1440pRadio = resolution1440pRadio;
+        this.resolution4kRadio = resolution4kRadio;
+        this.shadowsText = shadowsText;
+        this.spatialNoiseSeekBar = spatialNoiseSeekBar;
+        this.spatialNoiseText = spatialNoiseText;
+        this.temperatureText = temperatureText;
+        this.temporalDenoiseLayout = temporalDenoiseLayout;
+        this.tintText = tintText;
+        this.transferLogRadio = transferLogRadio;
+        this.transferLinearRadio = transferLinearRadio;
+        this.transferStandardRadio = transferStandardRadio;
+        this.transferHlgRadio = transferHlgRadio;
+        this.transferFuncGroup = transferFuncGroup;
+        this.blackPointSeekBar = blackPointSeekBar;
+        this.videoCodecs = videoCodecs;
+        this.contrastSeekBar = contrastSeekBar;
         this.renderSettings = renderSettings;
-        this.seekBarThree = seekBarThree;
-        this.seekBarFour = seekBarFour;
-        this.seekBarFive = seekBarFive;
-        this.seekBarSix = seekBarSix;
-        this.seekBarSeven = seekBarSeven;
-        this.seekBarEight = seekBarEight;
-        this.extraLabel = extraLabel;
+        this.exposureSeekBar = exposureSeekBar;
+        this.saturationSeekBar = saturationSeekBar;
+        this.shadowsSeekBar = shadowsSeekBar;
+        this.temperatureSeekBar = temperatureSeekBar;
+        this.tintSeekBar = tintSeekBar;
+        this.whitePointSeekBar = whitePointSeekBar;
+        this.whitePointText = whitePointText;
     }
 
     /**
@@ -171,68 +171,68 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
      * All view fields are final and each must be assigned exactly once in the constructor. Adding
      * a view means adding both a parameter and an assignment.
      */
-    public final TextView memoryLabel;
-    public final TextView rawVideoMemoryLabel;
-    public final TextView rawVideoLabel;
-    public final LinearLayout rawVideoLayout;
-    public final TextView jpegQualityLabel;
-    public final LinearLayout jpegQualityLayout;
-    public final TextView jpegQualityValue;
-    public final Button aboutLicenseButton;
-    public final TextView storageFolderLabel;
-    public final TextView storageFolderLabel2;
-    public final RadioButton radioSplit1;
-    public final RadioButton radioSplit2;
-    public final RadioButton radioSplit3;
-    public final RadioButton radioSplit4;
-    public final LinearLayout splitStorageLayout;
-    public final TextView splitStorageLabel;
-    public final RadioButton radioFormat1;
-    public final RadioButton radioFormat2;
-    public final RadioButton radioFormat3;
-    public final RadioButton radioFormat4;
-    public final RadioButton radioFormat5;
-    public final RadioButton radioFormat6;
-    public final RadioButton radioFormat7;
-    public final RadioButton radioFormat8;
+    public final TextView bitrateText;
+    public final TextView blackPointText;
+    public final TextView chromaDenoiseText;
+    public final LinearLayout cineFormSettings;
+    public final TextView cineformQualityText;
+    public final LinearLayout commonCodecSettings;
+    public final TextView contrastText;
+    public final Button exportBtn;
+    public final TextView exportResolutionWarning;
+    public final TextView exposureText;
+    public final RadioButton fps120Radio;
+    public final RadioButton fps24Radio;
+    public final RadioButton fps30Radio;
+    public final RadioButton fps60Radio;
+    public final LinearLayout frameRateSelection;
+    public final TextView numMergeImagesText;
+    public final RadioButton chroma420Radio;
+    public final RadioButton chroma422Radio;
+    public final RadioButton chroma444Radio;
+    public final RadioButton proresProfile4Radio;
+    public final RadioButton proresProfile5Radio;
+    public final RadioButton proresProfile3Radio;
+    public final RadioButton proresProfile1Radio;
+    public final RadioButton proresProfile0Radio;
     public final RadioGroup proResOptionsGroup;
-    public final LinearLayout formatLayout;
-    public final RadioButton radioFormat9;
-    public final Button storageSelectButton;
-    public final LinearLayout storageLayout;
-    public final TextView storageLabel;
-    public final RadioButton radioOption1;
-    public final RadioButton radioOption2;
-    public final RadioButton radioOption3;
-    public final RadioButton radioOption4;
-    public final RadioButton radioOption5;
-    public final TextView optionLabel;
-    public final TextView optionValueLabel;
-    public final TextView optionStatusLabel;
-    public final LinearLayout optionLayout;
-    public final TextView optionTitle;
-    public final RadioButton radioOption6;
-    public final RadioButton radioOption7;
-    public final RadioButton radioOption8;
-    public final RadioButton radioOption9;
-    public final RadioGroup radioGroupOne;
-    public final RadioGroup radioGroupTwo;
+    public final LinearLayout proResSettings;
+    public final RadioButton proresProfile2Radio;
+    public final Button purchaseBtn;
+    public final LinearLayout purchaseLayout;
+    public final TextView saturationText;
+    public final RadioButton resolution1080pRadio;
+    public final RadioButton resolution720pRadio;
+    public final RadioButton resolutionOriginalRadio;
+    public final RadioButton resolution1440pRadio;
+    public final RadioButton resolution4kRadio;
+    public final TextView shadowsText;
+    public final TextView spatialNoiseText;
+    public final TextView temperatureText;
+    public final LinearLayout temporalDenoiseLayout;
+    public final TextView tintText;
+    public final RadioButton transferLogRadio;
+    public final RadioButton transferLinearRadio;
+    public final RadioButton transferStandardRadio;
+    public final RadioButton transferHlgRadio;
+    public final RadioGroup transferFuncGroup;
+    public final RadioGroup videoCodecs;
     public final LinearLayout renderSettings;
-    public final TextView extraLabel;
-    public final RadioButton radioLowest;
-    public final RadioButton radioAuto;
-    public final RadioButton radioManual;
-    public final SeekBar seekBarMemory;
-    public final SeekBar seekBarRawVideo;
-    public final SeekBar seekBarJpegQuality;
-    public final SeekBar seekBarSplit;
-    public final SeekBar seekBarOption;
-    public final SeekBar seekBarGroupOne;
-    public final SeekBar seekBarTwo;
-    public final SeekBar seekBarThree;
-    public final SeekBar seekBarFour;
-    public final SeekBar seekBarFive;
-    public final SeekBar seekBarSix;
-    public final SeekBar seekBarSeven;
-    public final SeekBar seekBarEight;
+    public final TextView whitePointText;
+    public final RadioButton bitDepth10Radio;
+    public final RadioButton bitDepth12Radio;
+    public final RadioButton bitDepth8Radio;
+    public final SeekBar bitrateSeekBar;
+    public final SeekBar chromaDenoiseSeekBar;
+    public final SeekBar cineformQualitySeekBar;
+    public final SeekBar numMergeImagesSeekBar;
+    public final SeekBar spatialNoiseSeekBar;
+    public final SeekBar blackPointSeekBar;
+    public final SeekBar contrastSeekBar;
+    public final SeekBar exposureSeekBar;
+    public final SeekBar saturationSeekBar;
+    public final SeekBar shadowsSeekBar;
+    public final SeekBar temperatureSeekBar;
+    public final SeekBar tintSeekBar;
+    public final SeekBar whitePointSeekBar;
 }

@@ -8,8 +8,8 @@ import viewmodel.CameraSettingsViewModel;
 public final class SettingsProgressListener implements androidx.databinding.InverseBindingListener {
     /**
      * index picks one view and field pair, and the same index means a different view than in
-     * SettingsCheckedListener. For example, 11 is seekBarJpegQuality here but seekBarRawVideo
-     * there. Any value outside 0-11 falls through to radioSplit3.
+     * SettingsCheckedListener. For example, 11 is cineformQualitySeekBar here but chromaDenoiseSeekBar
+     * there. Any value outside 0-11 falls through to fps30Radio.
      */
     public SettingsProgressListener(CameraSettingsBinding binding, int index) {
         this.index = index;
@@ -22,7 +22,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
         MutableLiveData field;
         switch (this.index) {
             case 0:
-                progress = this.binding.seekBarSplit.getProgress();
+                progress = this.binding.numMergeImagesSeekBar.getProgress();
                 CameraSettingsViewModel viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.stackFrames;
@@ -34,7 +34,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
             // Despite the class name, only indexes 0, 8, 9 and 11 copy seek bar progress. The rest
             // copy a checked state.
             case 1:
-                boolean checked = this.binding.radioFormat3.isChecked();
+                boolean checked = this.binding.chroma444Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.chroma444;
@@ -44,7 +44,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 2:
-                checked = this.binding.radioFormat6.isChecked();
+                checked = this.binding.proresProfile3Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.proresProfile3;
@@ -54,7 +54,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 3:
-                checked = this.binding.radioLowest.isChecked();
+                checked = this.binding.bitDepth10Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.bitDepth10;
@@ -64,7 +64,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 4:
-                checked = this.binding.radioOption2.isChecked();
+                checked = this.binding.resolution720pRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.resolution720p;
@@ -74,7 +74,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 5:
-                checked = this.binding.radioOption5.isChecked();
+                checked = this.binding.resolution4kRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.resolution4k;
@@ -84,7 +84,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 6:
-                checked = this.binding.radioOption7.isChecked();
+                checked = this.binding.transferLinearRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.transferLinear;
@@ -94,7 +94,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 7:
-                checked = this.binding.radioOption9.isChecked();
+                checked = this.binding.transferHlgRadio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.transferHlg;
@@ -104,7 +104,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 8:
-                progress = this.binding.seekBarThree.getProgress();
+                progress = this.binding.exposureSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.exposure;
@@ -114,7 +114,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 9:
-                progress = this.binding.seekBarSix.getProgress();
+                progress = this.binding.temperatureSeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.temperature;
@@ -124,7 +124,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 10:
-                checked = this.binding.radioManual.isChecked();
+                checked = this.binding.bitDepth8Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.bitDepth8;
@@ -134,7 +134,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             case 11:
-                progress = this.binding.seekBarJpegQuality.getProgress();
+                progress = this.binding.cineformQualitySeekBar.getProgress();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.cineformQuality;
@@ -144,7 +144,7 @@ public final class SettingsProgressListener implements androidx.databinding.Inve
                 }
                 break;
             default:
-                checked = this.binding.radioSplit3.isChecked();
+                checked = this.binding.fps30Radio.isChecked();
                 viewModel = this.binding.viewModel;
                 if (viewModel != null) {
                     field = viewModel.fps30;

@@ -57,8 +57,6 @@ import viewmodel.CameraSettingsViewModel;
  * Render-video screen: plays or scrubs the recording through VideoFrameProcessor with the render
  * settings applied, and exports it with VideoProcessWorker. Arguments: videoName, videoUris (Uris
  * joined by ';'), play (start playing once the first frame is shown).
- * Settings field names follow SettingsLayoutBinding, not the layout ids: storageSelectButton is
- * purchaseBtn, aboutLicenseButton exportBtn, radioGroupTwo videoCodecs (table in gaps C.40).
  */
 public final class RenderVideoFragment extends Fragment implements RenderListener, BillingListener {
     public static int INIT_FLAGS;
@@ -105,9 +103,9 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
 
         binding = new CameraSettingsBinding(view.findViewById(R.id.renderSettings));
         binding.setLifecycleOwner(getViewLifecycleOwner());
-        binding.aboutLicenseButton.setOnClickListener(new RenderVideoClickListener(this, 0));
-        binding.storageSelectButton.setOnClickListener(new RenderVideoClickListener(this, 4));
-        binding.radioGroupOne.setOnCheckedChangeListener(new RenderVideoCheckedListener(this));
+        binding.exportBtn.setOnClickListener(new RenderVideoClickListener(this, 0));
+        binding.purchaseBtn.setOnClickListener(new RenderVideoClickListener(this, 4));
+        binding.transferFuncGroup.setOnCheckedChangeListener(new RenderVideoCheckedListener(this));
         // The warning for a resolution larger than the recording follows the choice.
         view.<RadioGroup>findViewById(R.id.scaleGroup).setOnCheckedChangeListener((group, id) -> updateControls());
         binding.setViewModel(viewModel);
@@ -121,7 +119,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
             button.setOnClickListener(new RenderVideoClickListener(this, 5));
             presets.addView(button);
         }
-        binding.radioGroupTwo.setOnCheckedChangeListener((group, id) -> {
+        binding.videoCodecs.setOnCheckedChangeListener((group, id) -> {
             viewModel.selectedCodec.setValue((CodecOption) group.findViewById(id).getTag());
             updateControls();
         });
@@ -129,9 +127,9 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
             RadioButton button = new RadioButton(requireContext());
             button.setText(codec.toString());
             button.setTag(codec);
-            binding.radioGroupTwo.addView(button);
-            if (binding.radioGroupTwo.getChildCount() == 1) {
-                binding.radioGroupTwo.check(button.getId());
+            binding.videoCodecs.addView(button);
+            if (binding.videoCodecs.getChildCount() == 1) {
+                binding.videoCodecs.check(button.getId());
             }
         }
 
@@ -151,8 +149,8 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         viewModel.cineformQuality.observe(getViewLifecycleOwner(), new RenderVideoTextObserver(binding, 2));
 
         // Releasing a tone or white-balance slider renders the full-size preview.
-        for (SeekBar seekBar : new SeekBar[] {binding.seekBarThree, binding.seekBarFive, binding.seekBarTwo, binding.seekBarEight,
-                binding.seekBarGroupOne, binding.seekBarFour, binding.seekBarSix, binding.seekBarSeven}) {
+        for (SeekBar seekBar : new SeekBar[] {binding.exposureSeekBar, binding.shadowsSeekBar, binding.contrastSeekBar, binding.whitePointSeekBar,
+                binding.blackPointSeekBar, binding.saturationSeekBar, binding.temperatureSeekBar, binding.tintSeekBar}) {
             seekBar.setOnTouchListener(new RenderTouchListener(1, this));
         }
     }
@@ -225,18 +223,18 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         }
         CodecOption codec = viewModel.selectedCodec.getValue();
         String type = codec != null ? codec.codecType.name() : "";
-        binding.formatLayout.setVisibility(type.equals("PRORES") ? View.VISIBLE : View.GONE);
-        binding.rawVideoLayout.setVisibility(type.equals("CINEFORM") ? View.VISIBLE : View.GONE);
-        binding.jpegQualityLayout.setVisibility(type.equals("H264") || type.equals("HEVC") ? View.VISIBLE : View.GONE);
+        binding.proResSettings.setVisibility(type.equals("PRORES") ? View.VISIBLE : View.GONE);
+        binding.cineFormSettings.setVisibility(type.equals("CINEFORM") ? View.VISIBLE : View.GONE);
+        binding.commonCodecSettings.setVisibility(type.equals("H264") || type.equals("HEVC") ? View.VISIBLE : View.GONE);
         // Timelapses choose an output rate and never stack frames.
         boolean timelapse = containerMetadata != null && containerMetadata.getVideoRecordingType() == VideoRecordingType.TIMELAPSE;
-        binding.splitStorageLayout.setVisibility(timelapse ? View.VISIBLE : View.GONE);
-        binding.optionLayout.setVisibility(timelapse ? View.GONE : View.VISIBLE);
+        binding.frameRateSelection.setVisibility(timelapse ? View.VISIBLE : View.GONE);
+        binding.temporalDenoiseLayout.setVisibility(timelapse ? View.GONE : View.VISIBLE);
         int height = Boolean.TRUE.equals(viewModel.resolution4k.getValue()) ? 2160 : Boolean.TRUE.equals(viewModel.resolution1440p.getValue()) ? 1440
                 : Boolean.TRUE.equals(viewModel.resolution1080p.getValue()) ? 1080 : Boolean.TRUE.equals(viewModel.resolution720p.getValue()) ? 720 : 0;
-        binding.storageFolderLabel.setVisibility(containerMetadata != null && height > containerMetadata.height ? View.VISIBLE : View.GONE);
+        binding.exportResolutionWarning.setVisibility(containerMetadata != null && height > containerMetadata.height ? View.VISIBLE : View.GONE);
         boolean unlocked = PurchaseManager.INSTANCE.isUnlocked(Feature.VIDEO_RENDERER);
-        binding.storageLayout.setVisibility(unlocked ? View.GONE : View.VISIBLE);
+        binding.purchaseLayout.setVisibility(unlocked ? View.GONE : View.VISIBLE);
         if (unlocked) {
             previewImage.setImageAlpha(255);
         }

@@ -119,10 +119,10 @@ public class RenderVideoFragmentTest {
 
         // Exposure +3 EV: label at once, brighter preview when the slider is released.
         double before = mean(pixels());
-        fragment.binding.seekBarThree.setProgress(28);
+        fragment.binding.exposureSeekBar.setProgress(28);
         assertEquals(28, (int) fragment.viewModel.exposure.getValue());
-        assertTrue(text(fragment.binding.storageFolderLabel2), text(fragment.binding.storageFolderLabel2).contains("3"));
-        shadowOf(fragment.binding.seekBarThree).getOnTouchListener().onTouch(fragment.binding.seekBarThree, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(text(fragment.binding.exposureText), text(fragment.binding.exposureText).contains("3"));
+        shadowOf(fragment.binding.exposureSeekBar).getOnTouchListener().onTouch(fragment.binding.exposureSeekBar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> mean(pixels()) > before * 1.3);
 
         // Leaving the screen closes the processor with its loading thread; a finish reported
@@ -156,15 +156,15 @@ public class RenderVideoFragmentTest {
     @Test
     public void lockedScreenFadesShowsPriceAndOpensPurchase() throws Exception {
         open(true, false);
-        assertEquals(View.VISIBLE, fragment.binding.storageLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.purchaseLayout.getVisibility());
         await(() -> fragment.frameProcessor.lastFrameIndex.get() == FRAMES);
         // Fully faded 15 frames after playback started.
         assertEquals(11, fragment.previewImage.getImageAlpha());
 
         // The store reports a price through the app's billing listener.
         fragment.onBillingProductsUpdated(Collections.singletonMap(Feature.VIDEO_RENDERER, "1,99 €"));
-        await(() -> text(fragment.binding.storageSelectButton).contains("1,99 €"));
-        fragment.binding.storageSelectButton.performClick();
+        await(() -> text(fragment.binding.purchaseBtn).contains("1,99 €"));
+        fragment.binding.purchaseBtn.performClick();
         Intent purchase = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("video_renderer", purchase.getStringExtra("product_id"));
@@ -176,9 +176,9 @@ public class RenderVideoFragmentTest {
         out.mkdirs();
         ctx.getSharedPreferences("camera_prefs", 0).edit().putString("raw_video_output_uri", Uri.fromFile(out).toString()).commit();
         open(false, false);
-        fragment.binding.radioOption2.performClick();   // 720p
-        assertEquals(View.VISIBLE, fragment.binding.storageFolderLabel.getVisibility());   // larger than the recording
-        fragment.binding.aboutLicenseButton.performClick();   // export
+        fragment.binding.resolution720pRadio.performClick();   // 720p
+        assertEquals(View.VISIBLE, fragment.binding.exportResolutionWarning.getVisibility());   // larger than the recording
+        fragment.binding.exportBtn.performClick();   // export
         assertTrue(activity.isFinishing());
         await(() -> exported(out));
         File[] frames = new File(out, "clip_video").listFiles();
@@ -215,7 +215,7 @@ public class RenderVideoFragmentTest {
     @Test
     public void exportWithoutUsableFolderAsksForOne() throws Exception {
         open(false, false);
-        fragment.binding.aboutLicenseButton.performClick();
+        fragment.binding.exportBtn.performClick();
         assertNotNull(fragment.pendingExportOptions);
         assertTrue(fragment.pendingExportOptions.embedWatermark);
         assertFalse(activity.isFinishing());
@@ -234,26 +234,26 @@ public class RenderVideoFragmentTest {
     public void codecChoiceShowsItsOptionsAndTransferFunctionGatesToneSliders() throws Exception {
         open(false, false);
         RadioButton prores = null, cineform = null;
-        for (int i = 0; i < fragment.binding.radioGroupTwo.getChildCount(); i++) {
-            RadioButton b = (RadioButton) fragment.binding.radioGroupTwo.getChildAt(i);
+        for (int i = 0; i < fragment.binding.videoCodecs.getChildCount(); i++) {
+            RadioButton b = (RadioButton) fragment.binding.videoCodecs.getChildAt(i);
             if (b.getText().toString().startsWith("PRORES")) prores = b;
             if (b.getText().toString().startsWith("CINEFORM")) cineform = b;
         }
         prores.performClick();
-        assertEquals(View.VISIBLE, fragment.binding.formatLayout.getVisibility());
-        assertEquals(View.GONE, fragment.binding.rawVideoLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.proResSettings.getVisibility());
+        assertEquals(View.GONE, fragment.binding.cineFormSettings.getVisibility());
         cineform.performClick();
-        assertEquals(View.GONE, fragment.binding.formatLayout.getVisibility());
-        assertEquals(View.VISIBLE, fragment.binding.rawVideoLayout.getVisibility());
+        assertEquals(View.GONE, fragment.binding.proResSettings.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.cineFormSettings.getVisibility());
 
-        fragment.binding.seekBarThree.setProgress(30);
-        fragment.binding.radioOption6.performClick();   // log: tone sliders off and neutral
-        assertFalse(fragment.binding.seekBarThree.isEnabled());
+        fragment.binding.exposureSeekBar.setProgress(30);
+        fragment.binding.transferLogRadio.performClick();   // log: tone sliders off and neutral
+        assertFalse(fragment.binding.exposureSeekBar.isEnabled());
         assertEquals(16, (int) fragment.viewModel.exposure.getValue());
         assertTrue(fragment.viewModel.transferLog.getValue());
         assertEquals(2, fragment.viewModel.getTransferFunction());
-        fragment.binding.radioOption9.performClick();   // HLG
-        assertTrue(fragment.binding.seekBarThree.isEnabled());
+        fragment.binding.transferHlgRadio.performClick();   // HLG
+        assertTrue(fragment.binding.exposureSeekBar.isEnabled());
     }
 
     @Test
@@ -264,11 +264,11 @@ public class RenderVideoFragmentTest {
         assertEquals(RenderPreset.VIVID.contrast, (int) fragment.viewModel.contrast.getValue());
         assertEquals(RenderPreset.VIVID.saturation, (int) fragment.viewModel.saturation.getValue());
         fragment.binding.executePendingBindings();
-        assertEquals(RenderPreset.VIVID.contrast, fragment.binding.seekBarTwo.getProgress());
-        assertEquals("40%", text(fragment.binding.jpegQualityValue));
-        assertEquals("20", text(fragment.binding.storageLabel));
+        assertEquals(RenderPreset.VIVID.contrast, fragment.binding.contrastSeekBar.getProgress());
+        assertEquals("40%", text(fragment.binding.contrastText));
+        assertEquals("20", text(fragment.binding.saturationText));
         // White balance starts as recorded (4000 K, tint 10).
-        assertEquals("4000k", text(fragment.binding.optionStatusLabel));
+        assertEquals("4000k", text(fragment.binding.temperatureText));
         assertEquals(160, (int) fragment.viewModel.tint.getValue());
     }
 }
