@@ -34,7 +34,7 @@ public class EngineTest implements EncoderCallback {
    NativeContainer open(String name) throws Exception {
       RenderJob job = new RenderJob(name);
       for (File f : dir.listFiles((d, n) -> n.startsWith(name + "."))) {
-         job.tags.add(Uri.fromFile(f));
+         job.uris.add(Uri.fromFile(f));
       }
       return new NativeContainer(RuntimeEnvironment.getApplication(), job, false);
    }

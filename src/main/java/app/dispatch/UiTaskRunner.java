@@ -334,10 +334,10 @@ public final class UiTaskRunner implements Runnable {
                 boolean deleted = false;
                 deleted |= AppUtils.deleteFile(mvf.requireContext(), renderJob.uri);
                     
-                // Each tagged Uri is deleted along with a sibling whose string has every "mcraw"
+                // Each of the job's uris is deleted along with a sibling whose string has every "mcraw"
                 // replaced by "gcsv", so clip.mcraw pairs with clip.gcsv. The sibling's result
                 // does not count toward deleted.
-                for(Uri file : renderJob.tags) {
+                for(Uri file : renderJob.uris) {
                     deleted |= AppUtils.deleteFile(mvf.requireContext(), file);
 
                     Uri gcsvFile = Uri.parse(file.toString().replace("mcraw", "gcsv"));
@@ -345,7 +345,7 @@ public final class UiTaskRunner implements Runnable {
                     AppUtils.deleteFile(mvf.requireContext(), gcsvFile);
                 }
 
-                // This is logged when the main file or at least one tagged file was removed.
+                // This is logged when the main file or at least one of its uris was removed.
                 if(deleted) {
                     Log.d("LorvoVel", "Deleted " + renderJob.name);
                 }

@@ -42,7 +42,7 @@ public class NativeContainer implements Closeable {
    private volatile boolean closed;
 
    public NativeContainer(Context ctx, RenderJob job, boolean inMemory) throws NativeCameraException, IOException {
-      this(ctx, job.name, inMemory ? null : new ArrayList<>(job.tags));
+      this(ctx, job.name, inMemory ? null : new ArrayList<>(job.uris));
    }
 
    /** Opens the parts (file:// or content:// Uris), or the camera's in-memory frames when null. */

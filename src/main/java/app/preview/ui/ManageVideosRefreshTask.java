@@ -69,7 +69,7 @@ public final class ManageVideosRefreshTask implements Runnable {
                         if (match.isPresent()) {
                             RenderJob newJob = (RenderJob) match.get();
                             // Replace the entry only when its files changed
-                            if (newJob.tags.size() != listedJob.tags.size() || !listedJob.tags.equals(newJob.tags)) {
+                            if (newJob.uris.size() != listedJob.uris.size() || !listedJob.uris.equals(newJob.uris)) {
                                 VideoListAdapter videoListAdapter = owner.adapter;
                                 String name = listedJob.name;
                                 // Replaces the first entry with the same name in place and

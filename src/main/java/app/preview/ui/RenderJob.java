@@ -18,20 +18,20 @@ public final class RenderJob implements Cloneable {
    public boolean corrupted;
    public NativeRawContainerMetadata metadata;
    public boolean exported;
-   public Set<Uri> tags;
+   public Set<Uri> uris;
    public Uri uri;
 
    public RenderJob(String name) {
       this.name = name;
-      this.tags = new HashSet<>();
+      this.uris = new HashSet<>();
    }
 
    @Override
    public final Object clone() {
-      // The clone shares the same tags set. Corrupted is not copied, so the clone starts uncorrupted.
+      // The clone shares the same uris set. Corrupted is not copied, so the clone starts uncorrupted.
       RenderJob job = new RenderJob(this.name);
 
-      job.tags = this.tags;
+      job.uris = this.uris;
       job.metadata = this.metadata;
       job.uri = this.uri;
       job.exported = this.exported;

@@ -113,19 +113,19 @@ public class RenderPhotoFragment extends Fragment implements RenderCallbacks, Ca
             }
             else if(containerMode == 1) {
                 String videoName = args.getString("videoName");
-                String videoTags = args.getString("videoUris");
+                String videoUris = args.getString("videoUris");
 
                 // Both arguments are required. If either is missing, no job is created and the
                 // exception below is thrown.
-                if (videoName != null && videoTags != null) {
+                if (videoName != null && videoUris != null) {
                     renderJob = new RenderJob(videoName);
 
-                    // videoUris holds URIs separated by ';', each parsed and added as a tag, so
-                    // "a;b" gives two tags.
-                    String[] tagStrs = videoTags.split(";");
-                    for (String tagStr : tagStrs) {
-                        Uri tagUri = Uri.parse(tagStr);
-                        renderJob.tags.add(tagUri);
+                    // videoUris holds URIs separated by ';', each parsed and added to the job's
+                    // uris, so "a;b" gives two.
+                    String[] uriStrs = videoUris.split(";");
+                    for (String uriStr : uriStrs) {
+                        Uri uri = Uri.parse(uriStr);
+                        renderJob.uris.add(uri);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 Intent intent = new Intent(fragment.getContext(), PhotoRenderActivity.class);
                 // The uris are joined with ';' into a single extra, so the receiver has to split
                 // on ';'.
-                String videoUris = (String) item.tags.stream().map(new MappingFunction(5)).collect(Collectors.joining(";"));
+                String videoUris = (String) item.uris.stream().map(new MappingFunction(5)).collect(Collectors.joining(";"));
                 intent.putExtra("mode", "CONTAINER");
                 intent.putExtra("videoName", item.name);
                 intent.putExtra("videoUris", videoUris);

@@ -34,7 +34,7 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
    public final RenderListener listener;
 
    public NativeContainer container;
-   public ExportManager mExportManager;
+   public ExportManager exportManager;
 
    public NativeRawContainerMetadata metadata;
    public int previewScale;
@@ -91,12 +91,12 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
        try {
            container = new NativeContainer(context, item, false);
 
-           this.mExportManager = new ExportManager();
+           this.exportManager = new ExportManager();
 
            // Loading runs asynchronously on the export manager's executor, with this object passed
            // as the callback.
            CompletableFuture
-                   .runAsync(new ContainerLoadTask(mExportManager, container, this, 0), mExportManager.executor);
+                   .runAsync(new ContainerLoadTask(exportManager, container, this, 0), exportManager.executor);
 
        } catch (Exception e) {
            e.printStackTrace();
@@ -104,8 +104,8 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
            // The container is left null on failure so close() skips it.
            state = STATE_ERROR;
 
-           if(mExportManager != null) {
-               mExportManager.close();
+           if(exportManager != null) {
+               exportManager.close();
            }
 
            container = null;
@@ -140,8 +140,8 @@ public final class VideoFrameProcessor implements Closeable, RenderListener, Enc
          container.close();
       }
 
-      if(mExportManager != null) {
-         mExportManager.close();
+      if(exportManager != null) {
+         exportManager.close();
       }
 
       container = null;

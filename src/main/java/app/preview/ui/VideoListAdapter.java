@@ -191,7 +191,7 @@ public final class VideoListAdapter
             statusStr = context.getString(R.string.processing);
         }
         else if (entry.item.metadata != null && entry.item.metadata.numSegments > 0
-                && entry.item.tags.size() != entry.item.metadata.numSegments) {
+                && entry.item.uris.size() != entry.item.metadata.numSegments) {
 
             viewHolder.exportToDngButton.setEnabled(false);
             viewHolder.exportToVideoButton.setEnabled(false);

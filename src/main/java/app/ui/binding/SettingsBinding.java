@@ -33,7 +33,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public final Button selectOutputButton;
     public final Button selectSecondOutputButton;
     public final ScrollView scrollView;
-    public final CheckBox storageFolderCheckBox;
+    public final CheckBox splitRawVideoWritesCheckBox;
     public final LinearLayout splitWritesLayout;
 
     public SettingsViewModel viewModel;
@@ -42,7 +42,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
             SeekBar memorySeekBar, TextView memoryUseText, SeekBar rawVideoMemorySeekBar, TextView rawVideoMemoryUseText,
             Button clearOutputButton, Button clearSecondOutputButton, TextView outputUriText, TextView secondOutputUriText,
             Button selectOutputButton, Button selectSecondOutputButton, ScrollView scrollView,
-            CheckBox storageFolderCheckBox, LinearLayout splitWritesLayout) {
+            CheckBox splitRawVideoWritesCheckBox, LinearLayout splitWritesLayout) {
         // Five live data fields: rawVideoToDng, splitRawVideoWrites, memoryUse, rawVideoMemoryUse, jpegQuality
         super(null, root, 5);
         this.aboutButton = aboutButton;
@@ -59,7 +59,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.selectOutputButton = selectOutputButton;
         this.selectSecondOutputButton = selectSecondOutputButton;
         this.scrollView = scrollView;
-        this.storageFolderCheckBox = storageFolderCheckBox;
+        this.splitRawVideoWritesCheckBox = splitRawVideoWritesCheckBox;
         this.splitWritesLayout = splitWritesLayout;
     }
 }

@@ -17,7 +17,7 @@ public final class StorageCheckBoxListener implements InverseBindingListener {
 
     @Override
     public final void onChange() {
-        boolean checked = (this.index == 0 ? this.binding.storageCheckBox : this.binding.storageFolderCheckBox).isChecked();
+        boolean checked = (this.index == 0 ? this.binding.rawVideoToDngCheckBox : this.binding.splitRawVideoWritesCheckBox).isChecked();
         SettingsViewModel viewModel = this.binding.viewModel;
         if (viewModel != null) {
             MutableLiveData<Boolean> field = this.index == 0 ? viewModel.rawVideoToDng : viewModel.splitRawVideoWrites;

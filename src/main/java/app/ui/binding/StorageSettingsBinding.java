@@ -15,7 +15,7 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.lorvovel.pro.R;
-import common.FieldChangeRunnable;
+import common.RawVideoMemoryListener;
 import viewmodel.SettingsViewModel;
 
 /**
@@ -53,14 +53,14 @@ public final class StorageSettingsBinding extends SettingsBinding {
                 (LinearLayout) bindings[11]);
 
         this.jpegQualitySeekBar.setTag(null);
-        this.storageCheckBox = (CheckBox) bindings[4];
-        this.storageCheckBox.setTag(null);
+        this.rawVideoToDngCheckBox = (CheckBox) bindings[4];
+        this.rawVideoToDngCheckBox.setTag(null);
 
         this.rawVideoMemorySeekBar.setTag(null);
         this.memorySeekBar.setTag(null);
 
         this.scrollView.setTag(null);
-        this.storageFolderCheckBox.setTag(null);
+        this.splitRawVideoWritesCheckBox.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
         // Starts with only bit 6 set, so the first pass reads all five fields and attaches the
@@ -278,14 +278,14 @@ public final class StorageSettingsBinding extends SettingsBinding {
         // reattach them.
         if ((64 & dirtyFlags) != 0L) {
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.jpegQualitySeekBar, null, null, null, this.seekBarListener0);
-            CompoundButtonBindingAdapter.setListeners(this.storageCheckBox, null, this.checkBoxListener0);
+            CompoundButtonBindingAdapter.setListeners(this.rawVideoToDngCheckBox, null, this.checkBoxListener0);
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rawVideoMemorySeekBar, null, null, null, this.rawVideoMemoryListener);
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.memorySeekBar, null, null, null, this.seekBarListener1);
-            CompoundButtonBindingAdapter.setListeners(this.storageFolderCheckBox, null, this.checkBoxListener1);
+            CompoundButtonBindingAdapter.setListeners(this.splitRawVideoWritesCheckBox, null, this.checkBoxListener1);
         }
 
         if ((97 & dirtyFlags) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.storageCheckBox, rawVideoToDng);
+            CompoundButtonBindingAdapter.setChecked(this.rawVideoToDngCheckBox, rawVideoToDng);
         }
 
         if ((104 & dirtyFlags) != 0L) {
@@ -297,7 +297,7 @@ public final class StorageSettingsBinding extends SettingsBinding {
         }
 
         if ((98 & dirtyFlags) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.storageFolderCheckBox, splitRawVideoWrites);
+            CompoundButtonBindingAdapter.setChecked(this.splitRawVideoWritesCheckBox, splitRawVideoWrites);
         }
     }
 
@@ -310,9 +310,9 @@ public final class StorageSettingsBinding extends SettingsBinding {
     public StorageSeekBarListener seekBarListener0 = new StorageSeekBarListener(this, 0);
     public StorageCheckBoxListener checkBoxListener1 = new StorageCheckBoxListener(this, 1);
     public StorageSeekBarListener seekBarListener1 = new StorageSeekBarListener(this, 1);
-    public FieldChangeRunnable rawVideoMemoryListener = new FieldChangeRunnable(23, this);
+    public RawVideoMemoryListener rawVideoMemoryListener = new RawVideoMemoryListener(23, this);
 
-    public final CheckBox storageCheckBox;
+    public final CheckBox rawVideoToDngCheckBox;
 
     public long pendingBits = -1L;
 

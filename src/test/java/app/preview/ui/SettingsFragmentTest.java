@@ -75,8 +75,8 @@ public class SettingsFragmentTest {
         assertEquals("1024 MB", b.rawVideoMemoryUseText.getText().toString());
         assertEquals(95, b.jpegQualitySeekBar.getProgress());
         assertEquals("95%", b.jpegQualityText.getText().toString());
-        assertTrue(((StorageSettingsBinding) b).storageCheckBox.isChecked());
-        assertFalse(b.storageFolderCheckBox.isChecked());
+        assertTrue(((StorageSettingsBinding) b).rawVideoToDngCheckBox.isChecked());
+        assertFalse(b.splitRawVideoWritesCheckBox.isChecked());
         assertEquals(View.GONE, b.splitWritesLayout.getVisibility());
     }
 
@@ -86,14 +86,14 @@ public class SettingsFragmentTest {
         b.memorySeekBar.setProgress(1000);
         b.rawVideoMemorySeekBar.setProgress(0);
         b.jpegQualitySeekBar.setProgress(70);
-        b.storageFolderCheckBox.performClick();
+        b.splitRawVideoWritesCheckBox.performClick();
         idle();
         assertEquals("1512 MB", b.memoryUseText.getText().toString());
         assertEquals("512 MB", b.rawVideoMemoryUseText.getText().toString());
         assertEquals("70%", b.jpegQualityText.getText().toString());
         assertEquals(View.VISIBLE, b.splitWritesLayout.getVisibility());
         // A check box saves at once, everything else on pause
-        ((StorageSettingsBinding) b).storageCheckBox.performClick();
+        ((StorageSettingsBinding) b).rawVideoToDngCheckBox.performClick();
         idle();
         assertFalse(prefs().getBoolean("raw_video_to_dng", true));
         assertEquals(1512, prefs().getInt("memory_use_megabytes", 0));
@@ -106,8 +106,8 @@ public class SettingsFragmentTest {
         assertEquals(1000, b.memorySeekBar.getProgress());
         assertEquals("1512 MB", b.memoryUseText.getText().toString());
         assertEquals("70%", b.jpegQualityText.getText().toString());
-        assertFalse(((StorageSettingsBinding) b).storageCheckBox.isChecked());
-        assertTrue(b.storageFolderCheckBox.isChecked());
+        assertFalse(((StorageSettingsBinding) b).rawVideoToDngCheckBox.isChecked());
+        assertTrue(b.splitRawVideoWritesCheckBox.isChecked());
         assertEquals(View.VISIBLE, b.splitWritesLayout.getVisibility());
     }
 
@@ -124,7 +124,7 @@ public class SettingsFragmentTest {
     public void picksAndClearsBothOutputs() {
         open();
         pick(b.selectOutputButton, FIRST);
-        b.storageFolderCheckBox.performClick();
+        b.splitRawVideoWritesCheckBox.performClick();
         pick(b.selectSecondOutputButton, SECOND);
         pick(b.selectSecondOutputButton, null);   // cancelled: nothing changes
         assertEquals(FIRST.toString(), b.outputUriText.getText().toString());
@@ -143,7 +143,7 @@ public class SettingsFragmentTest {
         idle();
         assertEquals("", b.outputUriText.getText().toString());
         assertEquals("", b.secondOutputUriText.getText().toString());
-        assertFalse(b.storageFolderCheckBox.isChecked());
+        assertFalse(b.splitRawVideoWritesCheckBox.isChecked());
         assertEquals(View.GONE, b.splitWritesLayout.getVisibility());
         controller.pause();
         assertNull(prefs().getString("raw_video_temp_output_uri", null));

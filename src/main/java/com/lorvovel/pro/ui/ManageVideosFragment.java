@@ -149,7 +149,7 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
                 int dot = base.lastIndexOf('.');
                 boolean part = dot > 0 && base.substring(dot + 1).matches("\\d+");
                 RenderJob job = jobs.computeIfAbsent(part ? base.substring(0, dot) : base, RenderJob::new);
-                job.tags.add(entry.uri);
+                job.uris.add(entry.uri);
                 if (!part) {
                     job.uri = entry.uri;
                     job.timestamp = entry.lastModified;
@@ -201,7 +201,7 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
     public void startExport(RenderJob job, Uri output, int options, int mode) {
         Data data = new Data.Builder()
                 .putString("name", job.name)
-                .putStringArray("uris", (String[]) job.tags.stream().map(new MappingFunction(5)).toArray(new IntToArrayFunction(0)))
+                .putStringArray("uris", (String[]) job.uris.stream().map(new MappingFunction(5)).toArray(new IntToArrayFunction(0)))
                 .putString("output", output.toString())
                 .putInt("mode", mode)
                 .putInt("options", options)
@@ -226,7 +226,7 @@ public class ManageVideosFragment extends Fragment implements VideoListHost {
     public void processVideo(RenderJob job, boolean play) {
         Intent intent = new Intent(requireContext(), RenderVideoActivity.class);
         intent.putExtra("videoName", job.name);
-        intent.putExtra("videoUris", (String) job.tags.stream().map(new MappingFunction(5)).collect(Collectors.joining(";")));
+        intent.putExtra("videoUris", (String) job.uris.stream().map(new MappingFunction(5)).collect(Collectors.joining(";")));
         intent.putExtra("play", play);
         startActivity(intent);
     }

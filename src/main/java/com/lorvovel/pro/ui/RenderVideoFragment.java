@@ -59,7 +59,6 @@ import viewmodel.CameraSettingsViewModel;
  * joined by ';'), play (start playing once the first frame is shown).
  */
 public final class RenderVideoFragment extends Fragment implements RenderListener, BillingListener {
-    public static int INIT_FLAGS;
 
     public CameraSettingsViewModel viewModel;
     public CameraSettingsBinding binding;
@@ -83,7 +82,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         play = args.getBoolean("play");
         job = new RenderJob(args.getString("videoName"));
         for (String uri : args.getString("videoUris").split(";")) {
-            job.tags.add(Uri.parse(uri));
+            job.uris.add(Uri.parse(uri));
         }
     }
 
@@ -301,7 +300,7 @@ public final class RenderVideoFragment extends Fragment implements RenderListene
         Data data = new Data.Builder()
                 .putAll(options.toData())
                 .putString("name", job.name)
-                .putStringArray("uris", job.tags.stream().map(Uri::toString).toArray(String[]::new))
+                .putStringArray("uris", job.uris.stream().map(Uri::toString).toArray(String[]::new))
                 .putString("output", folder.toString())
                 .putInt("mode", 4)
                 .build();

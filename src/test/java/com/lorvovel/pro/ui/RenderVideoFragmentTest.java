@@ -129,7 +129,7 @@ public class RenderVideoFragmentTest {
         // after that leaves it closed, so a frame request is ignored.
         VideoFrameProcessor processor = fragment.frameProcessor;
         processor.close();
-        assertTrue(processor.mExportManager.executor.isShutdown());
+        assertTrue(processor.exportManager.executor.isShutdown());
         processor.onFinished();
         processor.submitFrame(0, true);
     }

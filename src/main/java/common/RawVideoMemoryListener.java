@@ -9,11 +9,11 @@ import viewmodel.SettingsViewModel;
  * Inverse binding listener of the raw-video memory slider: writes its progress back into the view
  * model. 23 is the only kind StorageSettingsBinding creates.
  */
-public final class FieldChangeRunnable implements InverseBindingListener {
+public final class RawVideoMemoryListener implements InverseBindingListener {
     public final int kind;
     public final StorageSettingsBinding binding;
 
-    public FieldChangeRunnable(int kind, StorageSettingsBinding binding) {
+    public RawVideoMemoryListener(int kind, StorageSettingsBinding binding) {
         this.kind = kind;
         this.binding = binding;
     }
